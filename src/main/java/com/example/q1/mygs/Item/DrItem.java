@@ -1,0 +1,4 @@
+package com.example.q1.mygs.Item;
+
+public class DrItem {
+}
