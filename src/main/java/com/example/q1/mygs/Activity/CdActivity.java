@@ -310,7 +310,7 @@ public class CdActivity extends BaseActivity {
         popupWindow.getContentView().setFocusableInTouchMode(true);
         popupWindow.getContentView().setFocusable(true);
 
-        popupWindow.showAtLocation(findViewById(R.id.activity_cd),
+        popupWindow.showAtLocation((View) findViewById(R.id.activity_cd),
                 Gravity.NO_GRAVITY, 0, 0);
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override

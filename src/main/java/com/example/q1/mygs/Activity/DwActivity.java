@@ -916,7 +916,7 @@ public class DwActivity extends BaseActivity {
         // being kept inside the window bounds.
         popupWindow.setClippingEnabled(false);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        popupWindow.showAtLocation(findViewById(R.id.dwac), 0, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.dwac), 0, 0, 0);
     }
 
     // 自定义内部类，进行30秒的自动加载数据

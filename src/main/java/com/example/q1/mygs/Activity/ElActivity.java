@@ -60,7 +60,7 @@ import org.json.JSONObject;
 
 public class ElActivity extends BaseActivity{
     /**
-     * This must stay distinct from 188 (picture picker) and 0 (LArativity), since onActivityResult
+     * This must stay distinct from 188 (picture picker) and 0 (AreActivity), since onActivityResult
      * branches on it.
      */
     private static final int REQUEST_CODE_CAMERA = 102;
@@ -115,7 +115,7 @@ public class ElActivity extends BaseActivity{
     protected void onResume() {
         super.onResume();
         // getCuar must not return null, since equals is called on it. The city picked in
-        // LArativity is shown when returning to this screen.
+        // AreActivity is shown when returning to this screen.
         if (!mapp.getCuar().equals("")){
             wcity.setText(mapp.getCuar());
         }
@@ -169,7 +169,7 @@ public class ElActivity extends BaseActivity{
                                 20);
                     } else {
 
-                        Intent intent = new Intent(ElActivity.this, LArativity.class);
+                        Intent intent = new Intent(ElActivity.this, AreActivity.class);
                         startActivity(intent);
 
                     }
@@ -223,7 +223,7 @@ public class ElActivity extends BaseActivity{
                 break;
 
             case R.id.worklin:
-                Intent intent=new Intent(ElActivity.this,LArativity.class);
+                Intent intent=new Intent(ElActivity.this,AreActivity.class);
                 // onActivityResult has no branch for code 0; wcity is refreshed from mapp in
                 // onResume instead.
                 startActivityForResult(intent,0);

@@ -321,7 +321,7 @@ public class EtRmActivity extends BaseActivity {
         catxt.setText(reItem.getCheweiText());//车位
         etmj.setText(reItem.getMianji());//面积
         cmj.setText(reItem.getMianji_che());//车库面积
-        frmj.setText(reItem.getMianji_che());//附房面积
+        frmj.setText(reItem.getMianji_fu());//附房面积
         price.setText(reItem.getTotal_price());//价格
         tltxt.setText(reItem.getTitle());//标题
         descp.setText(reItem.getInfo());//描述

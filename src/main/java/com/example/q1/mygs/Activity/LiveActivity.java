@@ -158,7 +158,7 @@ public class LiveActivity extends BaseActivity{
             @Override
             public void onFocusChange(View view, boolean b) {
                 // Only gaining focus reacts. If location permission is missing, request code 20 is
-                // sent and LArativity is not opened on this focus event.
+                // sent and AreActivity is not opened on this focus event.
                 if (b) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(LiveActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -169,7 +169,7 @@ public class LiveActivity extends BaseActivity{
                                         Manifest.permission.ACCESS_COARSE_LOCATION},
                                 20);
                     }else {
-                        Intent in = new Intent(LiveActivity.this, LArativity.class);
+                        Intent in = new Intent(LiveActivity.this, AreActivity.class);
                         startActivity(in);
                     }
                 }
@@ -330,7 +330,7 @@ public class LiveActivity extends BaseActivity{
                 getPOp();
                 break;
             case R.id.worklin:
-                Intent it=new Intent(LiveActivity.this,LArativity.class);
+                Intent it=new Intent(LiveActivity.this,AreActivity.class);
                 // onActivityResult does not read request codes 0 and 1. Any city chosen there
                 // reaches the form through mapp.getCuar() in onResume.
                 startActivityForResult(it,0);
@@ -343,7 +343,7 @@ public class LiveActivity extends BaseActivity{
                 mcredata();
                 break;
             case R.id.tdlin:
-                Intent td=new Intent(LiveActivity.this,LArativity.class);
+                Intent td=new Intent(LiveActivity.this,AreActivity.class);
                 startActivityForResult(td,1);
                 break;
             case R.id.photo:
@@ -362,7 +362,7 @@ public class LiveActivity extends BaseActivity{
                 pop.dismis();
                 break;
             case R.id.wcity:
-                 Intent it1=new Intent(LiveActivity.this,LArativity.class);
+                 Intent it1=new Intent(LiveActivity.this,AreActivity.class);
                  startActivity(it1);
                 break;
             case R.id.sc:

@@ -79,7 +79,7 @@ public class MetActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // This runs after onCreate and on every return from GcActivity or LArativity. getdtfw
+        // This runs after onCreate and on every return from GcActivity or AreActivity. getdtfw
         // answers asynchronously, so on first show this reads whatever MyApplication already
         // holds.
         super.onResume();
@@ -148,7 +148,7 @@ public class MetActivity extends BaseActivity {
                 mcredata();
                 break;
             case R.id.tdlin:
-                Intent intent  = new Intent(MetActivity.this,LArativity.class);
+                Intent intent  = new Intent(MetActivity.this,AreActivity.class);
                 // Request code 1.
                 startActivityForResult(intent,1);
                 break;

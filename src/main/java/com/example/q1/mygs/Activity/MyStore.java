@@ -224,7 +224,7 @@ public class MyStore extends BastActivity {
         // content instead of covering the input.
         popupWindow.setClippingEnabled(false);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        popupWindow.showAtLocation(findViewById(R.id.activity_my_store), Gravity.NO_GRAVITY, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.activity_my_store), Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**

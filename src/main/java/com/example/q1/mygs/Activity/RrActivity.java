@@ -626,7 +626,7 @@ public class RrActivity extends BaseActivity implements PullableListView.OnLoadL
         popupWindow.setClippingEnabled(false);
         popupWindow.getContentView().setFocusableInTouchMode(true);
         popupWindow.getContentView().setFocusable(true);
-        popupWindow.showAtLocation(findViewById(R.id.activity_pr), Gravity.NO_GRAVITY,0,0);//在屏幕中的位置
+        popupWindow.showAtLocation((View) findViewById(R.id.activity_pr), Gravity.NO_GRAVITY,0,0);//在屏幕中的位置
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -580,7 +580,7 @@ public class RwActivty extends BaseActivity {
 
                     mapp.getCityItem().setProvice(amapLocation.getProvince());
                     mapp.getCityItem().setCity(amapLocation.getCity());
-                    CityPicker.getInstance().locateComplete(new LocatedCity(amapLocation.getProvince(), amapLocation.getCity(), amapLocation.getAdCode()), 132);
+                    CityPicker.getInstance().locateComplete(new LocatedCity(amapLocation.getCity(), amapLocation.getProvince(), amapLocation.getAdCode()), 132);
 
                 } else {
                     //定位失败:errCode 错误码; errInfo 错误信息;

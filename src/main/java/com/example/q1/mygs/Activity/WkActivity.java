@@ -464,7 +464,7 @@ public class WkActivity extends BaseActivity {
             submit.setEnabled(false);
             DensityUtil.postpr(mapp,BaseUrl.jbad)
                             .params("job_type","0",new boolean[0])
-                            .params("team_type ",tempy,new boolean[0])//team_type
+                            .params("team_type",tempy,new boolean[0])//team_type
                             .params("address",mapp.getwItem().getDtare(),new boolean[0])
                             .params("latitude",mapp.getwItem().getLat(),new boolean[0])
                             .params("longitude",mapp.getwItem().getLon(),new boolean[0])
@@ -574,7 +574,7 @@ public class WkActivity extends BaseActivity {
             submit.setEnabled(false);
             DensityUtil.postpr(mapp,BaseUrl.jbad)
                             .params("job_type","1",new boolean[0])
-                            .params("team_type ",tempy,new boolean[0])
+                            .params("team_type",tempy,new boolean[0])
                             .params("address",mapp.getwItem().getDtare(),new boolean[0])
                             .params("latitude",mapp.getwItem().getLat(),new boolean[0])
                             .params("longitude",mapp.getwItem().getLon(),new boolean[0])

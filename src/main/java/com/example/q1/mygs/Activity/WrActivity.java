@@ -394,7 +394,7 @@ protected void onCreate(Bundle savedInstanceState) {
                     mapp.getCityItem().setLon(longitude);
                     mapp.getCityItem().setProvice(aMapLocation.getProvince());
                     mapp.getCityItem().setCity(aMapLocation.getCity());
-                    CityPicker.getInstance().locateComplete(new LocatedCity(aMapLocation.getProvince(), aMapLocation.getCity(), aMapLocation.getAdCode()), LocateState.SUCCESS);
+                    CityPicker.getInstance().locateComplete(new LocatedCity(aMapLocation.getCity(), aMapLocation.getProvince(), aMapLocation.getAdCode()), LocateState.SUCCESS);
                 } else {
                     Log.e("AmapError","location Error, ErrCode:"
                             + aMapLocation.getErrorCode() + ", errInfo:"

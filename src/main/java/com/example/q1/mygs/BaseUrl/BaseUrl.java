@@ -11,11 +11,11 @@ public class BaseUrl {
          * Unlike config and oto, this value has no trailing slash. A path joined to it needs its
          * own leading slash, or the host and path run together.
          */
-        public static  String img="https://static.example";
+        public static  String img=System.getProperty("mygs.img","https://static.example");
         //o2o服务地址
-        public static String oto="https://o2o.example/";
+        public static String oto=System.getProperty("mygs.oto","https://o2o.example/");
 
-        public static String config = "https://appserver.example/";
+        public static String config = System.getProperty("mygs.config","https://appserver.example/");
         public  static  String register=config+"catalog/category/index";
         public  static  String menu=config+"general/base/menu";
         //登录接口发送验证码

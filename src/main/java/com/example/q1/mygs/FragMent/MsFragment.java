@@ -597,7 +597,7 @@ public class MsFragment extends Fragment implements View.OnClickListener {
         popupWindow.setClippingEnabled(false);
         popupWindow.setAnimationStyle(R.style.msstyle);//添加动画
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        popupWindow.showAtLocation(getActivity().findViewById(R.id.repo), Gravity.NO_GRAVITY, 0, 0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(R.id.repo), Gravity.NO_GRAVITY, 0, 0);
 
         pview.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -470,7 +470,7 @@ public class MtFragment extends Fragment implements View.OnClickListener {
 
 
         // 显示窗口
-        popupWindow.showAtLocation(getActivity().findViewById(R.id.activity_edit_user),
+        popupWindow.showAtLocation((View) getActivity().findViewById(R.id.activity_edit_user),
                 Gravity.NO_GRAVITY, 0, 0);
     }
 

@@ -1,0 +1,42 @@
+package com.example.q1.mygs.Util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.example.q1.mygs.R;
+
+/**
+ * The progress dialog shown while a request runs: a spinner over the given text.
+ */
+public class Loading {
+
+    public static Dialog createLoadingDialog(Context context, String msg) {
+        View view = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);
+        ((TextView) view.findViewById(R.id.tipTextView)).setText(msg);
+        GradientDrawable bg = new GradientDrawable();
+        bg.setCornerRadius(DensityUtil.dp2px(context, 8));
+        bg.setColor(0xCC000000);
+        view.setBackground(bg);
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(view);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
+        return dialog;
+    }
+
+    public static void closeDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}

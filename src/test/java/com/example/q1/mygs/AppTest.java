@@ -1,0 +1,84 @@
+package com.example.q1.mygs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.q1.mygs.Activity.MainActivity;
+import com.example.q1.mygs.Activity.Welcom;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import server.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the replacement server in stubs/server, started once and
+ * pointed at before BaseUrl initializes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static Server server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = Server.start();
+            server.setProperties();
+        }
+    }
+
+    /** Runs the main looper until done answers true, while the server and OkHttp work. */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+
+    /** Starts the activity that from started last, with its intent, as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The app's start: Welcom loads the home data and opens MainActivity. */
+    public static MainActivity start() throws Exception {
+        Welcom welcom = Robolectric.buildActivity(Welcom.class).setup().get();
+        MainActivity main = next(welcom, MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

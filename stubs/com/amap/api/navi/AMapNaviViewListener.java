@@ -1,0 +1,26 @@
+// Plain stand-in for the AMap navigation renderer: what the user does on the navigation view.
+package com.amap.api.navi;
+
+public interface AMapNaviViewListener {
+    void onNaviSetting();
+
+    void onNaviCancel();
+
+    boolean onNaviBackClick();
+
+    void onNaviMapMode(int mode);
+
+    void onNaviTurnClick();
+
+    void onNextRoadClick();
+
+    void onScanViewButtonClick();
+
+    void onLockMap(boolean locked);
+
+    void onNaviViewLoaded();
+
+    void onMapTypeChanged(int type);
+
+    void onNaviViewShowMode(int mode);
+}

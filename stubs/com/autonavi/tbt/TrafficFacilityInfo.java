@@ -1,0 +1,5 @@
+// Plain stand-in for the AMap navigation renderer: a navigation report type; the stand-in sends none.
+package com.autonavi.tbt;
+
+public class TrafficFacilityInfo {
+}

@@ -1,0 +1,10 @@
+// Plain stand-in for the Baidu OCR service: hears a result or an error.
+package com.baidu.ocr.sdk;
+
+import com.baidu.ocr.sdk.exception.OCRError;
+
+public interface OnResultListener<T> {
+    void onResult(T result);
+
+    void onError(OCRError error);
+}

@@ -1,0 +1,12 @@
+// Plain stand-in for the Baidu OCR service: the lines recognised in a picture.
+package com.baidu.ocr.sdk.model;
+
+import java.util.List;
+
+public class GeneralResult {
+    private List<WordSimple> wordList;
+
+    public List<WordSimple> getWordList() {
+        return wordList;
+    }
+}

@@ -1,0 +1,10 @@
+// Plain stand-in for the Baidu OCR service: one recognised line of text.
+package com.baidu.ocr.sdk.model;
+
+public class WordSimple {
+    private String words;
+
+    public String getWords() {
+        return words;
+    }
+}

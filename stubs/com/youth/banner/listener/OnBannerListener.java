@@ -1,0 +1,6 @@
+// Replacement for Banner (com.youth.banner): told which page was tapped.
+package com.youth.banner.listener;
+
+public interface OnBannerListener {
+    void OnBannerClick(int position);
+}

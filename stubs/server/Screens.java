@@ -1,0 +1,45 @@
+/*
+ * Plain stand-in for the app's backend: the refund list of the mall and its customer-service
+ * intervention, the help page's problem kinds (seed data) and feedback.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+final class Screens {
+
+    static void register(Server s) {
+        s.on("mall/refund/index", r -> {
+            JsonArray refunds = new JsonArray();
+            for (JsonObject refund : r.store.mine(r.user().get("id").getAsString(), "refund")) {
+                refunds.add(refund);
+            }
+            return Server.obj("refunds", refunds);
+        });
+        s.on("mall/refund/intervene", r -> {
+            for (JsonObject refund : r.store.mine(r.user().get("id").getAsString(), "refund")) {
+                if (refund.get("refund_id").getAsString().equals(r.p("id"))) {
+                    String status = refund.get("status").getAsString();
+                    if (status.equals("SUCCESS") || status.equals("CLOSE")) {
+                        throw new Server.Fail("退款已结束");
+                    }
+                    refund.addProperty("intervene", "1");
+                    r.message = "客服已介入";
+                    return null;
+                }
+            }
+            throw new Server.Fail("退款不存在");
+        });
+        s.on("oto/mobile/category/problem", r -> Server.obj("problem_list", r.store.seed("problems")));
+        s.on("cms/feedback/save", r -> {
+            String uid = r.user().get("id").getAsString();
+            if (r.p("content").trim().isEmpty()) {
+                throw new Server.Fail("请输入反馈内容");
+            }
+            r.store.mine(uid, "feedback").add(Server.obj("type", r.p("type"), "content", r.p("content")));
+            r.message = "感谢您的反馈";
+            return null;
+        });
+    }
+}
