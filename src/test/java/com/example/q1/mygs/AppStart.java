@@ -3,8 +3,6 @@ package com.example.q1.mygs;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.example.q1.mygs.Activity.MainActivity;
 
@@ -25,6 +23,8 @@ public class AppStart extends AppTest {
         MainActivity main = AppTest.start();
         View root = main.getWindow().getDecorView();
         waitFor(() -> texts(root, new StringBuilder()).length() > 0);
+        long settle = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > settle);
         System.out.println("On screen: " + texts(root, new StringBuilder()));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -32,17 +32,5 @@ public class AppStart extends AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/app-start.png");
-    }
-
-    static StringBuilder texts(View view, StringBuilder out) {
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append('[').append(((TextView) view).getText()).append("] ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 }

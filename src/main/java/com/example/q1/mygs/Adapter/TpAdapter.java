@@ -1,60 +1,16 @@
 package com.example.q1.mygs.Adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.example.q1.mygs.R;
 
 import java.util.ArrayList;
 
 /**
- * Search suggestions under MainActivity's search box. The caller opens the search for the
- * tapped word.
+ * Search suggestions under MainActivity's search box, as plain text rows. The caller opens the
+ * search for the tapped word.
  */
-public class TpAdapter extends BaseAdapter {
-    ArrayList<String> arrayList;
-    LayoutInflater inflater;
+public class TpAdapter extends LsAdapter {
 
     public TpAdapter(Context context, ArrayList<String> arrayList) {
-        this.arrayList = arrayList;
-        inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getCount() {
-        return arrayList.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return arrayList.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        Holder holder;
-        if (view == null) {
-            holder = new Holder();
-            view = inflater.inflate(R.layout.tp_layout, null, false);
-            holder.txt = (TextView) view.findViewById(R.id.txt);
-            view.setTag(holder);
-        } else {
-            holder = (Holder) view.getTag();
-        }
-        holder.txt.setText(arrayList.get(i));
-        return view;
-    }
-
-    public class Holder {
-        TextView txt;
+        super(context, arrayList);
     }
 }
