@@ -87,4 +87,40 @@ public class LoginTest extends AppTest {
         assertTrue(signedIn(again));
         UMShareAPI.setProfile(SHARE_MEDIA.WEIXIN, null);
     }
+
+    /** Forgot password: SMS code, new password twice (a mismatch is refused), then sign in with it. */
+    @Test
+    public void resetsThePassword() throws Exception {
+        Login login = login();
+        type(login, R.id.lgph, "13800000005");
+        click(login, R.id.getcode);
+        waitFor(() -> server.smsCode("13800000005") != null);
+        type(login, R.id.lgcod, server.smsCode("13800000005"));
+        click(login, R.id.lgbtn);
+        waitFor(login::isFinishing);
+        ((MyApplication) login.getApplication()).getSp().edit().clear().commit();
+
+        login = Robolectric.buildActivity(Login.class).setup().get();
+        click(login, R.id.fdtxt);
+        FdActivity fd = next(login, FdActivity.class);
+        type(fd, R.id.phtxt, "13800000005");
+        click(fd, R.id.getcode);
+        waitFor(() -> server.smsCode("13800000005") != null);
+        type(fd, R.id.cotxt, server.smsCode("13800000005"));
+        click(fd, R.id.fpnext);
+        FnActivity fn = next(fd, FnActivity.class);
+        type(fn, R.id.pstxt, "newpass1");
+        type(fn, R.id.rpstxt, "newpass2");
+        click(fn, R.id.psf);
+        assertEquals("密码不一致", toast());
+        type(fn, R.id.rpstxt, "newpass1");
+        click(fn, R.id.psf);
+        next(fn, PfActivity.class);
+
+        type(login, R.id.lgph, "13800000005");
+        type(login, R.id.lgps, "newpass1");
+        click(login, R.id.pslgbtn);
+        waitFor(login::isFinishing);
+        assertTrue(signedIn(login));
+    }
 }
