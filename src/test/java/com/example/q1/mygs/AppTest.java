@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.q1.mygs.Activity.Login;
 import com.example.q1.mygs.Activity.MainActivity;
 import com.example.q1.mygs.Activity.Welcom;
 
@@ -66,6 +67,26 @@ public abstract class AppTest {
         Welcom welcom = Robolectric.buildActivity(Welcom.class).setup().get();
         MainActivity main = next(welcom, MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The me page's sign-in entry: MainActivity, its me page, then Login. */
+    public static Login login(MainActivity main) throws Exception {
+        click(main, R.id.mig);
+        click(main, R.id.uslin);
+        return next(main, Login.class);
+    }
+
+    /** Signs in from the start through Login with the SMS code the server sent; returns MainActivity. */
+    public static MainActivity signIn(String mobile) throws Exception {
+        MainActivity main = start();
+        Login login = login(main);
+        type(login, R.id.lgph, mobile);
+        click(login, R.id.getcode);
+        waitFor(() -> server.smsCode(mobile) != null);
+        type(login, R.id.lgcod, server.smsCode(mobile));
+        click(login, R.id.lgbtn);
+        waitFor(login::isFinishing);
         return main;
     }
 

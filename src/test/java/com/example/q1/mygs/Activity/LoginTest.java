@@ -18,13 +18,6 @@ import static org.junit.Assert.assertTrue;
 
 public class LoginTest extends AppTest {
 
-    static Login login() throws Exception {
-        MainActivity main = start();
-        click(main, R.id.mig);
-        click(main, R.id.uslin);
-        return next(main, Login.class);
-    }
-
     static boolean signedIn(Login login) {
         MyApplication mapp = (MyApplication) login.getApplication();
         return mapp.isIsload() && mapp.getSp().getBoolean("isload", false)
@@ -34,7 +27,7 @@ public class LoginTest extends AppTest {
     /** SMS sign-in: a wrong code is refused, the code the server sent signs in. */
     @Test
     public void signsInBySms() throws Exception {
-        Login login = login();
+        Login login = login(start());
         type(login, R.id.lgph, "13800000002");
         click(login, R.id.getcode);
         waitFor(() -> server.smsCode("13800000002") != null);
@@ -52,7 +45,7 @@ public class LoginTest extends AppTest {
     /** Empty or malformed input is refused before any request. */
     @Test
     public void refusesBadInput() throws Exception {
-        Login login = login();
+        Login login = login(start());
         type(login, R.id.lgph, "123");
         click(login, R.id.getcode);
         assertEquals("手机号错误", toast());
@@ -70,7 +63,7 @@ public class LoginTest extends AppTest {
         profile.put("name", "wang");
         profile.put("iconurl", "http://127.0.0.1/a.png");
         UMShareAPI.setProfile(SHARE_MEDIA.WEIXIN, profile);
-        Login login = login();
+        Login login = login(start());
         click(login, R.id.wxlg);
         BrdActivity brd = next(login, BrdActivity.class);
         type(brd, R.id.bph, "13800000004");
@@ -91,16 +84,10 @@ public class LoginTest extends AppTest {
     /** Forgot password: SMS code, new password twice (a mismatch is refused), then sign in with it. */
     @Test
     public void resetsThePassword() throws Exception {
-        Login login = login();
-        type(login, R.id.lgph, "13800000005");
-        click(login, R.id.getcode);
-        waitFor(() -> server.smsCode("13800000005") != null);
-        type(login, R.id.lgcod, server.smsCode("13800000005"));
-        click(login, R.id.lgbtn);
-        waitFor(login::isFinishing);
-        ((MyApplication) login.getApplication()).getSp().edit().clear().commit();
+        MainActivity main = signIn("13800000005");
+        ((MyApplication) main.getApplication()).getSp().edit().clear().commit();
 
-        login = Robolectric.buildActivity(Login.class).setup().get();
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
         click(login, R.id.fdtxt);
         FdActivity fd = next(login, FdActivity.class);
         type(fd, R.id.phtxt, "13800000005");

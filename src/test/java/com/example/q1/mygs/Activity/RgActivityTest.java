@@ -14,10 +14,7 @@ public class RgActivityTest extends AppTest {
     /** Me page, Login, register with the SMS code the server sent, then sign in with the new password. */
     @Test
     public void registersAndSignsIn() throws Exception {
-        MainActivity main = start();
-        click(main, R.id.mig);
-        click(main, R.id.uslin);
-        Login login = next(main, Login.class);
+        Login login = login(start());
         click(login, R.id.rgtxt);
         RgActivity rg = next(login, RgActivity.class);
         type(rg, R.id.phtxt, "13800000001");
