@@ -1,5 +1,5 @@
 /*
- * Plain stand-in for the app's backend: accounts. SMS codes, registration, sign-in by SMS code,
+ * Replacement for the app's backend: accounts. SMS codes, registration, sign-in by SMS code,
  * password or a third-party id (bound to a phone through an SMS sign-in), password reset and the
  * signed-in user's profile.
  */

@@ -1,5 +1,5 @@
 /*
- * Plain stand-in for the app's backend: the app's start and home feed. Home banners, ad, flash-sale
+ * Replacement for the app's backend: the app's start and home feed. Home banners, ad, flash-sale
  * goods and categories, start settings, the mall goods search and suggestions, and the o2o cart.
  */
 package server;

@@ -1,5 +1,5 @@
 /*
- * Plain stand-in for the app's backend: one request, with its query, form or multipart parameters
+ * Replacement for the app's backend: one request, with its query, form or multipart parameters
  * (uploaded files are kept by the Store and stand as their image paths) and the caller's session.
  */
 package server;

@@ -1,5 +1,5 @@
 /*
- * Plain stand-in for the app's backend: the refund list of the mall and its customer-service
+ * Replacement for the app's backend: the refund list of the mall and its customer-service
  * intervention, the help page's problem kinds (seed data) and feedback.
  */
 package server;

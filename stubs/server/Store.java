@@ -1,5 +1,5 @@
 /*
- * Plain stand-in for the app's backend: the in-memory data of the server, the seed data it starts
+ * Replacement for the app's backend: the in-memory data of the server, the seed data it starts
  * from, the accounts and sessions, the SMS codes sent, the users' records and the uploaded images.
  */
 package server;
