@@ -33,7 +33,7 @@ public class LoginTest extends AppTest {
         waitFor(() -> server.smsCode("13800000002") != null);
         type(login, R.id.lgcod, "000000");
         click(login, R.id.lgbtn);
-        waitFor(() -> !"".equals(String.valueOf(toast())) && toast().contains("验证码"));
+        waitFor(() -> "验证码错误".equals(toast()));
         assertFalse(login.isFinishing());
 
         type(login, R.id.lgcod, server.smsCode("13800000002"));

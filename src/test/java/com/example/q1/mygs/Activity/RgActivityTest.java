@@ -25,8 +25,7 @@ public class RgActivityTest extends AppTest {
         type(rg, R.id.rpstxt, "pw123456");
         type(rg, R.id.cotxt, "000000");
         click(rg, R.id.rgbtn);
-        waitFor(() -> !rg.rgbtn.isEnabled() || toast() != null);
-        waitFor(() -> rg.rgbtn.isEnabled());
+        waitFor(() -> "验证码错误".equals(toast()));
         assertFalse(rg.isFinishing());
 
         type(rg, R.id.cotxt, server.smsCode("13800000001"));
