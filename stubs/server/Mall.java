@@ -1,0 +1,306 @@
+/*
+ * Plain stand-in for the app's backend: the goods mall. Goods detail (seed goods, each sold by one
+ * seed store as a single default spec), the cart, confirming an order from the selected cart
+ * lines, the buyer's orders, delivery addresses and store favourites.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Mall {
+
+    static void register(Server s) {
+        s.on("mall/goods", r -> {
+            JsonObject goods = goods(r, r.p("id"));
+            JsonObject store = store(r, goods);
+            String uid = signedIn(r);
+            JsonObject g = goods.deepCopy();
+            String id = str(goods, "goods_id");
+            g.addProperty("spec_qty", "0");
+            g.addProperty("default_spec", id);
+            g.addProperty("remind", uid != null && find(r.store.mine(uid, "remind"), "goods_id", id) != null ? "1" : "");
+            g.addProperty("brand", str(store, "store_name"));
+            g.addProperty("description", "<p>" + str(goods, "goods_name") + "</p>");
+            g.addProperty("goodsVideo", "");
+            g.add("limitbuy", new JsonObject());
+            g.add("spec_name", new JsonArray());
+            JsonArray images = new JsonArray();
+            images.add(Server.obj("image_url", r.server.img(str(goods, "default_image"))));
+            g.add("goodsImage", images);
+            JsonArray specs = new JsonArray();
+            specs.add(Server.obj("spec_id", id, "spec_1", "", "spec_2", "", "spec_image", "",
+                    "stock", goods.get("stock").getAsString(), "price", price(goods)));
+            g.add("goodsSpec", specs);
+            g.add("share", Server.obj("title", str(goods, "goods_name"), "desc", str(store, "store_name"),
+                    "link", "http://127.0.0.1:" + r.server.port + "/goods?" + id, "imgUrl", str(goods, "default_image")));
+            JsonArray others = new JsonArray();
+            for (JsonElement other : r.store.seed("goods")) {
+                if (!str(other.getAsJsonObject(), "goods_id").equals(id)
+                        && store(r, other.getAsJsonObject()) == store) {
+                    others.add(other);
+                }
+            }
+            boolean fav = uid != null && find(r.store.mine(uid, "favorite"), "item_id", str(store, "store_id")) != null;
+            return Server.obj("goods", g, "store", Server.obj("store_id", str(store, "store_id"),
+                    "store_name", str(store, "store_name"), "is_fav", fav ? "1" : "0", "other_goods", others));
+        });
+        s.on("mall/cart/add", r -> {
+            String uid = r.user().get("id").getAsString();
+            JsonObject goods = goods(r, r.p("spec_id"));
+            int quantity = r.num("quantity", 1);
+            JsonObject line = find(r.store.mine(uid, "mallcart"), "spec_id", r.p("spec_id"));
+            int total = quantity + (line == null ? 0 : line.get("quantity").getAsInt());
+            if (quantity < 1 || total > goods.get("stock").getAsInt()) {
+                throw new Server.Fail("库存不足");
+            }
+            if (line == null) {
+                line = Server.obj("spec_id", r.p("spec_id"));
+                r.store.mine(uid, "mallcart").add(line);
+            }
+            line.addProperty("quantity", total);
+            line.addProperty("selected", r.p("selected").equals("1") ? "1" : "0");
+            r.message = "已加入购物车";
+            return null;
+        });
+        s.on("mall/order/normal", r -> {
+            String uid = r.user().get("id").getAsString();
+            Map<String, JsonArray> byStore = new LinkedHashMap<>();
+            for (JsonObject line : r.store.mine(uid, "mallcart")) {
+                if (line.get("selected").getAsString().equals("1")) {
+                    JsonObject goods = goods(r, str(line, "spec_id"));
+                    byStore.computeIfAbsent(str(store(r, goods), "store_id"), k -> new JsonArray())
+                            .add(Server.obj("goods_id", str(goods, "goods_id"), "spec_id", str(line, "spec_id"),
+                                    "goods_name", str(goods, "goods_name"), "goods_image", str(goods, "default_image"),
+                                    "specification", "", "price", price(goods), "quantity", line.get("quantity").getAsInt()));
+                }
+            }
+            if (byStore.isEmpty()) {
+                throw new Server.Fail("购物车中没有选中的商品");
+            }
+            List<JsonObject> addresses = r.store.mine(uid, "address");
+            if (!r.params.containsKey("addr_id")) {
+                JsonArray mine = new JsonArray();
+                JsonObject orderList = new JsonObject();
+                JsonObject shippings = new JsonObject();
+                for (JsonObject address : addresses) {
+                    if (str(address, "type").equals("1")) {
+                        mine.add(address);
+                    }
+                }
+                for (Map.Entry<String, JsonArray> e : byStore.entrySet()) {
+                    orderList.add(e.getKey(), Server.obj("coupon_list", new JsonArray(), "items", e.getValue()));
+                    JsonObject fees = new JsonObject();
+                    for (JsonElement address : mine) {
+                        fees.add(str(address.getAsJsonObject(), "addr_id"), Server.obj("express",
+                                Server.obj("name", "快递", "logist_fees", fee(r, e.getKey()))));
+                    }
+                    shippings.add(e.getKey(), fees);
+                }
+                return Server.obj("my_address", mine, "goods_info", Server.obj("orderList", orderList), "shippings", shippings);
+            }
+            JsonObject address = find(addresses, "addr_id", r.p("addr_id"));
+            if (address == null) {
+                throw new Server.Fail("请选择地址");
+            }
+            JsonObject first = null;
+            for (Map.Entry<String, JsonArray> e : byStore.entrySet()) {
+                BigDecimal amount = BigDecimal.ZERO;
+                int count = 0;
+                for (JsonElement item : e.getValue()) {
+                    JsonObject it = item.getAsJsonObject();
+                    amount = amount.add(new BigDecimal(it.get("price").getAsString()).multiply(new BigDecimal(it.get("quantity").getAsInt())));
+                    count += it.get("quantity").getAsInt();
+                    it.addProperty("quantity", it.get("quantity").getAsString());
+                }
+                JsonObject store = null;
+                for (JsonElement st : r.store.seed.getAsJsonObject("mall").getAsJsonArray("stores")) {
+                    if (str(st.getAsJsonObject(), "store_id").equals(e.getKey())) {
+                        store = st.getAsJsonObject();
+                    }
+                }
+                String id = r.store.nextId();
+                String sn = "2026" + (100000 + Integer.parseInt(id));
+                JsonObject order = Server.obj("order_id", id, "order_sn", sn, "seller_id", e.getKey(),
+                        "seller_name", str(store, "store_name"), "status", "11", "goods_amount", amount.setScale(2).toPlainString(),
+                        "order_amount", amount.add(new BigDecimal(fee(r, e.getKey()))).setScale(2).toPlainString(),
+                        "goods_quantities", String.valueOf(count), "evaluation_status", "0", "refund_id", "",
+                        "refund_status", "", "refund_intervene", "0", "orderGoods", e.getValue(), "trade", new String[]{sn},
+                        "address", address, "postscript", r.p("postscript[" + e.getKey() + "]"));
+                r.store.mine(uid, "mallorder").add(0, order);
+                if (first == null) {
+                    first = order;
+                }
+            }
+            r.store.mine(uid, "mallcart").removeIf(line -> line.get("selected").getAsString().equals("1"));
+            JsonArray payments = new JsonArray();
+            payments.add(Server.obj("payment_code", "alipay_app", "payment_name", "支付宝"));
+            payments.add(Server.obj("payment_code", "wxpay_app", "payment_name", "微信支付"));
+            return Server.obj("orderInfo", Server.obj("order_id", str(first, "order_id"), "order_sn", str(first, "order_sn"),
+                    "order_amount", str(first, "order_amount")), "payments", payments);
+        });
+        s.on("mall/buyer_order", r -> {
+            String status = STATUS.getOrDefault(r.p("type").trim(), "");
+            JsonArray orders = new JsonArray();
+            for (JsonObject order : r.store.mine(r.user().get("id").getAsString(), "mallorder")) {
+                if (status.isEmpty() || str(order, "status").equals(status)) {
+                    orders.add(order);
+                }
+            }
+            return Server.obj("orders", orders);
+        });
+        s.on("mall/my_invoice", r -> {
+            JsonArray list = new JsonArray();
+            r.store.mine(r.user().get("id").getAsString(), "invoice").forEach(list::add);
+            return Server.obj("invoiceList", list);
+        });
+        s.on("mall/my_invoice/add", r -> {
+            if (r.p("title").trim().isEmpty()) {
+                throw new Server.Fail("请填写发票抬头");
+            }
+            r.store.mine(r.user().get("id").getAsString(), "invoice").add(Server.obj("title_type", r.p("title_type"),
+                    "title", r.p("title"), "duty_number", r.p("duty_number")));
+            return null;
+        });
+        s.on("mall/my_address/index", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject address : r.store.mine(r.user().get("id").getAsString(), "address")) {
+                if (str(address, "type").equals(r.p("type").isEmpty() ? "1" : r.p("type"))) {
+                    list.add(address);
+                }
+            }
+            return Server.obj("addressList", list);
+        });
+        s.on("mall/my_address/add", r -> {
+            JsonObject address = Server.obj("addr_id", r.store.nextId());
+            r.store.mine(r.user().get("id").getAsString(), "address").add(address);
+            edit(r, address);
+            r.message = "地址添加成功";
+            return null;
+        });
+        s.on("mall/my_address/edit", r -> {
+            edit(r, mine(r, "address", "addr_id"));
+            r.message = "编辑成功";
+            return null;
+        });
+        s.on("mall/my_address/set-default", r -> {
+            JsonObject address = mine(r, "address", "addr_id");
+            setDefault(r, address);
+            r.message = "设置成功";
+            return null;
+        });
+        s.on("mall/my_address/delete", r -> {
+            r.store.mine(r.user().get("id").getAsString(), "address").remove(mine(r, "address", "addr_id"));
+            r.message = "删除成功";
+            return null;
+        });
+    }
+
+    private static final Map<String, String> STATUS = new LinkedHashMap<>();
+
+    static {
+        STATUS.put("pending", "11");
+        STATUS.put("accepted", "20");
+        STATUS.put("shipped", "30");
+        STATUS.put("finished", "40");
+    }
+
+    /** Fills an address from the request; a default address unsets the others of its type. */
+    private static void edit(Req r, JsonObject address) {
+        if (r.p("consignee").trim().isEmpty() || r.p("address").trim().isEmpty()) {
+            throw new Server.Fail("请填写收货人和详细地址");
+        }
+        for (String key : new String[]{"type", "region_id", "region_name", "address", "consignee", "phone_mob",
+                "tag", "sex", "build_name", "build_address", "latitude", "longitude"}) {
+            if (!r.p(key).isEmpty() || !address.has(key)) {
+                address.addProperty(key, r.p(key));
+            }
+        }
+        address.addProperty("setdefault", "0");
+        if (r.p("setdefault").equals("1")) {
+            setDefault(r, address);
+        }
+    }
+
+    private static void setDefault(Req r, JsonObject address) {
+        for (JsonObject other : r.store.mine(r.user().get("id").getAsString(), "address")) {
+            if (str(other, "type").equals(str(address, "type"))) {
+                other.addProperty("setdefault", other == address ? "1" : "0");
+            }
+        }
+    }
+
+    /** The caller's record of a kind whose key field equals the parameter of that name. */
+    private static JsonObject mine(Req r, String kind, String key) {
+        JsonObject found = find(r.store.mine(r.user().get("id").getAsString(), kind), key, r.p(key));
+        if (found == null) {
+            throw new Server.Fail("记录不存在");
+        }
+        return found;
+    }
+
+    static JsonObject find(Iterable<JsonObject> list, String key, String value) {
+        for (Iterator<JsonObject> it = list.iterator(); it.hasNext(); ) {
+            JsonObject o = it.next();
+            if (o.has(key) && str(o, key).equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.get(key).getAsString();
+    }
+
+    /** The signed-in user's id, or null for a caller signed out. */
+    static String signedIn(Req r) {
+        try {
+            return r.user().get("id").getAsString();
+        } catch (Server.Fail signedOut) {
+            return null;
+        }
+    }
+
+    static JsonObject goods(Req r, String id) {
+        for (JsonElement goods : r.store.seed("goods")) {
+            if (str(goods.getAsJsonObject(), "goods_id").equals(id)) {
+                return goods.getAsJsonObject();
+            }
+        }
+        throw new Server.Fail("商品不存在");
+    }
+
+    /** The seed store that sells the goods. */
+    static JsonObject store(Req r, JsonObject goods) {
+        for (JsonElement store : r.store.seed.getAsJsonObject("mall").getAsJsonArray("stores")) {
+            for (JsonElement id : store.getAsJsonObject().getAsJsonArray("goods")) {
+                if (id.getAsString().equals(str(goods, "goods_id"))) {
+                    return store.getAsJsonObject();
+                }
+            }
+        }
+        throw new Server.Fail("商品已下架");
+    }
+
+    /** The price paid: the flash-sale price where there is one. */
+    static String price(JsonObject goods) {
+        return str(goods, goods.has("pro_price") ? "pro_price" : "price");
+    }
+
+    private static String fee(Req r, String storeId) {
+        for (JsonElement store : r.store.seed.getAsJsonObject("mall").getAsJsonArray("stores")) {
+            if (str(store.getAsJsonObject(), "store_id").equals(storeId)) {
+                return str(store.getAsJsonObject(), "logist_fees");
+            }
+        }
+        return "0";
+    }
+}
