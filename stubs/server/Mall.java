@@ -218,10 +218,13 @@ final class Mall {
             throw new Server.Fail("请填写收货人和详细地址");
         }
         for (String key : new String[]{"type", "region_id", "region_name", "address", "consignee", "phone_mob",
-                "tag", "sex", "build_name", "build_address", "latitude", "longitude"}) {
+                "tag", "sex", "build_name", "build_address"}) {
             if (!r.p(key).isEmpty() || !address.has(key)) {
                 address.addProperty(key, r.p(key));
             }
+        }
+        for (String key : new String[]{"latitude", "longitude"}) {
+            address.addProperty(key, r.p(key).isEmpty() ? 0 : Double.parseDouble(r.p(key)));
         }
         address.addProperty("setdefault", "0");
         if (r.p("setdefault").equals("1")) {
