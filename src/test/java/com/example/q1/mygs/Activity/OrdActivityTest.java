@@ -1,0 +1,63 @@
+package com.example.q1.mygs.Activity;
+
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.q1.mygs.AppTest;
+import com.example.q1.mygs.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.example.q1.mygs.Activity.MaRctivityTest.row;
+import static com.example.q1.mygs.Activity.MaRctivityTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OrdActivityTest extends AppTest {
+
+    /** Me page, my orders popup, mall orders. */
+    static MyOrder myOrders(MainActivity main) throws Exception {
+        click(main, R.id.mig);
+        click(main, R.id.mdlin);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.cdlin).performClick();
+        return next(main, MyOrder.class);
+    }
+
+    /**
+     * Goods, buy, order screen: no address is refused; one added and picked from the order screen
+     * brings its delivery fee; the order goes to the pay sheet with goods and fee totalled, and shows
+     * unpaid in my orders.
+     */
+    @Test
+    public void confirmsAnOrder() throws Exception {
+        MainActivity main = signIn("13900000003");
+        OrdActivity ord = GdActivityTest.buy(GdActivityTest.goods(main));
+        click(ord, R.id.odbuy);
+        assertEquals("请选择地址", toast());
+
+        click(ord, R.id.adlin);
+        MaRctivity ma = next(ord, MaRctivity.class);
+        click(ma, R.id.adtxt);
+        MaRctivityTest.fill(next(ma, YrActivity.class), "李三", false);
+        MaRctivityTest.resume(ma, 1);
+        ma.pulist.performItemClick(row(ma.pulist, 0), ma.pulist.getHeaderViewsCount(), 0);
+        shadowOf(ord).receiveResult(ma.getIntent(), shadowOf(ma).getResultCode(), shadowOf(ma).getResultIntent());
+        waitFor(() -> ord.psfee.getText().toString().equals("快递(6.0元)"));
+        assertEquals("李三", ord.name.getText().toString());
+
+        type(ord, R.id.etds, "请放门口");
+        click(ord, R.id.odbuy);
+        waitFor(() -> ord.tbuy != null);
+        assertEquals("总计:25.80元", text(ord.tbuy.getRootView(), R.id.total));
+
+        MyOrder orders = myOrders(main);
+        waitFor(() -> orders.ordItems1.size() == 1);
+        View row = row(orders.glist1, 0);
+        assertEquals("等待买家付款", text(row, R.id.orstu));
+        assertEquals("共计2件商品 合计:¥19.80", text(row, R.id.prtxt));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.topay).getVisibility());
+    }
+}
