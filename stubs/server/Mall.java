@@ -77,9 +77,7 @@ final class Mall {
                 if (line.get("selected").getAsString().equals("1")) {
                     JsonObject goods = goods(r, str(line, "spec_id"));
                     byStore.computeIfAbsent(str(store(r, goods), "store_id"), k -> new JsonArray())
-                            .add(Server.obj("goods_id", str(goods, "goods_id"), "spec_id", str(line, "spec_id"),
-                                    "goods_name", str(goods, "goods_name"), "goods_image", str(goods, "default_image"),
-                                    "specification", "", "price", price(goods), "quantity", line.get("quantity").getAsInt()));
+                            .add(line(goods, line.get("quantity").getAsInt()));
                 }
             }
             if (byStore.isEmpty()) {
@@ -112,29 +110,10 @@ final class Mall {
             }
             JsonObject first = null;
             for (Map.Entry<String, JsonArray> e : byStore.entrySet()) {
-                BigDecimal amount = BigDecimal.ZERO;
-                int count = 0;
-                for (JsonElement item : e.getValue()) {
-                    JsonObject it = item.getAsJsonObject();
-                    amount = amount.add(new BigDecimal(it.get("price").getAsString()).multiply(new BigDecimal(it.get("quantity").getAsInt())));
-                    count += it.get("quantity").getAsInt();
-                    it.addProperty("quantity", it.get("quantity").getAsString());
-                }
-                JsonObject store = null;
-                for (JsonElement st : r.store.seed.getAsJsonObject("mall").getAsJsonArray("stores")) {
-                    if (str(st.getAsJsonObject(), "store_id").equals(e.getKey())) {
-                        store = st.getAsJsonObject();
-                    }
-                }
-                String id = r.store.nextId();
-                String sn = "2026" + (100000 + Integer.parseInt(id));
-                JsonObject order = Server.obj("order_id", id, "order_sn", sn, "seller_id", e.getKey(),
-                        "seller_name", str(store, "store_name"), "status", "11", "goods_amount", amount.setScale(2).toPlainString(),
-                        "order_amount", amount.add(new BigDecimal(fee(r, e.getKey()))).setScale(2).toPlainString(),
-                        "goods_quantities", String.valueOf(count), "evaluation_status", "0", "refund_id", "",
-                        "refund_status", "", "refund_intervene", "0", "orderGoods", e.getValue(), "trade", new String[]{sn},
-                        "address", address, "postscript", r.p("postscript[" + e.getKey() + "]"));
-                r.store.mine(uid, "mallorder").add(0, order);
+                JsonObject order = order(r, e.getKey(), e.getValue(), "11");
+                order.add("address", address);
+                order.addProperty("postscript", r.p("postscript[" + e.getKey() + "]"));
+                orders(r, uid).add(0, order);
                 if (first == null) {
                     first = order;
                 }
@@ -149,12 +128,72 @@ final class Mall {
         s.on("mall/buyer_order", r -> {
             String status = STATUS.getOrDefault(r.p("type").trim(), "");
             JsonArray orders = new JsonArray();
-            for (JsonObject order : r.store.mine(r.user().get("id").getAsString(), "mallorder")) {
+            for (JsonObject order : orders(r, r.user().get("id").getAsString())) {
                 if (status.isEmpty() || str(order, "status").equals(status)) {
                     orders.add(order);
                 }
             }
             return Server.obj("orders", orders);
+        });
+        s.on("mall/refund/add", r -> {
+            String uid = r.user().get("id").getAsString();
+            JsonObject order = find(orders(r, uid), "order_id", r.p("order_id"));
+            if (order == null || !(str(order, "status").equals("20") || str(order, "status").equals("30"))) {
+                throw new Server.Fail("订单不可退款");
+            }
+            String fee = fee(r, str(order, "seller_id"));
+            if (!r.params.containsKey("refund_goods_fee")) {
+                return Server.obj("shippeds", mall(r).get("shippeds"), "reasons", mall(r).get("reasons"),
+                        "refund", Server.obj("shipping_fee", fee, "total_fee", str(order, "order_amount")));
+            }
+            JsonObject refund = find(r.store.mine(uid, "refund"), "refund_id", str(order, "refund_id"));
+            if (refund != null && !str(refund, "status").equals("CLOSE")) {
+                throw new Server.Fail("退款申请已提交");
+            }
+            BigDecimal goodsFee;
+            BigDecimal shippingFee;
+            try {
+                goodsFee = new BigDecimal(r.p("refund_goods_fee"));
+                shippingFee = r.p("refund_shipping_fee").isEmpty() ? BigDecimal.ZERO : new BigDecimal(r.p("refund_shipping_fee"));
+            } catch (NumberFormatException e) {
+                throw new Server.Fail("退款金额有误");
+            }
+            if (goodsFee.signum() <= 0 || goodsFee.compareTo(new BigDecimal(str(order, "goods_amount"))) > 0
+                    || shippingFee.signum() < 0 || shippingFee.compareTo(new BigDecimal(fee)) > 0) {
+                throw new Server.Fail("退款金额超出订单金额");
+            }
+            if (r.p("shipped").isEmpty() || r.p("refund_reason").isEmpty()) {
+                throw new Server.Fail("请选择收货状态和退款原因");
+            }
+            String id = r.store.nextId();
+            JsonArray images = new JsonArray();
+            if (r.params.containsKey("image")) {
+                r.params.get("image").forEach(images::add);
+            }
+            refund = Server.obj("refund_id", id, "order_id", str(order, "order_id"), "seller_name", str(order, "seller_name"),
+                    "title", str(order.getAsJsonArray("orderGoods").get(0).getAsJsonObject(), "goods_name"),
+                    "status", "WAIT_SELLER_AGREE", "status_label", "等待卖家处理",
+                    "total_fee", goodsFee.add(shippingFee).setScale(2).toPlainString(), "shipped_label", r.p("shipped"),
+                    "refund_reason", r.p("refund_reason"), "refund_desc", r.p("refund_desc"), "images", images,
+                    "intervene", "0", "created", String.valueOf(System.currentTimeMillis() / 1000),
+                    "goodslist", order.get("orderGoods"), "order", order);
+            r.store.mine(uid, "refund").add(0, refund);
+            order.addProperty("refund_id", id);
+            order.addProperty("refund_status", "WAIT_SELLER_AGREE");
+            r.message = "退款申请已提交";
+            return null;
+        });
+        s.on("mall/refund/view", r -> Server.obj("refund", mine(r, "refund", "refund_id", "id")));
+        s.on("mall/refund/cancel", r -> {
+            JsonObject refund = mine(r, "refund", "refund_id", "id");
+            if (str(refund, "status").equals("SUCCESS") || str(refund, "status").equals("CLOSE")) {
+                throw new Server.Fail("退款已结束");
+            }
+            refund.addProperty("status", "CLOSE");
+            refund.addProperty("status_label", "退款已撤销");
+            refund.getAsJsonObject("order").addProperty("refund_status", "CLOSE");
+            r.message = "已撤销退款申请";
+            return null;
         });
         s.on("mall/my_invoice", r -> {
             JsonArray list = new JsonArray();
@@ -203,6 +242,69 @@ final class Mall {
         });
     }
 
+    /** An order line of goods; its quantity a number, as the order screen reads it. */
+    private static JsonObject line(JsonObject goods, int quantity) {
+        return Server.obj("goods_id", str(goods, "goods_id"), "spec_id", str(goods, "goods_id"),
+                "goods_name", str(goods, "goods_name"), "goods_image", str(goods, "default_image"),
+                "specification", "", "price", price(goods), "quantity", quantity);
+    }
+
+    /** A new order of one store's lines: goods amount, count and the amount with the store's delivery fee. */
+    private static JsonObject order(Req r, String storeId, JsonArray items, String status) {
+        BigDecimal amount = BigDecimal.ZERO;
+        int count = 0;
+        for (JsonElement item : items) {
+            JsonObject it = item.getAsJsonObject();
+            int quantity = it.get("quantity").getAsInt();
+            amount = amount.add(new BigDecimal(str(it, "price")).multiply(new BigDecimal(quantity)));
+            count += quantity;
+            it.addProperty("quantity", String.valueOf(quantity));
+        }
+        String id = r.store.nextId();
+        String sn = "2026" + (100000 + Integer.parseInt(id));
+        return Server.obj("order_id", id, "order_sn", sn, "seller_id", storeId,
+                "seller_name", str(storeById(r, storeId), "store_name"), "status", status,
+                "goods_amount", amount.setScale(2).toPlainString(),
+                "order_amount", amount.add(new BigDecimal(fee(r, storeId))).setScale(2).toPlainString(),
+                "goods_quantities", String.valueOf(count), "evaluation_status", "0", "refund_id", "",
+                "refund_status", "", "refund_intervene", "0", "orderGoods", items, "trade", new String[]{sn},
+                "created", String.valueOf(System.currentTimeMillis() / 1000));
+    }
+
+    /** The user's mall orders; the first time, with the paid orders the seed holds for the user's mobile. */
+    static List<JsonObject> orders(Req r, String uid) {
+        List<JsonObject> orders = r.store.mine(uid, "mallorder");
+        if (r.store.mine(uid, "mallseeded").isEmpty()) {
+            r.store.mine(uid, "mallseeded").add(new JsonObject());
+            for (JsonElement e : mall(r).getAsJsonArray("paidOrders")) {
+                JsonObject paid = e.getAsJsonObject();
+                if (str(paid, "mobile").equals(str(r.store.users.get(uid), "mobile"))) {
+                    JsonArray items = new JsonArray();
+                    for (JsonElement l : paid.getAsJsonArray("lines")) {
+                        items.add(line(goods(r, str(l.getAsJsonObject(), "goods_id")), l.getAsJsonObject().get("quantity").getAsInt()));
+                    }
+                    JsonObject order = order(r, str(paid, "seller_id"), items, str(paid, "status"));
+                    order.addProperty("created", str(paid, "created"));
+                    orders.add(order);
+                }
+            }
+        }
+        return orders;
+    }
+
+    static JsonObject mall(Req r) {
+        return r.store.seed.getAsJsonObject("mall");
+    }
+
+    private static JsonObject storeById(Req r, String storeId) {
+        for (JsonElement store : mall(r).getAsJsonArray("stores")) {
+            if (str(store.getAsJsonObject(), "store_id").equals(storeId)) {
+                return store.getAsJsonObject();
+            }
+        }
+        throw new Server.Fail("店铺不存在");
+    }
+
     private static final Map<String, String> STATUS = new LinkedHashMap<>();
 
     static {
@@ -242,7 +344,11 @@ final class Mall {
 
     /** The caller's record of a kind whose key field equals the parameter of that name. */
     private static JsonObject mine(Req r, String kind, String key) {
-        JsonObject found = find(r.store.mine(r.user().get("id").getAsString(), kind), key, r.p(key));
+        return mine(r, kind, key, key);
+    }
+
+    private static JsonObject mine(Req r, String kind, String key, String param) {
+        JsonObject found = find(r.store.mine(r.user().get("id").getAsString(), kind), key, r.p(param));
         if (found == null) {
             throw new Server.Fail("记录不存在");
         }
@@ -283,7 +389,7 @@ final class Mall {
 
     /** The seed store that sells the goods. */
     static JsonObject store(Req r, JsonObject goods) {
-        for (JsonElement store : r.store.seed.getAsJsonObject("mall").getAsJsonArray("stores")) {
+        for (JsonElement store : mall(r).getAsJsonArray("stores")) {
             for (JsonElement id : store.getAsJsonObject().getAsJsonArray("goods")) {
                 if (id.getAsString().equals(str(goods, "goods_id"))) {
                     return store.getAsJsonObject();
@@ -299,11 +405,6 @@ final class Mall {
     }
 
     private static String fee(Req r, String storeId) {
-        for (JsonElement store : r.store.seed.getAsJsonObject("mall").getAsJsonArray("stores")) {
-            if (str(store.getAsJsonObject(), "store_id").equals(storeId)) {
-                return str(store.getAsJsonObject(), "logist_fees");
-            }
-        }
-        return "0";
+        return str(storeById(r, storeId), "logist_fees");
     }
 }
