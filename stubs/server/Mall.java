@@ -195,6 +195,30 @@ final class Mall {
             r.message = "已撤销退款申请";
             return null;
         });
+        s.on("mall/my_favorite/add", r -> {
+            List<JsonObject> favorites = r.store.mine(r.user().get("id").getAsString(), "favorite");
+            storeById(r, r.p("item_id"));
+            if (find(favorites, "item_id", r.p("item_id")) != null) {
+                throw new Server.Fail("已收藏");
+            }
+            favorites.add(Server.obj("type", r.p("type"), "item_id", r.p("item_id")));
+            r.message = "收藏成功";
+            return null;
+        });
+        s.on("mall/my_favorite/delete", r -> {
+            r.store.mine(r.user().get("id").getAsString(), "favorite").remove(mine(r, "favorite", "item_id"));
+            r.message = "已取消收藏";
+            return null;
+        });
+        s.on("mall/my_favorite", r -> {
+            JsonArray stores = new JsonArray();
+            for (JsonObject favorite : r.store.mine(r.user().get("id").getAsString(), "favorite")) {
+                JsonObject store = storeById(r, str(favorite, "item_id"));
+                stores.add(Server.obj("store_id", str(store, "store_id"), "store_name", str(store, "store_name"),
+                        "store_logo", str(store, "store_logo")));
+            }
+            return Server.obj("storeList", stores);
+        });
         s.on("mall/my_invoice", r -> {
             JsonArray list = new JsonArray();
             r.store.mine(r.user().get("id").getAsString(), "invoice").forEach(list::add);

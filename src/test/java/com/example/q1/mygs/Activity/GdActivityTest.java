@@ -8,7 +8,9 @@ import com.example.q1.mygs.R;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class GdActivityTest extends AppTest {
 
@@ -44,5 +46,28 @@ public class GdActivityTest extends AppTest {
         assertEquals("11", ord.getIntent().getStringExtra("std"));
         texts = texts(ord.getWindow().getDecorView(), new StringBuilder());
         assertTrue(texts.toString(), texts.indexOf("[苹果 1kg]") >= 0 && texts.indexOf("[9.9x2]") >= 0);
+    }
+
+    /** Buying signed out opens Login; signed in, more than the stock is refused and no order screen opens. */
+    @Test
+    public void buyRules() throws Exception {
+        GdActivity gd = goods(start());
+        click(gd, R.id.buy);
+        Login login = next(gd, Login.class);
+        type(login, R.id.lgph, "13900000005");
+        click(login, R.id.getcode);
+        waitFor(() -> server.smsCode("13900000005") != null);
+        type(login, R.id.lgcod, server.smsCode("13900000005"));
+        click(login, R.id.lgbtn);
+        waitFor(login::isFinishing);
+
+        click(gd, R.id.buy);
+        for (int i = 0; i < 50; i++) {
+            gd.txtnum.getRootView().findViewById(R.id.add).performClick();
+        }
+        assertEquals("51", gd.txtnum.getText().toString());
+        gd.gsure.performClick();
+        waitFor(() -> "库存不足".equals(toast()));
+        assertNull(shadowOf(gd).peekNextStartedActivity());
     }
 }
