@@ -232,6 +232,35 @@ final class Mall {
                     "title", r.p("title"), "duty_number", r.p("duty_number")));
             return null;
         });
+        s.on("mall/buyer_order/view", r -> {
+            JsonObject order = find(orders(r, r.user().get("id").getAsString()), "order_id", r.p("order_id"));
+            if (order == null) {
+                throw new Server.Fail("订单不存在");
+            }
+            JsonObject view = order.deepCopy();
+            view.add("orderExtm", order.has("address") ? order.get("address") : Server.obj("region_name", "", "address", ""));
+            view.add("store_name", order.get("seller_name"));
+            view.add("order_add_time", order.get("created"));
+            return Server.obj("order", view);
+        });
+        s.on("mall/cashier/pay", r -> {
+            JsonObject order = find(orders(r, r.user().get("id").getAsString()), "order_sn", r.p("orderId"));
+            if (order == null || !str(order, "status").equals("11")) {
+                throw new Server.Fail("订单无需支付");
+            }
+            String amount = str(order, "order_amount");
+            switch (r.p("payment_code")) {
+                case "alipay_app":
+                    return Server.obj("payform", Server.obj("params", "out_trade_no=" + r.p("orderId")
+                            + "&total_amount=" + amount + "&subject=" + str(order, "seller_name")));
+                case "wxpay_app":
+                    return Server.obj("payform", Server.obj("appid", "wx-app", "partnerid", str(order, "seller_id"),
+                            "prepayid", "prepay-" + r.p("orderId"), "noncestr", r.store.nextId(),
+                            "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "unsigned"));
+                default:
+                    throw new Server.Fail("不支持的支付方式");
+            }
+        });
         s.on("mall/my_address/index", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject address : r.store.mine(r.user().get("id").getAsString(), "address")) {

@@ -1,10 +1,12 @@
 package com.example.q1.mygs.Activity;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.example.q1.mygs.AppTest;
+import com.example.q1.mygs.FragMent.MtFragment;
+import com.example.q1.mygs.MyApplication;
 import com.example.q1.mygs.R;
 
 import org.junit.Test;
@@ -28,12 +30,19 @@ public class OrdActivityTest extends AppTest {
 
     /**
      * Goods, buy, order screen: no address is refused; one added and picked from the order screen
-     * brings its delivery fee; the order goes to the pay sheet with goods and fee totalled, and shows
-     * unpaid in my orders.
+     * brings its delivery fee; the order goes to the pay sheet with goods and fee totalled; paying
+     * (billing stand-in) leaves it unpaid in its detail and in my orders.
      */
     @Test
     public void confirmsAnOrder() throws Exception {
         MainActivity main = signIn("13900000003");
+        // Back from Login, MainActivity resumes its me page, which loads the profile.
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MtFragment) {
+                page.onResume();
+            }
+        }
+        waitFor(() -> ((MyApplication) main.getApplication()).getUserInfo() != null);
         OrdActivity ord = GdActivityTest.buy(GdActivityTest.goods(main));
         click(ord, R.id.odbuy);
         assertEquals("请选择地址", toast());
@@ -52,6 +61,10 @@ public class OrdActivityTest extends AppTest {
         click(ord, R.id.odbuy);
         waitFor(() -> ord.tbuy != null);
         assertEquals("总计:25.80元", text(ord.tbuy.getRootView(), R.id.total));
+        ord.tbuy.performClick();
+        DteActivity detail = next(ord, DteActivity.class);
+        waitFor(() -> detail.stutxt.getText().length() > 0);
+        assertEquals("等待买家付款", detail.stutxt.getText().toString());
 
         MyOrder orders = myOrders(main);
         waitFor(() -> orders.ordItems1.size() == 1);
