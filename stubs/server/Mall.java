@@ -94,7 +94,13 @@ final class Mall {
                     }
                 }
                 for (Map.Entry<String, JsonArray> e : byStore.entrySet()) {
-                    orderList.add(e.getKey(), Server.obj("coupon_list", new JsonArray(), "items", e.getValue()));
+                    JsonArray coupons = new JsonArray();
+                    for (JsonElement coupon : mall(r).getAsJsonArray("coupons")) {
+                        if (usable(r, uid, coupon.getAsJsonObject(), e.getKey(), e.getValue())) {
+                            coupons.add(coupon);
+                        }
+                    }
+                    orderList.add(e.getKey(), Server.obj("coupon_list", coupons, "items", e.getValue()));
                     JsonObject fees = new JsonObject();
                     for (JsonElement address : mine) {
                         fees.add(str(address.getAsJsonObject(), "addr_id"), Server.obj("express",
@@ -108,9 +114,23 @@ final class Mall {
             if (address == null) {
                 throw new Server.Fail("请选择地址");
             }
+            for (Map.Entry<String, JsonArray> e : byStore.entrySet()) {
+                String sn = r.p("coupon_sn[" + e.getKey() + "]");
+                if (!sn.isEmpty() && (coupon(r, sn) == null || !usable(r, uid, coupon(r, sn), e.getKey(), e.getValue()))) {
+                    throw new Server.Fail("优惠券不可用");
+                }
+            }
             JsonObject first = null;
             for (Map.Entry<String, JsonArray> e : byStore.entrySet()) {
+                String sn = r.p("coupon_sn[" + e.getKey() + "]");
+                JsonObject coupon = sn.isEmpty() ? null : coupon(r, sn);
                 JsonObject order = order(r, e.getKey(), e.getValue(), "11");
+                if (coupon != null) {
+                    r.store.mine(uid, "couponused").add(Server.obj("coupon_sn", sn));
+                    order.addProperty("coupon_sn", sn);
+                    order.addProperty("order_amount", new BigDecimal(str(order, "order_amount"))
+                            .add(coupon.get("coupon_value").getAsBigDecimal()).setScale(2).toPlainString());
+                }
                 order.add("address", address);
                 order.addProperty("postscript", r.p("postscript[" + e.getKey() + "]"));
                 orders(r, uid).add(0, order);
@@ -295,6 +315,17 @@ final class Mall {
         });
     }
 
+    /** A store coupon the user has not used, for lines of that store reaching its minimum amount. */
+    private static boolean usable(Req r, String uid, JsonObject coupon, String storeId, JsonArray items) {
+        BigDecimal amount = BigDecimal.ZERO;
+        for (JsonElement item : items) {
+            amount = amount.add(new BigDecimal(str(item.getAsJsonObject(), "price"))
+                    .multiply(new BigDecimal(item.getAsJsonObject().get("quantity").getAsInt())));
+        }
+        return str(coupon, "store_id").equals(storeId) && amount.compareTo(new BigDecimal(str(coupon, "min_amount"))) >= 0
+                && find(r.store.mine(uid, "couponused"), "coupon_sn", str(coupon, "coupon_sn")) == null;
+    }
+
     /** An order line of goods; its quantity a number, as the order screen reads it. */
     private static JsonObject line(JsonObject goods, int quantity) {
         return Server.obj("goods_id", str(goods, "goods_id"), "spec_id", str(goods, "goods_id"),
@@ -343,6 +374,15 @@ final class Mall {
             }
         }
         return orders;
+    }
+
+    private static JsonObject coupon(Req r, String sn) {
+        for (JsonElement coupon : mall(r).getAsJsonArray("coupons")) {
+            if (str(coupon.getAsJsonObject(), "coupon_sn").equals(sn)) {
+                return coupon.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     static JsonObject mall(Req r) {

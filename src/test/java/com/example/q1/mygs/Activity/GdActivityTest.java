@@ -14,11 +14,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class GdActivityTest extends AppTest {
 
-    /** Taps the first goods of the home page's featured grid and waits for its detail. */
     static GdActivity goods(MainActivity main) throws Exception {
+        return goods(main, 0);
+    }
+
+    /** Taps goods i of the home page's featured grid and waits for its detail. */
+    static GdActivity goods(MainActivity main, int i) throws Exception {
         GridView grid = main.findViewById(R.id.mgrid);
-        waitFor(() -> grid.getCount() > 0);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        waitFor(() -> grid.getCount() > i);
+        grid.performItemClick(grid.getChildAt(i), i, 0);
         GdActivity gd = next(main, GdActivity.class);
         waitFor(() -> gd.info.getText().length() > 0);
         return gd;

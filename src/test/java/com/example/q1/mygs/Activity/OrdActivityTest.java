@@ -2,6 +2,7 @@ package com.example.q1.mygs.Activity;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.example.q1.mygs.AppTest;
@@ -44,6 +45,8 @@ public class OrdActivityTest extends AppTest {
         }
         waitFor(() -> ((MyApplication) main.getApplication()).getUserInfo() != null);
         OrdActivity ord = GdActivityTest.buy(GdActivityTest.goods(main));
+        click(ord, R.id.quanlin);
+        assertEquals("暂无优惠券", toast());
         click(ord, R.id.odbuy);
         assertEquals("请选择地址", toast());
 
@@ -72,5 +75,28 @@ public class OrdActivityTest extends AppTest {
         assertEquals("等待买家付款", text(row, R.id.orstu));
         assertEquals("共计2件商品 合计:¥19.80", text(row, R.id.prtxt));
         assertEquals(View.VISIBLE, row.findViewById(R.id.topay).getVisibility());
+    }
+
+    /** With a default address from the me page, a store coupon the goods reach is picked and taken off the total. */
+    @Test
+    public void appliesAStoreCoupon() throws Exception {
+        MainActivity main = signIn("13900000007");
+        click(main, R.id.mig);
+        click(main, R.id.mrlin);
+        MaRctivity ma = next(main, MaRctivity.class);
+        click(ma, R.id.adtxt);
+        MaRctivityTest.fill(next(ma, YrActivity.class), "赵四", true);
+        ma.finish();
+
+        OrdActivity ord = GdActivityTest.buy(GdActivityTest.goods(main, 2));
+        waitFor(() -> ord.shItems.size() == 1);
+        assertEquals("赵四", ord.name.getText().toString());
+        click(ord, R.id.quanlin);
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView coupons = sheet.getContentView().findViewById(R.id.qlist);
+        coupons.performItemClick(row(coupons, 0), 0, 0);
+        click(ord, R.id.odbuy);
+        waitFor(() -> ord.tbuy != null);
+        assertEquals("总计:52.80元", text(ord.tbuy.getRootView(), R.id.total));
     }
 }
