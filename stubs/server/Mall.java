@@ -148,7 +148,13 @@ final class Mall {
         s.on("mall/buyer_order", r -> {
             String status = STATUS.getOrDefault(r.p("type").trim(), "");
             JsonArray orders = new JsonArray();
-            for (JsonObject order : orders(r, r.user().get("id").getAsString())) {
+            String uid = r.user().get("id").getAsString();
+            for (JsonObject order : orders(r, uid)) {
+                JsonObject refund = find(r.store.mine(uid, "refund"), "refund_id", str(order, "refund_id"));
+                if (refund != null) {
+                    order.add("refund_status", refund.get("status"));
+                    order.add("refund_intervene", refund.get("intervene"));
+                }
                 if (status.isEmpty() || str(order, "status").equals(status)) {
                     orders.add(order);
                 }
@@ -199,7 +205,6 @@ final class Mall {
                     "goodslist", order.get("orderGoods"), "order", order);
             r.store.mine(uid, "refund").add(0, refund);
             order.addProperty("refund_id", id);
-            order.addProperty("refund_status", "WAIT_SELLER_AGREE");
             r.message = "退款申请已提交";
             return null;
         });
@@ -211,7 +216,6 @@ final class Mall {
             }
             refund.addProperty("status", "CLOSE");
             refund.addProperty("status_label", "退款已撤销");
-            refund.getAsJsonObject("order").addProperty("refund_status", "CLOSE");
             r.message = "已撤销退款申请";
             return null;
         });
