@@ -1,7 +1,8 @@
 /*
- * Plain stand-in for the app's backend: the goods mall. Goods detail (seed goods, each sold by one
- * seed store as a single default spec), the cart, confirming an order from the selected cart
- * lines, the buyer's orders, delivery addresses and store favourites.
+ * Replacement for the app's backend: the goods mall. Goods detail (seed goods, each sold by one
+ * seed store as a single default spec), the cart, confirming and paying (unpaid) an order from the
+ * selected cart lines with a store coupon, the buyer's orders (and paid ones from the seed),
+ * refunds, delivery addresses, invoice titles and store favourites.
  */
 package server;
 
@@ -10,7 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -453,8 +453,7 @@ final class Mall {
     }
 
     static JsonObject find(Iterable<JsonObject> list, String key, String value) {
-        for (Iterator<JsonObject> it = list.iterator(); it.hasNext(); ) {
-            JsonObject o = it.next();
+        for (JsonObject o : list) {
             if (o.has(key) && str(o, key).equals(value)) {
                 return o;
             }
