@@ -1,0 +1,107 @@
+/*
+ * Plain stand-in for the app's backend: the merchant centre. A user settles in a shop (the
+ * application is accepted at once and makes the user a merchant), then keeps the shop's
+ * information and settings, its goods categories, coupons and withdrawal accounts. The shop
+ * industries are seed data (key "merchant").
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+final class Merchant {
+
+    private static final String[] SETTLED = {"shop_name", "mobile", "build_address", "address", "cate_id",
+            "area_id", "i_id_card", "i_frontal_image", "i_reverse_image", "l_images", "o_image"};
+
+    static void register(Server s) {
+        s.on("oto/mobile/common/upload", r -> {
+            if (r.p("file").isEmpty()) {
+                throw new Server.Fail("请选择文件");
+            }
+            return Server.obj("url", r.p("file"));
+        });
+        s.on("oto/mobile/shop/cate", r -> Server.obj("shop_cate_list",
+                r.store.seed.getAsJsonObject("merchant").getAsJsonArray("industries")));
+        s.on("oto/mobile/shopsettled/info", r -> {
+            List<JsonObject> shop = r.store.mine(uid(r), "shop");
+            return Server.obj("settled_info", shop.isEmpty() ? "" : shop.get(0));
+        });
+        s.on("oto/mobile/shopsettled/add", r -> {
+            JsonObject user = r.user();
+            List<JsonObject> shop = r.store.mine(uid(r), "shop");
+            JsonObject info = shop.isEmpty() ? new JsonObject() : shop.get(0);
+            for (String key : SETTLED) {
+                if (r.p(key).trim().isEmpty() && !key.equals("build_address")) {
+                    throw new Server.Fail("请填写完整的入驻资料");
+                }
+                info.addProperty(key, r.p(key));
+            }
+            String cate = industry(r, r.p("cate_id"));
+            if (cate == null) {
+                throw new Server.Fail("行业不存在");
+            }
+            info.addProperty("cate_name", cate);
+            info.addProperty("latitude", Double.parseDouble(r.p("latitude")));
+            info.addProperty("longitude", Double.parseDouble(r.p("longitude")));
+            info.addProperty("status", "1");
+            info.addProperty("cause", "");
+            if (shop.isEmpty()) {
+                info.addProperty("shop_id", r.store.nextId());
+                info.addProperty("image", r.p("l_images"));
+                info.addProperty("business_hours", "09:00-21:00");
+                info.addProperty("dist_model", 0);
+                info.addProperty("notice", "");
+                info.addProperty("online_switch", "0");
+                info.addProperty("auto_receipt", "0");
+                shop.add(info);
+            }
+            user.addProperty("merchant", true);
+            r.message = "入驻申请已通过";
+            return null;
+        });
+        s.on("oto/api/shop/index", r -> {
+            JsonObject shop = shop(r);
+            return Server.obj("shop_info", Server.obj("shop_name", shop.get("shop_name"),
+                    "build_address", shop.get("build_address"), "address", shop.get("address"),
+                    "mobile", shop.get("mobile"), "id_card", shop.get("i_id_card"),
+                    "cate_name", shop.get("cate_name"), "frontal_image", shop.get("i_frontal_image"),
+                    "reverse_image", shop.get("i_reverse_image"), "l_images", shop.get("l_images"),
+                    "o_image", shop.get("o_image"), "image", shop.get("image")));
+        });
+        s.on("oto/api/order/index", r -> {
+            JsonArray orders = new JsonArray();
+            for (JsonObject order : r.store.mine(shop(r).get("shop_id").getAsString(), "shop_order")) {
+                orders.add(order);
+            }
+            return Server.obj("total_pages", orders.size() == 0 ? 0 : 1, "order_list", orders);
+        });
+    }
+
+    private static String uid(Req r) {
+        return r.user().get("id").getAsString();
+    }
+
+    /** The signed-in user's shop, or a refusal when the user has none. */
+    static JsonObject shop(Req r) {
+        List<JsonObject> shop = r.store.mine(uid(r), "shop");
+        if (shop.isEmpty()) {
+            throw new Server.Fail("您还不是商家");
+        }
+        return shop.get(0);
+    }
+
+    /** The "industry-sub-industry" name of a sub-industry id, or null. */
+    private static String industry(Req r, String id) {
+        for (com.google.gson.JsonElement e : r.store.seed.getAsJsonObject("merchant").getAsJsonArray("industries")) {
+            for (com.google.gson.JsonElement c : e.getAsJsonObject().getAsJsonArray("childlist")) {
+                if (c.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    return e.getAsJsonObject().get("name").getAsString() + c.getAsJsonObject().get("name").getAsString();
+                }
+            }
+        }
+        return null;
+    }
+}
