@@ -71,6 +71,25 @@ final class Merchant {
                     "reverse_image", shop.get("i_reverse_image"), "l_images", shop.get("l_images"),
                     "o_image", shop.get("o_image"), "image", shop.get("image")));
         });
+        s.on("oto/api/shopinfo/index", r -> {
+            JsonObject shop = shop(r);
+            JsonObject info = new JsonObject();
+            for (String key : new String[]{"shop_id", "mobile", "image", "business_hours", "dist_model", "notice",
+                    "online_switch", "auto_receipt"}) {
+                info.add(key, shop.get(key));
+            }
+            return Server.obj("shop_info", info);
+        });
+        s.on("oto/api/shop/doorphoto", r -> set(r, "image", r.p("image")));
+        s.on("oto/api/shop/online", r -> set(r, "online_switch", flag(r, "online_switch")));
+        s.on("oto/api/shopinfo/autoreceipt", r -> set(r, "auto_receipt", flag(r, "auto_receipt")));
+        s.on("oto/api/shopinfo/businesshours", r -> {
+            if (!r.p("start_hours").matches("\\d\\d:\\d\\d") || !r.p("end_hours").matches("\\d\\d:\\d\\d")) {
+                throw new Server.Fail("营业时间错误");
+            }
+            return set(r, "business_hours", r.p("start_hours") + "-" + r.p("end_hours"));
+        });
+        s.on("oto/api/shop/notice", r -> set(r, "notice", r.p("notice")));
         s.on("oto/api/order/index", r -> {
             JsonArray orders = new JsonArray();
             for (JsonObject order : r.store.mine(shop(r).get("shop_id").getAsString(), "shop_order")) {
@@ -91,6 +110,23 @@ final class Merchant {
             throw new Server.Fail("您还不是商家");
         }
         return shop.get(0);
+    }
+
+    /** Sets one field of the signed-in user's shop; an empty value is refused. */
+    private static JsonObject set(Req r, String key, String value) {
+        if (value.trim().isEmpty()) {
+            throw new Server.Fail("内容不能为空");
+        }
+        shop(r).addProperty(key, value);
+        r.message = "保存成功";
+        return null;
+    }
+
+    private static String flag(Req r, String name) {
+        if (!r.p(name).equals("0") && !r.p(name).equals("1")) {
+            throw new Server.Fail("参数错误");
+        }
+        return r.p(name);
     }
 
     /** The "industry-sub-industry" name of a sub-industry id, or null. */

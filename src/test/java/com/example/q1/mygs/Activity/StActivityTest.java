@@ -1,0 +1,71 @@
+package com.example.q1.mygs.Activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.q1.mygs.AppTest;
+import com.example.q1.mygs.R;
+import com.zcw.togglebutton.ToggleButton;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class StActivityTest extends AppTest {
+
+    /** A new merchant's centre: the me page's merchant entry opens Main2Activity on the shop tab. */
+    static Main2Activity centre(String mobile) throws Exception {
+        MainActivity main = CyActivityTest.merchant(mobile);
+        click(main, R.id.splin);
+        return next(main, Main2Activity.class);
+    }
+
+    static StActivity settings(Main2Activity main2) throws Exception {
+        click(main2, R.id.sptxt);
+        StActivity st = next(main2, StActivity.class);
+        waitFor(() -> st.bustim.getText().length() > 0);
+        return st;
+    }
+
+    static boolean on(ToggleButton toggle) throws Exception {
+        Field on = ToggleButton.class.getDeclaredField("on");
+        on.setAccessible(true);
+        return on.getBoolean(toggle);
+    }
+
+    /** The shop's details as settled in, then its settings: notice, the two switches and the door photo, kept by the server. */
+    @Test
+    public void editsShopSettings() throws Exception {
+        Main2Activity main2 = centre("13930000011");
+        click(main2, R.id.splin);
+        SfActivity sf = next(main2, SfActivity.class);
+        View root = sf.getWindow().getDecorView();
+        waitFor(() -> texts(root, new StringBuilder()).toString().contains("[No. 1 Main Street]"));
+
+        StActivity st = settings(main2);
+        assertEquals("09:00-21:00", st.bustim.getText().toString());
+        assertEquals("方案一", st.spr.getText().toString());
+        assertFalse(on(st.bsta));
+        click(st, R.id.ntlin);
+        EdtActivity edt = next(st, EdtActivity.class);
+        click(edt, R.id.sure);
+        assertEquals("公告为空", toast());
+        type(edt, R.id.cname, "Open every day");
+        click(edt, R.id.sure);
+        waitFor(edt::isFinishing);
+        st.bsta.performClick();
+        st.rpt.performClick();
+        CyActivityTest.pick(st, R.id.phlin);
+        waitFor(() -> st.headurl.startsWith("/upload/"));
+
+        StActivity again = settings(main2);
+        assertEquals("Open every day", again.shtxt.getText().toString());
+        assertTrue(on(again.bsta));
+        assertTrue(on(again.rpt));
+        waitFor(() -> settings(main2).pmItem.getImage().equals(st.headurl));
+    }
+}
