@@ -90,6 +90,82 @@ final class Merchant {
             return set(r, "business_hours", r.p("start_hours") + "-" + r.p("end_hours"));
         });
         s.on("oto/api/shop/notice", r -> set(r, "notice", r.p("notice")));
+        s.on("oto/api/itemscate/index", r -> {
+            List<JsonObject> cates = r.store.mine(shopUid(r), "items_cate");
+            JsonArray groups = new JsonArray();
+            for (JsonObject group : cates) {
+                if (group.get("pid").getAsString().equals("0")) {
+                    JsonArray children = new JsonArray();
+                    for (JsonObject child : cates) {
+                        if (child.get("pid").equals(group.get("id"))) {
+                            JsonObject c = child.deepCopy();
+                            c.add("items_list", goodsOf(r, child.get("id").getAsString()));
+                            children.add(c);
+                        }
+                    }
+                    JsonObject g = group.deepCopy();
+                    g.add("childlist", children);
+                    groups.add(g);
+                }
+            }
+            return Server.obj("items_cate_list", groups);
+        });
+        s.on("oto/api/itemscate/add", r -> {
+            String pid = r.p("pid").isEmpty() ? "0" : r.p("pid");
+            if (r.p("name").trim().isEmpty()) {
+                throw new Server.Fail("类别名为空");
+            }
+            if (!pid.equals("0") && !cate(r, pid).get("pid").getAsString().equals("0")) {
+                throw new Server.Fail("只能在大类别下添加小类别");
+            }
+            JsonObject cate = Server.obj("id", r.store.nextId(), "pid", pid, "name", r.p("name").trim(),
+                    "shop_id", shop(r).get("shop_id").getAsString());
+            r.store.mine(shopUid(r), "items_cate").add(cate);
+            r.message = "添加成功";
+            return cate;
+        });
+        s.on("oto/api/itemscate/edit", r -> {
+            if (r.p("name").trim().isEmpty()) {
+                throw new Server.Fail("类别名为空");
+            }
+            cate(r, r.p("id")).addProperty("name", r.p("name").trim());
+            r.message = "修改成功";
+            return null;
+        });
+        s.on("oto/api/itemscate/del", r -> {
+            JsonObject cate = cate(r, r.p("id"));
+            for (JsonObject other : r.store.mine(shopUid(r), "items_cate")) {
+                if (other.get("pid").equals(cate.get("id"))) {
+                    throw new Server.Fail("请先删除小类别");
+                }
+            }
+            if (goodsOf(r, r.p("id")).size() > 0) {
+                throw new Server.Fail("该类别下还有商品");
+            }
+            r.store.mine(shopUid(r), "items_cate").remove(cate);
+            r.message = "删除成功";
+            return null;
+        });
+        s.on("oto/api/items/add", r -> {
+            JsonObject item = Server.obj("id", r.store.nextId(), "status", "1", "status_text", "在售");
+            r.store.mine(shopUid(r), "items").add(goods(r, item));
+            r.message = "添加成功";
+            return null;
+        });
+        s.on("oto/api/items/edit", r -> {
+            goods(r, item(r, r.p("id")));
+            r.message = "修改成功";
+            return null;
+        });
+        s.on("oto/api/items/detail", r -> {
+            JsonObject item = item(r, r.p("id"));
+            JsonObject info = new JsonObject();
+            for (String key : new String[]{"title", "barcode", "price", "sale_price", "stock", "min_number",
+                    "max_number", "pack_fee", "weight", "image"}) {
+                info.addProperty(key, item.get(key).getAsString());
+            }
+            return Server.obj("items_info", info);
+        });
         s.on("oto/api/order/index", r -> {
             JsonArray orders = new JsonArray();
             for (JsonObject order : r.store.mine(shop(r).get("shop_id").getAsString(), "shop_order")) {
@@ -110,6 +186,71 @@ final class Merchant {
             throw new Server.Fail("您还不是商家");
         }
         return shop.get(0);
+    }
+
+    private static String shopUid(Req r) {
+        shop(r);
+        return uid(r);
+    }
+
+    /** One of the shop's goods categories, or a refusal. */
+    private static JsonObject cate(Req r, String id) {
+        for (JsonObject cate : r.store.mine(shopUid(r), "items_cate")) {
+            if (cate.get("id").getAsString().equals(id)) {
+                return cate;
+            }
+        }
+        throw new Server.Fail("类别不存在");
+    }
+
+    private static JsonObject item(Req r, String id) {
+        for (JsonObject item : r.store.mine(shopUid(r), "items")) {
+            if (item.get("id").getAsString().equals(id)) {
+                return item;
+            }
+        }
+        throw new Server.Fail("商品不存在");
+    }
+
+    /** The goods of one sub-category as the goods lists read them. */
+    private static JsonArray goodsOf(Req r, String cateId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject item : r.store.mine(shopUid(r), "items")) {
+            if (item.get("cate_id").getAsString().equals(cateId)) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** Fills a goods item from the goods form; a sub-category, a title, an image, prices and stock are needed. */
+    private static JsonObject goods(Req r, JsonObject item) {
+        if (cate(r, r.p("cate_id")).get("pid").getAsString().equals("0")) {
+            throw new Server.Fail("请选择小类别");
+        }
+        if (r.p("title").trim().isEmpty() || r.p("image").isEmpty()) {
+            throw new Server.Fail("商品名字或图片为空");
+        }
+        item.addProperty("cate_id", r.p("cate_id"));
+        item.addProperty("title", r.p("title").trim());
+        item.addProperty("image", r.p("image"));
+        item.addProperty("barcode", r.p("barcode"));
+        item.addProperty("weight", r.p("weight"));
+        try {
+            item.addProperty("price", Double.parseDouble(r.p("price")));
+            item.addProperty("sale_price", r.p("sale_price").isEmpty() ? item.get("price").getAsDouble()
+                    : Double.parseDouble(r.p("sale_price")));
+            item.addProperty("pack_fee", r.p("pack_fee").isEmpty() ? 0 : Double.parseDouble(r.p("pack_fee")));
+            item.addProperty("stock", Integer.parseInt(r.p("stock")));
+            item.addProperty("min_number", r.num("min_number", 1));
+            item.addProperty("max_number", r.num("max_number", 0));
+        } catch (NumberFormatException e) {
+            throw new Server.Fail("价格或数量错误");
+        }
+        if (item.get("price").getAsDouble() <= 0 || item.get("stock").getAsInt() < 0) {
+            throw new Server.Fail("价格或数量错误");
+        }
+        return item;
     }
 
     /** Sets one field of the signed-in user's shop; an empty value is refused. */

@@ -105,6 +105,7 @@ public class CyActivityTest extends AppTest {
         Files.write(png.toPath(), new byte[]{1, 2, 3});
         Intent data = new Intent().putStringArrayListExtra("extra_result_media",
                 new ArrayList<>(Collections.singletonList(png.getPath())));
+        shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, data);
     }
