@@ -166,6 +166,42 @@ final class Merchant {
             }
             return Server.obj("items_info", info);
         });
+        s.on("oto/api/shopcoupon/index", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject coupon : r.store.mine(shopUid(r), "coupon")) {
+                list.add(coupon);
+            }
+            return Server.obj("total_pages", list.size() == 0 ? 0 : 1, "coupon_list", list);
+        });
+        s.on("oto/api/shopcoupon/add", r -> {
+            JsonObject coupon = Server.obj("id", r.store.nextId(), "get_num", 0, "use_num", 0);
+            coupon(r, coupon, "give_num");
+            coupon.addProperty("give_num", coupon.get("surplus_num").getAsInt());
+            r.store.mine(shopUid(r), "coupon").add(coupon);
+            r.message = "添加成功";
+            return null;
+        });
+        s.on("oto/api/shopcoupon/edit", r -> {
+            JsonObject coupon = couponById(r);
+            if (!coupon.get("status").getAsString().equals("1")) {
+                throw new Server.Fail("优惠券已失效");
+            }
+            coupon(r, coupon, "surplus_num");
+            r.message = "修改成功";
+            return null;
+        });
+        s.on("oto/api/shopcoupon/invalid", r -> {
+            JsonObject coupon = couponById(r);
+            coupon.addProperty("status", "2");
+            coupon.addProperty("status_text", "已失效");
+            r.message = "优惠券已失效";
+            return null;
+        });
+        s.on("oto/api/shopcoupon/del", r -> {
+            r.store.mine(shopUid(r), "coupon").remove(couponById(r));
+            r.message = "删除成功";
+            return null;
+        });
         s.on("oto/api/order/index", r -> {
             JsonArray orders = new JsonArray();
             for (JsonObject order : r.store.mine(shop(r).get("shop_id").getAsString(), "shop_order")) {
@@ -251,6 +287,49 @@ final class Merchant {
             throw new Server.Fail("价格或数量错误");
         }
         return item;
+    }
+
+    private static JsonObject couponById(Req r) {
+        for (JsonObject coupon : r.store.mine(shopUid(r), "coupon")) {
+            if (coupon.get("id").getAsString().equals(r.p("id"))) {
+                return coupon;
+            }
+        }
+        throw new Server.Fail("优惠券不存在");
+    }
+
+    /** Fills a coupon from the coupon form: amounts, the number left (from the named field) and the dates. */
+    private static void coupon(Req r, JsonObject coupon, String number) {
+        double amount;
+        double limit;
+        int count;
+        long valid;
+        long expire;
+        try {
+            amount = Double.parseDouble(r.p("coupon_amount"));
+            limit = Double.parseDouble(r.p("limit_amount"));
+            count = Integer.parseInt(r.p(number));
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+            valid = day.parse(r.p("valid_time")).getTime() / 1000;
+            expire = day.parse(r.p("expire_time")).getTime() / 1000;
+        } catch (NumberFormatException | java.text.ParseException e) {
+            throw new Server.Fail("优惠券信息错误");
+        }
+        if (amount <= 0 || amount > limit || count <= 0) {
+            throw new Server.Fail("优惠金额或数量错误");
+        }
+        if (expire < valid) {
+            throw new Server.Fail("过期时间不能早于有效时间");
+        }
+        coupon.addProperty("coupon_amount", r.p("coupon_amount"));
+        coupon.addProperty("limit_amount", r.p("limit_amount"));
+        coupon.addProperty("surplus_num", count);
+        coupon.addProperty("valid_time", valid);
+        coupon.addProperty("valid_time_text", r.p("valid_time"));
+        coupon.addProperty("expire_time", expire);
+        coupon.addProperty("expire_time_text", r.p("expire_time"));
+        coupon.addProperty("status", "1");
+        coupon.addProperty("status_text", "进行中");
     }
 
     /** Sets one field of the signed-in user's shop; an empty value is refused. */
