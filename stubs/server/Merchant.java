@@ -202,6 +202,47 @@ final class Merchant {
             r.message = "删除成功";
             return null;
         });
+        s.on("oto/api/shopmoney/index", r -> {
+            List<JsonObject> cards = r.store.mine(shopUid(r), "bankcard");
+            double money = shop(r).has("money") ? shop(r).get("money").getAsDouble() : 0;
+            return Server.obj("money", money, "bankcard_list", cards.isEmpty() ? new JsonObject() : cards.get(0));
+        });
+        s.on("oto/api/shopbankcard/index", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject card : r.store.mine(shopUid(r), "bankcard")) {
+                list.add(card);
+            }
+            return Server.obj("bankcard_list", list);
+        });
+        s.on("oto/api/shopbankcard/add", r -> {
+            String bank = r.p("code").equals("alipay") ? "支付宝" : r.p("code").equals("wxpay") ? "微信" : null;
+            if (bank == null || !(r.p("account_type").equals("personal") || r.p("account_type").equals("merchant"))) {
+                throw new Server.Fail("帐户种类错误");
+            }
+            if (r.p("account_name").trim().isEmpty() || r.p("bank_card").trim().length() < 4) {
+                throw new Server.Fail("账号错误");
+            }
+            List<JsonObject> cards = r.store.mine(shopUid(r), "bankcard");
+            for (JsonObject card : cards) {
+                if (card.get("bank_card").getAsString().equals(r.p("bank_card").trim())
+                        && card.get("code").getAsString().equals(r.p("code"))) {
+                    throw new Server.Fail("该账号已添加");
+                }
+            }
+            cards.add(Server.obj("id", r.store.nextId(), "bank_name", bank, "code", r.p("code"),
+                    "account_type", r.p("account_type"), "account_name", r.p("account_name").trim(),
+                    "bank_card", r.p("bank_card").trim(), "image", ""));
+            r.message = "添加成功";
+            return null;
+        });
+        s.on("oto/api/shopbankcard/del", r -> {
+            List<JsonObject> cards = r.store.mine(shopUid(r), "bankcard");
+            if (!cards.removeIf(card -> card.get("id").getAsString().equals(r.p("id")))) {
+                throw new Server.Fail("账号不存在");
+            }
+            r.message = "删除成功";
+            return null;
+        });
         s.on("oto/api/order/index", r -> {
             JsonArray orders = new JsonArray();
             for (JsonObject order : r.store.mine(shop(r).get("shop_id").getAsString(), "shop_order")) {
