@@ -166,6 +166,23 @@ final class Merchant {
             }
             return Server.obj("items_info", info);
         });
+        s.on("oto/api/items/shelves", r -> {
+            JsonObject item = item(r, r.p("id"));
+            if (!r.p("status").equals("1") && !r.p("status").equals("2")) {
+                throw new Server.Fail("参数错误");
+            }
+            item.addProperty("status", r.p("status"));
+            item.addProperty("status_text", r.p("status").equals("1") ? "在售" : "已下架");
+            r.message = r.p("status").equals("1") ? "已上架" : "已下架";
+            return null;
+        });
+        s.on("oto/api/items/del", r -> {
+            r.store.mine(shopUid(r), "items").remove(item(r, r.p("id")));
+            r.message = "删除成功";
+            return null;
+        });
+        s.on("oto/api/itemscate/sort", r -> sort(r, "items_cate"));
+        s.on("oto/api/items/sort", r -> sort(r, "items"));
         s.on("oto/api/shopcoupon/index", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject coupon : r.store.mine(shopUid(r), "coupon")) {
@@ -371,6 +388,27 @@ final class Merchant {
         coupon.addProperty("expire_time_text", r.p("expire_time"));
         coupon.addProperty("status", "1");
         coupon.addProperty("status_text", "进行中");
+    }
+
+    /** Puts the shop's records of a kind named by ids[] in that order, ahead of the others. */
+    private static JsonObject sort(Req r, String kind) {
+        List<JsonObject> records = r.store.mine(shopUid(r), kind);
+        List<String> ids = r.params.getOrDefault("ids[]", new java.util.ArrayList<>());
+        List<JsonObject> sorted = new java.util.ArrayList<>();
+        for (String id : ids) {
+            for (JsonObject record : records) {
+                if (record.get("id").getAsString().equals(id) && !sorted.contains(record)) {
+                    sorted.add(record);
+                }
+            }
+        }
+        if (sorted.size() != ids.size()) {
+            throw new Server.Fail(kind.equals("items") ? "商品不存在" : "类别不存在");
+        }
+        records.removeAll(sorted);
+        records.addAll(0, sorted);
+        r.message = "排序成功";
+        return null;
     }
 
     /** Sets one field of the signed-in user's shop; an empty value is refused. */

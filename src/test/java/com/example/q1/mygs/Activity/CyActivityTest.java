@@ -120,10 +120,14 @@ public class CyActivityTest extends AppTest {
         }
     }
 
-    /** A user settles a shop in; my/index then says merchant and the me page opens the merchant centre. */
+    /** A user settles a shop in; my/index then says merchant, the application reads as accepted and the me page opens the merchant centre. */
     @Test
     public void settlesShopIn() throws Exception {
         MainActivity main = merchant("13930000001");
+        click(main, R.id.mhtlin);
+        MyHotel hotel = next(main, MyHotel.class);
+        click(hotel, R.id.cyrz);
+        waitFor(() -> "申请成功".equals(toast()));
         click(main, R.id.splin);
         Main2Activity main2 = next(main, Main2Activity.class);
         View root = main2.getWindow().getDecorView();
@@ -133,9 +137,9 @@ public class CyActivityTest extends AppTest {
                 .anyMatch(f -> f instanceof com.example.q1.mygs.FragMent.SFrament && f.isVisible()));
     }
 
-    /** The form's own checks come first; then the application comes back as accepted. */
+    /** The form's own checks come before anything is sent. */
     @Test
-    public void checksFormThenReportsStatus() throws Exception {
+    public void checksFormFirst() throws Exception {
         CyActivity cy = form("13930000002");
         click(cy, R.id.suit);
         assertEquals("店铺名为空", toast());
