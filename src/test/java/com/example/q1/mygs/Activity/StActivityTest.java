@@ -1,5 +1,6 @@
 package com.example.q1.mygs.Activity;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +32,15 @@ public class StActivityTest extends AppTest {
         return st;
     }
 
+    /** Swipes a wheel up by rows entries (it shows five rows when measured freely). */
+    static void swipe(View wheel, int rows) {
+        wheel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        float y = -rows * wheel.getMeasuredHeight() / 5f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, y, 0));
+    }
+
     static boolean on(ToggleButton toggle) throws Exception {
         Field on = ToggleButton.class.getDeclaredField("on");
         on.setAccessible(true);
@@ -57,6 +67,15 @@ public class StActivityTest extends AppTest {
         type(edt, R.id.cname, "Open every day");
         click(edt, R.id.sure);
         waitFor(edt::isFinishing);
+        click(st, R.id.btlin);
+        SwActivity sw = next(st, SwActivity.class);
+        assertEquals("21:00", sw.endtm.getText().toString());
+        click(sw, R.id.endtm);
+        swipe(sw.optionst1, 2);
+        sw.view.findViewById(R.id.opsur).performClick();
+        assertEquals("23:00", sw.endtm.getText().toString());
+        click(sw, R.id.sure);
+        waitFor(sw::isFinishing);
         st.bsta.performClick();
         st.rpt.performClick();
         CyActivityTest.pick(st, R.id.phlin);
@@ -64,6 +83,7 @@ public class StActivityTest extends AppTest {
 
         StActivity again = settings(main2);
         assertEquals("Open every day", again.shtxt.getText().toString());
+        assertEquals("09:00-23:00", again.bustim.getText().toString());
         assertTrue(on(again.bsta));
         assertTrue(on(again.rpt));
         waitFor(() -> settings(main2).pmItem.getImage().equals(st.headurl));
