@@ -56,6 +56,9 @@ final class Merchant {
                 info.addProperty("notice", "");
                 info.addProperty("online_switch", "0");
                 info.addProperty("auto_receipt", "0");
+                for (String key : new String[]{"start_price", "dist_fee", "free_price", "dist_distance", "redist_fee"}) {
+                    info.addProperty(key, "0");
+                }
                 shop.add(info);
             }
             user.addProperty("merchant", true);
@@ -75,7 +78,8 @@ final class Merchant {
             JsonObject shop = shop(r);
             JsonObject info = new JsonObject();
             for (String key : new String[]{"shop_id", "mobile", "image", "business_hours", "dist_model", "notice",
-                    "online_switch", "auto_receipt"}) {
+                    "online_switch", "auto_receipt", "start_price", "dist_fee", "free_price", "dist_distance",
+                    "redist_fee"}) {
                 info.add(key, shop.get(key));
             }
             return Server.obj("shop_info", info);
@@ -90,6 +94,30 @@ final class Merchant {
             return set(r, "business_hours", r.p("start_hours") + "-" + r.p("end_hours"));
         });
         s.on("oto/api/shop/notice", r -> set(r, "notice", r.p("notice")));
+        s.on("oto/api/shopinfo/schemedesc1", r -> {
+            shop(r);
+            return Server.obj("scheme_info", r.store.seed.getAsJsonObject("merchant").get("scheme1").getAsString());
+        });
+        s.on("oto/api/shopinfo/scheme1", r -> {
+            shop(r).addProperty("dist_model", 0);
+            r.message = "已采用方案一";
+            return null;
+        });
+        s.on("oto/api/shopinfo/scheme2", r -> {
+            JsonObject shop = shop(r);
+            for (String key : new String[]{"start_price", "dist_fee", "free_price", "dist_distance", "redist_fee"}) {
+                String value = r.p(key).isEmpty() && !key.equals("start_price") ? "0" : r.p(key);
+                if (!value.matches("\\d+(\\.\\d+)?")) {
+                    throw new Server.Fail("请填写正确的金额和距离");
+                }
+                shop.addProperty(key, value);
+            }
+            shop.addProperty("dist_model", 1);
+            r.message = "已采用方案二";
+            return null;
+        });
+        s.on("oto/api/shopinfo/startprice", r -> set(r, "start_price", r.p("start_price")));
+        s.on("oto/api/shopinfo/distfee", r -> set(r, "dist_fee", r.p("dist_fee")));
         s.on("oto/api/itemscate/index", r -> {
             List<JsonObject> cates = r.store.mine(shopUid(r), "items_cate");
             JsonArray groups = new JsonArray();

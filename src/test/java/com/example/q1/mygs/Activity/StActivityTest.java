@@ -1,5 +1,6 @@
 package com.example.q1.mygs.Activity;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -87,5 +88,40 @@ public class StActivityTest extends AppTest {
         assertTrue(on(again.bsta));
         assertTrue(on(again.rpt));
         waitFor(() -> settings(main2).pmItem.getImage().equals(st.headurl));
+    }
+
+    static <T extends Activity> T scheme(StActivity st, int row, Class<T> type) throws Exception {
+        click(st, R.id.dslin);
+        DeActivity de = next(st, DeActivity.class);
+        waitFor(() -> de.list.getChildCount() == 2);
+        de.list.performItemClick(de.list.getChildAt(row), row, row);
+        return next(de, type);
+    }
+
+    /** Plan two's prices (a bad distance refused by the server), then plan one with its description. */
+    @Test
+    public void choosesDeliveryScheme() throws Exception {
+        Main2Activity main2 = centre("13930000012");
+        DtActivity dt = scheme(settings(main2), 1, DtActivity.class);
+        waitFor(() -> dt.stprce.getText().toString().equals("0"));
+        type(dt, R.id.stprce, "");
+        click(dt, R.id.sure);
+        assertEquals("起送价为空", toast());
+        type(dt, R.id.stprce, "20");
+        type(dt, R.id.spprce, "3");
+        type(dt, R.id.distan, "3 km");
+        click(dt, R.id.sure);
+        waitFor(() -> "请填写正确的金额和距离".equals(toast()));
+        type(dt, R.id.distan, "3");
+        click(dt, R.id.sure);
+        waitFor(dt::isFinishing);
+
+        StActivity st = settings(main2);
+        assertEquals("方案二", st.spr.getText().toString());
+        DvActivity dv = scheme(st, 0, DvActivity.class);
+        waitFor(() -> dv.contxt.getText().toString().startsWith("方案一"));
+        click(dv, R.id.sure);
+        waitFor(dv::isFinishing);
+        assertEquals("方案一", settings(main2).spr.getText().toString());
     }
 }
