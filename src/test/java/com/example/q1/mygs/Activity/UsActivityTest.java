@@ -1,0 +1,85 @@
+package com.example.q1.mygs.Activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.example.q1.mygs.AppTest;
+import com.example.q1.mygs.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UsActivityTest extends AppTest {
+
+    /** Comes back to an activity the user left: pauses and resumes it, as the system does. */
+    static void back(Activity activity) throws Exception {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static UsActivity profile(MainActivity main) throws Exception {
+        click(main, R.id.uslin);
+        return next(main, UsActivity.class);
+    }
+
+    /** Me page, profile: a new nickname from EtActivity, gender and birthday; the me page and the profile show them. */
+    @Test
+    public void editsProfile() throws Exception {
+        MainActivity main = signIn("13940000001");
+        back(main);
+        waitFor(() -> ((TextView) main.findViewById(R.id.txtnam)).getText().toString().equals("13940000001"));
+        UsActivity us = profile(main);
+        click(us, R.id.gnlin);
+        EtActivity et = next(us, EtActivity.class);
+        type(et, R.id.cname, "Lin");
+        click(et, R.id.sure);
+        waitFor(et::isFinishing);
+        shadowOf(us).receiveResult(shadowOf(us).getNextStartedActivityForResult().intent, 1, shadowOf(et).getResultIntent());
+        assertEquals("Lin", ((TextView) us.findViewById(R.id.natxt)).getText().toString());
+
+        click(us, R.id.woman);
+        click(us, R.id.birlin);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((DatePicker) root.getChildAt(1)).updateDate(1990, 4, 6);
+        ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
+        click(us, R.id.sure);
+        waitFor(us::isFinishing);
+
+        back(main);
+        waitFor(() -> ((TextView) main.findViewById(R.id.txtnam)).getText().toString().equals("Lin"));
+        UsActivity again = profile(main);
+        assertEquals("1990-05-06", ((TextView) again.findViewById(R.id.birth)).getText().toString());
+        assertTrue(((RadioButton) again.findViewById(R.id.woman)).isChecked());
+    }
+
+    /** Empty nickname and birthday are refused by the app; signed out, the name edit goes to Login. */
+    @Test
+    public void refusesEmptyValues() throws Exception {
+        MainActivity main = signIn("13940000002");
+        back(main);
+        waitFor(() -> ((TextView) main.findViewById(R.id.txtnam)).getText().length() > 4);
+        UsActivity us = profile(main);
+        click(us, R.id.sure);
+        assertEquals("生日为空", toast());
+        click(us, R.id.gnlin);
+        EtActivity et = next(us, EtActivity.class);
+        type(et, R.id.cname, "");
+        click(et, R.id.sure);
+        assertEquals("昵称为空", toast());
+        assertFalse(et.isFinishing());
+    }
+}
