@@ -236,15 +236,14 @@ public class CarActivity extends BaseActivity {
                 }
                 mapp.setCaItem(caItem);
                 // An existing carItem from OCR keeps its other fields. Only the plate and the
-                // issue date from the form are overwritten. The issue date takes the registration
-                // date field.
+                // registration date from the form are overwritten.
                 if(DensityUtil.istrue(carItem)){
                     carItem.setLicense_no(cnum.getText().toString());
-                    carItem.setIssue_date(cardtim.getText().toString());
+                    carItem.setRegister_date(cardtim.getText().toString());
                 }else {
                     carItem=new CarItem();
                     carItem.setLicense_no(cnum.getText().toString());
-                    carItem.setIssue_date(cardtim.getText().toString());
+                    carItem.setRegister_date(cardtim.getText().toString());
                 }
                 mapp.setCarItem(carItem);
                 Intent intent=new Intent(this,NextCar.class);

@@ -20,6 +20,10 @@ public class CarItem {
         return register_date;
     }
 
+    public void setRegister_date(String register_date) {
+        this.register_date = register_date;
+    }
+
     public void setIssue_date(String issue_date) {
         this.issue_date = issue_date;
     }

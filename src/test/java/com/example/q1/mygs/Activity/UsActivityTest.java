@@ -30,6 +30,14 @@ public class UsActivityTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Picks a date in the date picker dialog that shows, and confirms it. */
+    static void pickDate(int year, int month, int day) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((DatePicker) root.getChildAt(1)).updateDate(year, month, day);
+        ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
+    }
+
     static UsActivity profile(MainActivity main) throws Exception {
         click(main, R.id.uslin);
         return next(main, UsActivity.class);
@@ -52,10 +60,7 @@ public class UsActivityTest extends AppTest {
 
         click(us, R.id.woman);
         click(us, R.id.birlin);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ((DatePicker) root.getChildAt(1)).updateDate(1990, 4, 6);
-        ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
+        pickDate(1990, 4, 6);
         click(us, R.id.sure);
         waitFor(us::isFinishing);
 
