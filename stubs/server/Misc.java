@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for the app's backend: the signed-in user's profile edits (nickname, gender and
- * birthday, avatar), used cars, business cards and chat users.
+ * birthday, avatar), used cars, business cards and the chat names of users and shops.
  */
 package server;
 
@@ -41,6 +41,27 @@ final class Misc {
             return Server.obj("avatar", r.p("avatar"));
         });
         cars(s);
+        cards(s);
+        s.on("cms/im/user", r -> {
+            r.user();
+            JsonObject user = r.store.users.get(r.p("toid"));
+            if (user != null) {
+                return Server.obj("im_nickname", user.get("username"), "im_avatar", user.get("avatar"));
+            }
+            for (String kind : new String[]{"shops", "stores"}) {
+                if (r.store.seed.has(kind)) {
+                    for (com.google.gson.JsonElement e : r.store.seed(kind)) {
+                        JsonObject shop = e.getAsJsonObject();
+                        if (r.p("toid").equals(str(shop, "shop_id")) || r.p("toid").equals(str(shop, "store_id"))) {
+                            String image = shop.has("image") ? str(shop, "image") : str(shop, "store_logo");
+                            return Server.obj("im_nickname", shop.has("name") ? str(shop, "name") : str(shop, "store_name"),
+                                    "im_avatar", image.isEmpty() ? "" : r.server.img(image));
+                        }
+                    }
+                }
+            }
+            throw new Server.Fail("用户不存在");
+        });
     }
 
     static final String[] CAR_FIELDS = {"region_id", "city_id", "license_no", "vin", "sale_name", "manufacturer",
@@ -156,5 +177,83 @@ final class Misc {
             list.add(all.get(i));
         }
         return Server.obj("totalpage", (all.size() + size - 1) / size, "list", list);
+    }
+
+    /** Business cards: the signed-in user's card holder. */
+    private static void cards(Server s) {
+        s.on("oto/mobile/businesscard/index", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject card : r.store.mine(r.user().get("id").getAsString(), "card")) {
+                list.add(card);
+            }
+            return Server.obj("card_list", list);
+        });
+        s.on("oto/mobile/businesscard/adds", r -> {
+            String uid = r.user().get("id").getAsString();
+            JsonArray cards = new com.google.gson.JsonParser().parse(r.p("data[]").isEmpty() ? "[]" : r.p("data[]")).getAsJsonArray();
+            if (cards.size() == 0) {
+                throw new Server.Fail("没有新的名片");
+            }
+            for (com.google.gson.JsonElement card : cards) {
+                JsonObject c = card.getAsJsonObject();
+                card(r, uid, Server.obj("id", r.store.nextId()), str(c, "name"), str(c, "mobile"), str(c, "company"),
+                        c.has("theme") ? c.get("theme").getAsString() : "0");
+            }
+            r.message = "导入" + cards.size() + "张名片";
+            return null;
+        });
+        s.on("oto/mobile/businesscard/add", r -> {
+            String uid = r.user().get("id").getAsString();
+            card(r, uid, Server.obj("id", r.store.nextId()), r.p("name"), r.p("mobile"), r.p("company"), r.p("theme"));
+            r.message = "添加成功";
+            return null;
+        });
+        s.on("oto/mobile/businesscard/edit", r -> {
+            String uid = r.user().get("id").getAsString();
+            card(r, uid, myCard(r, uid), r.p("name"), r.p("mobile"), r.p("company"), r.p("theme"));
+            r.message = "保存成功";
+            return null;
+        });
+        s.on("oto/mobile/businesscard/del", r -> {
+            String uid = r.user().get("id").getAsString();
+            r.store.mine(uid, "card").remove(myCard(r, uid));
+            r.message = "删除成功";
+            return null;
+        });
+        s.on("oto/mobile/businesscard/share", r -> {
+            JsonObject card = myCard(r, r.user().get("id").getAsString());
+            return Server.obj("share_info", Server.obj("title", card.get("name"), "desc", card.get("company"),
+                    "link", r.server.img("/share/card/" + card.get("id").getAsString()), "imgUrl", r.server.img("/seed/card.png")));
+        });
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** Checks and writes a card's fields; a new card (not yet in the holder) is added. */
+    private static void card(Req r, String uid, JsonObject card, String name, String mobile, String company, String theme) {
+        if (name.trim().isEmpty()) {
+            throw new Server.Fail("姓名为空");
+        }
+        if (!mobile.matches("[\\d+ -]+(,[\\d+ -]+)*")) {
+            throw new Server.Fail("电话号码错误");
+        }
+        card.addProperty("name", name.trim());
+        card.addProperty("mobile", mobile);
+        card.addProperty("company", company);
+        card.addProperty("theme", theme.matches("[0-4]") ? Integer.parseInt(theme) : 0);
+        if (!r.store.mine(uid, "card").contains(card)) {
+            r.store.mine(uid, "card").add(card);
+        }
+    }
+
+    private static JsonObject myCard(Req r, String uid) {
+        for (JsonObject card : r.store.mine(uid, "card")) {
+            if (card.get("id").getAsString().equals(r.p("id"))) {
+                return card;
+            }
+        }
+        throw new Server.Fail("名片不存在");
     }
 }

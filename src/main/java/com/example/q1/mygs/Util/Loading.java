@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -12,12 +14,30 @@ import android.widget.TextView;
 
 import com.example.q1.mygs.R;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
 /**
- * The progress dialog shown while a request runs: a spinner over the given text.
+ * The progress dialog shown while a request runs: a spinner over the given text. A caller on a
+ * worker thread (MsFragment's contact import) gets it made on the main thread and waits for it.
  */
 public class Loading {
 
-    public static Dialog createLoadingDialog(Context context, String msg) {
+    public static Dialog createLoadingDialog(final Context context, final String msg) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            FutureTask<Dialog> task = new FutureTask<>(new Callable<Dialog>() {
+                @Override
+                public Dialog call() {
+                    return createLoadingDialog(context, msg);
+                }
+            });
+            new Handler(Looper.getMainLooper()).post(task);
+            try {
+                return task.get();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
         View view = LayoutInflater.from(context).inflate(R.layout.loading_dialog, null);
         ((TextView) view.findViewById(R.id.tipTextView)).setText(msg);
         GradientDrawable bg = new GradientDrawable();
