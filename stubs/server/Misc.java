@@ -44,10 +44,6 @@ final class Misc {
         cards(s);
         s.on("cms/im/user", r -> {
             r.user();
-            JsonObject user = r.store.users.get(r.p("toid"));
-            if (user != null) {
-                return Server.obj("im_nickname", user.get("username"), "im_avatar", user.get("avatar"));
-            }
             for (String kind : new String[]{"shops", "stores"}) {
                 if (r.store.seed.has(kind)) {
                     for (com.google.gson.JsonElement e : r.store.seed(kind)) {
@@ -59,6 +55,10 @@ final class Misc {
                         }
                     }
                 }
+            }
+            JsonObject user = r.store.users.get(r.p("toid"));
+            if (user != null) {
+                return Server.obj("im_nickname", user.get("username"), "im_avatar", user.get("avatar"));
             }
             throw new Server.Fail("用户不存在");
         });
