@@ -2,6 +2,7 @@ package com.example.q1.mygs.Activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -11,10 +12,17 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.example.q1.mygs.AppTest;
+import com.example.q1.mygs.MyApplication;
 import com.example.q1.mygs.R;
+import com.luck.picture.lib.config.PictureConfig;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +51,7 @@ public class UsActivityTest extends AppTest {
         return next(main, UsActivity.class);
     }
 
-    /** Me page, profile: a new nickname from EtActivity, gender and birthday; the me page and the profile show them. */
+    /** Me page, profile: a new avatar, a nickname from EtActivity, gender and birthday; the me page and the profile show them. */
     @Test
     public void editsProfile() throws Exception {
         MainActivity main = signIn("13940000001");
@@ -58,6 +66,12 @@ public class UsActivityTest extends AppTest {
         shadowOf(us).receiveResult(shadowOf(us).getNextStartedActivityForResult().intent, 1, shadowOf(et).getResultIntent());
         assertEquals("Lin", ((TextView) us.findViewById(R.id.natxt)).getText().toString());
 
+        click(us, R.id.ptlin);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.album).performClick();
+        File photo = File.createTempFile("face", ".png");
+        Intent picked = new Intent().putStringArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION,
+                new ArrayList<>(Collections.singletonList(photo.getPath())));
+        shadowOf(us).receiveResult(shadowOf(us).getNextStartedActivityForResult().intent, -1, picked);
         click(us, R.id.woman);
         click(us, R.id.birlin);
         pickDate(1990, 4, 6);
@@ -66,12 +80,13 @@ public class UsActivityTest extends AppTest {
 
         back(main);
         waitFor(() -> ((TextView) main.findViewById(R.id.txtnam)).getText().toString().equals("Lin"));
+        assertTrue(((MyApplication) main.getApplication()).getUserInfo().getAvatar().startsWith("/upload/"));
         UsActivity again = profile(main);
         assertEquals("1990-05-06", ((TextView) again.findViewById(R.id.birth)).getText().toString());
         assertTrue(((RadioButton) again.findViewById(R.id.woman)).isChecked());
     }
 
-    /** Empty nickname and birthday are refused by the app; signed out, the name edit goes to Login. */
+    /** The app refuses an empty birthday and nickname; the server refuses a profile with no gender chosen. */
     @Test
     public void refusesEmptyValues() throws Exception {
         MainActivity main = signIn("13940000002");
@@ -80,6 +95,11 @@ public class UsActivityTest extends AppTest {
         UsActivity us = profile(main);
         click(us, R.id.sure);
         assertEquals("生日为空", toast());
+        click(us, R.id.birlin);
+        pickDate(1991, 0, 2);
+        click(us, R.id.sure);
+        waitFor(() -> "请选择性别".equals(toast()));
+        assertFalse(us.isFinishing());
         click(us, R.id.gnlin);
         EtActivity et = next(us, EtActivity.class);
         type(et, R.id.cname, "");
