@@ -101,4 +101,17 @@ public class MActivityTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo).performClick();
         waitFor(() -> "没有新的名片".equals(toast()));
     }
+
+    /** Signed out, an import is answered 1100003, which opens Login. */
+    @Test
+    public void signedOutImportGoesToLogin() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        MainActivity main = start();
+        click(main, R.id.malin);
+        MActivity m = next(main, MActivity.class);
+        click(m, R.id.adcr);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo).performClick();
+        next(m, Login.class);
+    }
 }
