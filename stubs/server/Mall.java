@@ -1,7 +1,7 @@
 /*
  * Replacement for the app's backend: the goods mall. Goods detail (seed goods, each sold by one
  * seed store as a single default spec), the cart, confirming and paying (unpaid) an order from the
- * selected cart lines with a store coupon, the buyer's orders (and paid ones from the seed),
+ * selected cart lines with a store coupon, the buyer's orders (and paid ones a test adds),
  * refunds, delivery addresses, invoice titles and store favourites.
  */
 package server;
@@ -359,12 +359,15 @@ final class Mall {
                 "created", String.valueOf(System.currentTimeMillis() / 1000));
     }
 
-    /** The user's mall orders; the first time, with the paid orders the seed holds for the user's mobile. */
+    /**
+     * The user's mall orders; the first time, with the paid orders that a test put under the seed's
+     * "paidOrders" for the user's mobile (payments here always stay unpaid).
+     */
     static List<JsonObject> orders(Req r, String uid) {
         List<JsonObject> orders = r.store.mine(uid, "mallorder");
         if (r.store.mine(uid, "mallseeded").isEmpty()) {
             r.store.mine(uid, "mallseeded").add(new JsonObject());
-            for (JsonElement e : mall(r).getAsJsonArray("paidOrders")) {
+            for (JsonElement e : mall(r).has("paidOrders") ? mall(r).getAsJsonArray("paidOrders") : new JsonArray()) {
                 JsonObject paid = e.getAsJsonObject();
                 if (str(paid, "mobile").equals(str(r.store.users.get(uid), "mobile"))) {
                     JsonArray items = new JsonArray();

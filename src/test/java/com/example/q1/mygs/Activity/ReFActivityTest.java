@@ -12,6 +12,8 @@ import com.example.q1.mygs.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import server.Paid;
+
 import static com.example.q1.mygs.Activity.MaRctivityTest.row;
 import static com.example.q1.mygs.Activity.MaRctivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -28,12 +30,13 @@ public class ReFActivityTest extends AppTest {
     }
 
     /**
-     * A paid order awaiting shipment (seed data: payments here stay unpaid): apply for a refund
+     * An order its buyer paid (set by test code: payments here stay unpaid): apply for a refund
      * (empty amount refused, more than the goods refused by the server), see it in the order row,
      * the refund list and its detail, and cancel it there.
      */
     @Test
     public void appliesForARefund() throws Exception {
+        Paid.mallOrder(server, "13900000004", "12", "202");
         MyOrder orders = OrdActivityTest.myOrders(signIn("13900000004"));
         waitFor(() -> orders.ordItems2.size() == 1);
         row(orders.glist2, 0).findViewById(R.id.exg).performClick();
