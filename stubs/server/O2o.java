@@ -16,6 +16,7 @@ import java.util.List;
 final class O2o {
 
     static void register(Server s) {
+        orders(s);
         s.on("catalogsearch/index/index", r -> {
             String q = r.p("q").trim();
             JsonArray found = new JsonArray();
@@ -132,6 +133,153 @@ final class O2o {
         });
     }
 
+    /** The order endpoints of the delivery checkout and the order list. */
+    static void orders(Server s) {
+        s.on("oto/mobile/swdaddress/index", r -> {
+            JsonObject shop = shop(r, r.p("shop_id"));
+            JsonArray list = new JsonArray();
+            for (JsonObject address : r.store.mine(uid(r), "address")) {
+                if (str(address, "type").equals("2")) {
+                    JsonObject a = address.deepCopy();
+                    a.addProperty("is_valid", inRange(address, shop) ? "1" : "0");
+                    list.add(a);
+                }
+            }
+            return Server.obj("address_list", list);
+        });
+        s.on("oto/mobile/order/settle", r -> {
+            JsonObject shop = shop(r, r.p("shop_id"));
+            JsonArray lines = new JsonArray();
+            double goods = 0;
+            double pack = 0;
+            for (JsonObject l : lines(r)) {
+                int n = l.get("number").getAsInt();
+                lines.add(Server.obj("title", str(l, "title"), "number", String.valueOf(n),
+                        "price", money(n * l.get("price").getAsDouble()), "image", str(l, "image")));
+                goods += n * l.get("price").getAsDouble();
+                pack += n * l.get("pack_fee").getAsDouble();
+            }
+            double dist = shop.getAsJsonObject("info").get("dist_fee").getAsDouble();
+            return Server.obj("cart_list", lines, "shop_name", str(shop, "name"), "shop_price", money(goods + pack),
+                    "dist_fee", dist, "pack_fee", pack, "dist_free", 0, "total_price", goods + pack + dist,
+                    "coupon_count", 0, "coupon_list", new JsonArray(), "redpack_count", 0, "redpack_list", new JsonArray());
+        });
+        s.on("oto/mobile/order/freight", r -> {
+            JsonObject shop = shop(r, r.p("shop_id"));
+            if (!inRange(address(r), shop)) {
+                throw new Server.Fail("超出配送范围");
+            }
+            return Server.obj("dist_fee", shop.getAsJsonObject("info").get("dist_fee").getAsDouble());
+        });
+        s.on("oto/mobile/order/add", r -> {
+            JsonObject shop = shop(r, r.p("shop_id"));
+            JsonObject address = address(r);
+            if (!inRange(address, shop)) {
+                throw new Server.Fail("超出配送范围");
+            }
+            List<JsonObject> lines = lines(r);
+            if (lines.isEmpty()) {
+                throw new Server.Fail("购物车为空");
+            }
+            double goods = 0;
+            JsonArray items = new JsonArray();
+            for (JsonObject l : lines) {
+                goods += l.get("number").getAsInt() * (l.get("price").getAsDouble() + l.get("pack_fee").getAsDouble());
+                items.add(l.deepCopy());
+            }
+            double dist = shop.getAsJsonObject("info").get("dist_fee").getAsDouble();
+            if (goods < shop.getAsJsonObject("info").get("start_price").getAsDouble()) {
+                throw new Server.Fail("未达到起送价");
+            }
+            if (Math.abs(goods + dist - Double.parseDouble(r.p("order_amount"))) > 0.005) {
+                throw new Server.Fail("订单金额有误");
+            }
+            String id = r.store.nextId();
+            JsonObject order = Server.obj("id", id, "shop_id", str(shop, "shop_id"), "name", str(shop, "name"),
+                    "image", str(shop, "image"), "title", str(lines.get(0), "title") + (lines.size() > 1 ? "等" : ""),
+                    "order_no", "W" + (100000 + Integer.parseInt(id)), "status", "0", "status_text", "待支付",
+                    "order_amount", goods + dist, "items", items, "address_id", str(address, "addr_id"), "explain", r.p("explain"));
+            r.store.mine(uid(r), "o2o_order").add(0, order);
+            r.store.mine(uid(r), "cart").removeAll(lines);
+            return Server.obj("order_info", Server.obj("order_id", id, "order_no", str(order, "order_no")),
+                    "payments", r.store.seed.getAsJsonObject("init").get("payments"));
+        });
+        s.on("oto/mobile/order/paytype", r -> Server.obj("payments", r.store.seed.getAsJsonObject("init").get("payments")));
+        s.on("oto/mobile/order/pay", r -> {
+            JsonObject order = order(r, r.p("order_no"));
+            if (!str(order, "status").equals("0")) {
+                throw new Server.Fail("订单无需支付");
+            }
+            String sum = money(order.get("order_amount").getAsDouble());
+            if (r.p("pay_type").equals("wechat")) {
+                return Server.obj("result", Server.obj("prepayid", "wx" + str(order, "order_no"), "appid", "app",
+                        "partnerid", "shop", "timestamp", "0", "noncestr", str(order, "order_no"), "sign", ""));
+            }
+            return Server.obj("result", "out_trade_no=" + str(order, "order_no") + "&total_amount=" + sum);
+        });
+        s.on("oto/mobile/order/returnx", r -> {
+            JsonObject order = order(r, r.p("orderno"));
+            if (str(order, "status").equals("0")) {
+                throw new Server.Fail("订单未支付");
+            }
+            return Server.obj("order_info", Server.obj("pay_type", "", "status", str(order, "status"), "status_text", str(order, "status_text")));
+        });
+        s.on("oto/mobile/order/index", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject order : r.store.mine(uid(r), "o2o_order")) {
+                if (!r.p("state").equals("1") || str(order, "status").equals("3")) {
+                    list.add(order);
+                }
+            }
+            return Server.obj("total_pages", list.size() == 0 ? 0 : 1, "order_list", list);
+        });
+    }
+
+    /** The caller's cart lines of the shop. */
+    static List<JsonObject> lines(Req r) {
+        List<JsonObject> lines = new java.util.ArrayList<>();
+        for (JsonObject l : r.store.mine(uid(r), "cart")) {
+            if (str(l, "shop_id").equals(r.p("shop_id"))) {
+                lines.add(l);
+            }
+        }
+        return lines;
+    }
+
+    static JsonObject address(Req r) {
+        for (JsonObject a : r.store.mine(uid(r), "address")) {
+            if (str(a, "addr_id").equals(r.p("address_id"))) {
+                return a;
+            }
+        }
+        throw new Server.Fail("请选择地址");
+    }
+
+    static JsonObject order(Req r, String no) {
+        for (JsonObject o : r.store.mine(uid(r), "o2o_order")) {
+            if (str(o, "order_no").equals(no)) {
+                return o;
+            }
+        }
+        throw new Server.Fail("订单不存在");
+    }
+
+    /** Addresses with a position deliver within 5 km of the shop; those without one are taken as in range. */
+    static boolean inRange(JsonObject address, JsonObject shop) {
+        if (str(address, "latitude").isEmpty() || str(address, "longitude").isEmpty()) {
+            return true;
+        }
+        return km(Double.parseDouble(str(address, "latitude")), Double.parseDouble(str(address, "longitude")), shop) <= 5;
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    static String money(double v) {
+        return String.format(java.util.Locale.ROOT, "%.2f", v);
+    }
+
     static JsonObject result(String target, String description, String model, JsonObject data) {
         return Server.obj("target_id", target, "description", description, "model", model,
                 "data", data.toString(), "published", "", "_id", model + target);
@@ -192,10 +340,14 @@ final class O2o {
         if (lat.isEmpty() || lng.isEmpty()) {
             return 0;
         }
-        double la1 = Math.toRadians(Double.parseDouble(lat));
+        return km(Double.parseDouble(lat), Double.parseDouble(lng), shop);
+    }
+
+    static double km(double lat, double lng, JsonObject shop) {
+        double la1 = Math.toRadians(lat);
         double la2 = Math.toRadians(shop.get("latitude").getAsDouble());
         double dla = la2 - la1;
-        double dlo = Math.toRadians(shop.get("longitude").getAsDouble() - Double.parseDouble(lng));
+        double dlo = Math.toRadians(shop.get("longitude").getAsDouble() - lng);
         double a = Math.sin(dla / 2) * Math.sin(dla / 2) + Math.cos(la1) * Math.cos(la2) * Math.sin(dlo / 2) * Math.sin(dlo / 2);
         return Math.round(6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)) * 100) / 100.0;
     }

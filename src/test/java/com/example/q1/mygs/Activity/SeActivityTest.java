@@ -67,7 +67,8 @@ public class SeActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         click(main, R.id.wmlin);
         SeActivity se = next(main, SeActivity.class);
-        waitFor(() -> se.plist.getCount() > 0);
+        waitFor(() -> frame() && !se.arrayList.isEmpty());
+        frame();
         return se;
     }
 
