@@ -117,13 +117,20 @@ final class O2o {
                 }
             }
             if (number > 0 && line == null) {
-                line = Server.obj("shop_id", r.p("shop_id"), "items_id", item.get("id"), "title", item.get("title"),
+                line = Server.obj("id", r.store.nextId(), "shop_id", r.p("shop_id"), "name", str(shop(r, r.p("shop_id")), "name"),
+                        "min_number", 1, "max_number", 0, "items_id", item.get("id"), "title", item.get("title"),
                         "image", item.get("image"), "price", item.get("price"), "sale_price", item.get("sale_price"),
                         "pack_fee", item.get("pack_fee"), "stock", item.get("stock"));
                 cart.add(line);
             }
             if (line != null) {
                 line.addProperty("number", number);
+            }
+            return null;
+        });
+        s.on("oto/mobile/cart/del", r -> {
+            if (!r.store.mine(uid(r), "cart").removeIf(l -> str(l, "id").equals(r.p("id")))) {
+                throw new Server.Fail("商品不在购物车中");
             }
             return null;
         });
