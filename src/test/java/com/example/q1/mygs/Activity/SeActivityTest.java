@@ -55,8 +55,8 @@ public class SeActivityTest extends AppTest {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
-    /** Signed in, agreed to the privacy terms and located, the home page's quick entry 外卖配送 lists the shops. */
-    static SeActivity shops(String mobile) throws Exception {
+    /** Signed in, agreed to the privacy terms and located: the home page. */
+    static MainActivity home(String mobile) throws Exception {
         locate();
         MainActivity main = signIn(mobile);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -65,11 +65,22 @@ public class SeActivityTest extends AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        click(main, R.id.wmlin);
-        SeActivity se = next(main, SeActivity.class);
+        return main;
+    }
+
+    /** The results of the search that from started, laid out. */
+    static SeActivity results(Activity from) throws Exception {
+        SeActivity se = next(from, SeActivity.class);
         waitFor(() -> frame() && !se.arrayList.isEmpty());
         frame();
         return se;
+    }
+
+    /** The home page's quick entry 外卖配送 lists the shops. */
+    static SeActivity shops(String mobile) throws Exception {
+        MainActivity main = home(mobile);
+        click(main, R.id.wmlin);
+        return results(main);
     }
 
     /**
@@ -122,5 +133,27 @@ public class SeActivityTest extends AppTest {
         WmActivity wm = shop(se);
         String menu = texts(wm.getWindow().getDecorView(), new StringBuilder()).toString();
         assertTrue(menu, menu.contains("[街角便利店]") && menu.contains("[绿茶 500ml]") && menu.contains("[¥3.50]"));
+    }
+
+    /** Home search: a goods name finds that goods in its shop, whose row opens the shop at the goods; nothing found shows the placeholder. */
+    @Test
+    public void findsGoodsAndOpensItsShop() throws Exception {
+        MainActivity main = home("13910000002");
+        type(main, R.id.etxt, "绿茶");
+        click(main, R.id.sbtn);
+        SeActivity se = results(main);
+        String shown = texts(se.plist, new StringBuilder()).toString();
+        assertTrue(shown, shown.contains("[绿茶 500ml]") && shown.contains("[街角便利店]") && shown.contains("[起送价:¥20.00]"));
+        se.plist.performItemClick(se.plist.getChildAt(0), 0, 0);
+        WmActivity wm = shop(se);
+        assertEquals("111", wm.getIntent().getStringExtra("gid"));
+        assertEquals("1101", wm.getIntent().getStringExtra("id"));
+        assertTrue(wm.findViewById(R.id.sftext).isShown());
+
+        type(main, R.id.etxt, "没有的东西");
+        click(main, R.id.sbtn);
+        SeActivity none = next(main, SeActivity.class);
+        waitFor(() -> frame() && none.findViewById(R.id.seac).findViewById(R.id.ndtlin).getVisibility() == View.VISIBLE);
+        assertEquals(0, none.arrayList.size());
     }
 }
