@@ -1,6 +1,7 @@
 package com.example.q1.mygs.Activity;
 
 import android.view.View;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import com.example.q1.mygs.PS.Views.AddWidget;
 import com.example.q1.mygs.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
@@ -62,7 +64,10 @@ public class WmActivityTest extends AppTest {
         return ((TextView) wm.findViewById(R.id.car_limit)).getText().toString();
     }
 
-    /** Shop menu: ＋ and － change the server cart; the bar shows count, goods plus packing, and what the start price lacks. */
+    /**
+     * Shop menu: ＋ and － change the server cart; the bar shows count, goods plus packing, and what the
+     * start price lacks; the cart comes back when the shop is opened again, and 清空 empties it.
+     */
     @Test
     public void addsAndRemovesGoods() throws Exception {
         SeActivity se = SeActivityTest.shops("13910000011");
@@ -80,6 +85,17 @@ public class WmActivityTest extends AppTest {
 
         WmActivity again = corner(se);
         waitFor(() -> frame() && bar(again).contains("[¥17.00]") && bar(again).contains("[2]"));
+        click(again, R.id.clear);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> frame() && bar(again).contains("[¥0.00]"));
+        assertEquals("¥20.0起送", limit(again));
+        WmActivity emptied = corner(se);
+        for (int i = 0; i < 30; i++) {
+            frame();
+            Thread.sleep(10);
+        }
+        assertEquals("¥20.0起送", limit(emptied));
+        assertTrue(bar(emptied), bar(emptied).contains("[¥0.00]"));
     }
 
     /** The server refuses more than the stock: the toast tells, the count goes back and the total stays. */
