@@ -1,5 +1,5 @@
 /*
- * Plain stand-in for the app's backend: o2o shops and delivery. The search over shops (seed "shops",
+ * Replacement for the app's backend: o2o shops and delivery. The search over shops (seed "shops",
  * with the menus, tags, details and reviews of seed "o2o") and their goods, a shop's page, reviews and
  * details, the shop cart kept per user (its lines are read back by Home's cart index), and the
  * delivery order made from that cart.
@@ -140,7 +140,10 @@ final class O2o {
         });
     }
 
-    /** The order endpoints of the delivery checkout and the order list. */
+    /**
+     * The delivery checkout and the order list. Delivery addresses are the user's "address" records of
+     * type "2", which the address form adds through mall/my_address/add; a new order starts unpaid.
+     */
     static void orders(Server s) {
         s.on("oto/mobile/swdaddress/index", r -> {
             JsonObject shop = shop(r, r.p("shop_id"));
