@@ -1,0 +1,176 @@
+/*
+ * Plain stand-in for the app's backend: the classifieds. Second-hand houses and rentals published
+ * by the users (with their option menus from seed data), the users' own lists of them, their detail
+ * pages, and the keyword search over everything listed (plus the seed listings) in the user's city.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+final class Ads {
+    /** Each listing kind: its record kind, search model and the category word the home entries search. */
+    private static final String[][] KINDS = {
+            {"house", "SecondHouse", "房屋租售"},
+            {"rental", "Rental", "房屋租售"},
+            {"job", "Job", "求职招聘"},
+            {"recruit", "Recruit", "求职招聘"},
+            {"service", "Service", "生活服务"},
+            {"store", "CmsStore", "生活服务"},
+    };
+    private static final String[] HOUSE = {"region_id", "city_id", "address", "latitude", "longitude", "estate_name",
+            "title", "school_district", "room", "ting", "chu", "wei", "yang", "chaoxiang", "floor", "total_floor",
+            "chanquannianxian", "chanquanleixing", "zhuangxiu", "house_type", "tudixingzhi", "chewei", "mianji",
+            "mianji_che", "mianji_fu", "total_price", "info", "contact", "contact_phone"};
+    private static final String[] RENTAL = {"region_id", "city_id", "address", "latitude", "longitude", "estate_name",
+            "room", "ting", "chu", "wei", "yang", "floor", "chaoxiang", "total_floor", "house_type", "zhuangxiu",
+            "contact", "mianji", "contact_phone", "price", "contact_sex", "title", "info"};
+
+    static void register(Server s) {
+        s.on("fang/linkmenu/second-house", r -> menus(r, "houseMenus"));
+        s.on("fang/linkmenu/rental", r -> menus(r, "rentalMenus"));
+        s.on("my/second-house/add", r -> add(r, "house", HOUSE, "total_price"));
+        s.on("my/rental/add", r -> add(r, "rental", RENTAL, "price"));
+        s.on("my/second-house", r -> page(r, r.store.mine(r.user().get("id").getAsString(), "house")));
+        s.on("my/rental", r -> page(r, r.store.mine(r.user().get("id").getAsString(), "rental")));
+        s.on("fang/second-house/view", r -> view(r, "house"));
+        s.on("fang/rental/view", r -> view(r, "rental"));
+        s.on("catalogsearch/index/index", Ads::search);
+    }
+
+    private static JsonObject ads(Req r) {
+        return r.store.seed.getAsJsonObject("ads");
+    }
+
+    /** The option groups a form reads by position: [{name, sub:[{id, name, menuid}]}]. */
+    private static JsonArray menus(Req r, String form) {
+        JsonArray groups = new JsonArray();
+        for (JsonElement name : ads(r).getAsJsonArray(form)) {
+            groups.add(Server.obj("name", name, "sub", ads(r).getAsJsonObject("menus").get(name.getAsString())));
+        }
+        return groups;
+    }
+
+    /** A new listing of the signed-in user from the form's fields and its uploaded images[]. */
+    private static JsonElement add(Req r, String kind, String[] fields, String price) {
+        String uid = r.user().get("id").getAsString();
+        for (String required : new String[]{"title", "estate_name", "contact_phone", price}) {
+            if (r.p(required).trim().isEmpty()) {
+                throw new Server.Fail("信息不完整");
+            }
+        }
+        try {
+            Double.parseDouble(r.p(price));
+        } catch (NumberFormatException e) {
+            throw new Server.Fail("价格有误");
+        }
+        List<String> uploads = r.params.get("images[]");
+        if (uploads == null || uploads.isEmpty()) {
+            throw new Server.Fail("请上传图片");
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("id", r.store.nextId());
+        for (String field : fields) {
+            item.addProperty(field, r.p(field));
+            JsonElement menu = ads(r).getAsJsonObject("menus").get(field);
+            if (menu != null) {
+                for (JsonElement option : menu.getAsJsonArray()) {
+                    if (option.getAsJsonObject().get("id").getAsString().equals(r.p(field))) {
+                        item.add(field + "Text", option.getAsJsonObject().get("name"));
+                    }
+                }
+            }
+        }
+        JsonArray images = new JsonArray();
+        for (String upload : uploads) {
+            images.add(r.server.img(upload));
+        }
+        item.add("images", images);
+        item.add("cover", images.get(0));
+        item.addProperty("status", "1");
+        item.addProperty("published", String.valueOf(System.currentTimeMillis() / 1000));
+        r.store.mine(uid, kind).add(item);
+        r.message = "发布成功";
+        return Server.obj("id", item.get("id"));
+    }
+
+    /** One page of a user's list, newest first: {totalpage, list}. */
+    private static JsonObject page(Req r, List<JsonObject> items) {
+        int size = r.num("pageSize", 10);
+        JsonArray list = new JsonArray();
+        for (int i = items.size() - 1 - (r.num("page", 1) - 1) * size; i >= 0 && list.size() < size; i--) {
+            list.add(items.get(i));
+        }
+        return Server.obj("totalpage", (items.size() + size - 1) / size, "list", list);
+    }
+
+    private static JsonObject view(Req r, String kind) {
+        for (Map.Entry<String, List<JsonObject>> records : r.store.records.entrySet()) {
+            if (records.getKey().endsWith(" " + kind)) {
+                for (JsonObject item : records.getValue()) {
+                    if (item.get("id").getAsString().equals(r.p("id"))) {
+                        JsonObject detail = item.deepCopy();
+                        detail.add("share", Server.obj("title", item.get("title"), "desc", item.get("info"),
+                                "link", r.server.img("/share/" + kind + "/" + r.p("id")), "imgUrl", item.get("cover")));
+                        return detail;
+                    }
+                }
+            }
+        }
+        throw new Server.Fail("信息不存在");
+    }
+
+    /**
+     * Listings in the city (city_id) whose category word is the keyword, or whose title or
+     * description holds it, newest first: {result:[{target_id, description, model, data, published, _id}]}.
+     */
+    private static JsonObject search(Req r) {
+        List<JsonObject> found = new ArrayList<>();
+        for (String[] kind : KINDS) {
+            for (Map.Entry<String, List<JsonObject>> records : r.store.records.entrySet()) {
+                if (records.getKey().endsWith(" " + kind[0])) {
+                    for (JsonObject item : records.getValue()) {
+                        found.add(Server.obj("model", kind[1], "data", item));
+                    }
+                }
+            }
+        }
+        found.sort(Comparator.comparingInt(listing -> -Integer.parseInt(text(listing.getAsJsonObject("data"), "id"))));
+        for (JsonElement seeded : ads(r).getAsJsonArray("listings")) {
+            found.add(seeded.getAsJsonObject());
+        }
+        String q = r.p("q").trim();
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject listing : found) {
+            String model = listing.get("model").getAsString();
+            JsonObject data = listing.getAsJsonObject("data");
+            String word = "";
+            for (String[] kind : KINDS) {
+                word = kind[1].equals(model) ? kind[2] : word;
+            }
+            String title = text(data, "title") + text(data, "store_name") + text(data, "post_name") + text(data, "job");
+            String description = text(data, "info") + text(data, "intro") + text(data, "address");
+            boolean city = r.p("city_id").isEmpty() || text(data, "city_id").isEmpty() || text(data, "city_id").equals(r.p("city_id"));
+            if (city && (q.isEmpty() || q.equals(word) || title.contains(q) || description.contains(q))) {
+                rows.add(Server.obj("target_id", text(data, "id"), "description", title, "model", model,
+                        "data", data.toString(), "published", text(data, "published"), "_id", model + "-" + text(data, "id")));
+            }
+        }
+        int size = r.num("pageSize", 10);
+        JsonArray result = new JsonArray();
+        for (int i = (r.num("page", 1) - 1) * size; i < rows.size() && result.size() < size; i++) {
+            result.add(rows.get(i));
+        }
+        return Server.obj("result", result);
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+}
