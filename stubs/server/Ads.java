@@ -41,6 +41,9 @@ final class Ads {
         s.on("my/rental", r -> page(r, r.store.mine(r.user().get("id").getAsString(), "rental")));
         s.on("fang/second-house/view", r -> view(r, "house"));
         s.on("fang/rental/view", r -> view(r, "rental"));
+        s.on("my/job/add", Ads::addPost);
+        s.on("my/job", r -> page(r, posts(r, r.p("type").isEmpty() ? "1" : r.p("type"))));
+        s.on("my/service", r -> page(r, posts(r, "2", "3")));
         s.on("catalogsearch/index/index", Ads::search);
     }
 
@@ -98,6 +101,58 @@ final class Ads {
         r.store.mine(uid, kind).add(item);
         r.message = "发布成功";
         return Server.obj("id", item.get("id"));
+    }
+
+    /** Post kinds of my/job/add by its type: 1 a job seeker, 2 a life service, 3 a store. */
+    private static final String[] POSTS = {"", "job", "service", "store"};
+
+    /** A new job-seeker, life-service or store post of the signed-in user, with its image and images[]. */
+    private static JsonElement addPost(Req r) {
+        String uid = r.user().get("id").getAsString();
+        int type = r.p("type").matches("[123]") ? Integer.parseInt(r.p("type")) : 0;
+        if (type == 0) {
+            throw new Server.Fail("发布类型有误");
+        }
+        if (r.p("truename").trim().isEmpty() || r.p("tel").trim().isEmpty()) {
+            throw new Server.Fail("信息不完整");
+        }
+        if (r.p("image").isEmpty()) {
+            throw new Server.Fail("请上传头像");
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("id", r.store.nextId());
+        for (Map.Entry<String, List<String>> param : r.params.entrySet()) {
+            item.addProperty(param.getKey(), param.getValue().get(0));
+        }
+        item.addProperty("image", r.server.img(r.p("image")));
+        JsonArray images = new JsonArray();
+        for (String upload : r.params.getOrDefault("images[]", new ArrayList<>())) {
+            images.add(r.server.img(upload));
+        }
+        item.remove("images[]");
+        item.add("images", images);
+        if (type == 3) {
+            item.add("store_name", item.get("truename"));
+        }
+        item.addProperty("status", "1");
+        item.addProperty("published", String.valueOf(System.currentTimeMillis() / 1000));
+        r.store.mine(uid, POSTS[type]).add(item);
+        r.message = "发布成功";
+        return Server.obj("id", item.get("id"));
+    }
+
+    /** The signed-in user's posts of the given types, in the order they were added. */
+    private static List<JsonObject> posts(Req r, String... types) {
+        String uid = r.user().get("id").getAsString();
+        List<JsonObject> mine = new ArrayList<>();
+        for (String type : types) {
+            if (!type.matches("[123]")) {
+                throw new Server.Fail("发布类型有误");
+            }
+            mine.addAll(r.store.mine(uid, POSTS[Integer.parseInt(type)]));
+        }
+        mine.sort(Comparator.comparingInt(item -> Integer.parseInt(item.get("id").getAsString())));
+        return mine;
     }
 
     /** One page of a user's list, newest first: {totalpage, list}. */

@@ -91,8 +91,9 @@ public class LoginTest extends AppTest {
         click(login, R.id.fdtxt);
         FdActivity fd = next(login, FdActivity.class);
         type(fd, R.id.phtxt, "13800000005");
+        String loginCode = server.smsCode("13800000005");
         click(fd, R.id.getcode);
-        waitFor(() -> server.smsCode("13800000005") != null);
+        waitFor(() -> !loginCode.equals(server.smsCode("13800000005")));
         type(fd, R.id.cotxt, server.smsCode("13800000005"));
         click(fd, R.id.fpnext);
         FnActivity fn = next(fd, FnActivity.class);

@@ -52,8 +52,8 @@ public class RmActivityTest extends AppTest {
     }
 
     /** Answers the album pick with one photo file. */
-    static void pickPhoto(Activity form, int entry) throws Exception {
-        click(form, entry);
+    static void pickPhoto(Activity form, View entry) throws Exception {
+        entry.performClick();
         popup().findViewById(R.id.album).performClick();
         File photo = File.createTempFile("photo", ".png");
         Files.copy(new File("src/main/res/mipmap/addimg.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -88,7 +88,7 @@ public class RmActivityTest extends AppTest {
         popup().findViewById(R.id.btnSubmit).performClick();
         assertEquals("精装", rm.drctxt.getText().toString());
 
-        pickPhoto(rm, R.id.ptlin);
+        pickPhoto(rm, rm.findViewById(R.id.ptlin));
         type(rm, R.id.etmj, "89");
         type(rm, R.id.cmj, "12");
         type(rm, R.id.frmj, "6");

@@ -35,7 +35,7 @@ public class RomActivityTest extends AppTest {
         flick((WheelView) popup().findViewById(R.id.options1));
         popup().findViewById(R.id.btnSubmit).performClick();
         assertEquals("别墅", rom.rmtxt.getText().toString());
-        RmActivityTest.pickPhoto(rom, R.id.mtlin);
+        RmActivityTest.pickPhoto(rom, rom.findViewById(R.id.mtlin));
         type(rom, R.id.etar, "60");
         type(rom, R.id.etprice, "4500");
         type(rom, R.id.etle, "朝阳小区整租");

@@ -73,17 +73,21 @@ public class SeActivityTest extends AppTest {
         MainActivity main = located(start());
         SeActivity services = entry(main, R.id.htlin);
         assertEquals("生活服务", services.stxt);
-        assertEquals(2, services.arrayList.size());
+        for (ScITem row : services.arrayList) {
+            assertTrue(row.getModel().matches("Service|CmsStore"));
+        }
         assertTrue(texts(services.plist, new StringBuilder()).toString().contains("[社区洗衣店]"));
-        services.plist.performItemClick(null, 0, 0);
+        int seeded = services.arrayList.size() - 2;
+        services.plist.performItemClick(null, seeded, seeded);
         assertEquals("9001", shadowOf(services).getNextStartedActivity().getStringExtra("id"));
 
         for (ScITem row : entry(main, R.id.hslin).arrayList) {
             assertTrue(row.getModel().matches("SecondHouse|Rental"));
         }
         SeActivity jobs = entry(main, R.id.wklin);
-        assertEquals("Recruit", jobs.arrayList.get(0).getModel());
-        jobs.plist.performItemClick(null, 0, 0);
+        int recruit = jobs.arrayList.size() - 1;
+        assertEquals("Recruit", jobs.arrayList.get(recruit).getModel());
+        jobs.plist.performItemClick(null, recruit, recruit);
         assertEquals(AlActivity.class.getName(), shadowOf(jobs).getNextStartedActivity().getComponent().getClassName());
     }
 }

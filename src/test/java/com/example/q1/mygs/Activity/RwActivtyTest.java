@@ -1,0 +1,60 @@
+package com.example.q1.mygs.Activity;
+
+import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.example.q1.mygs.AppTest;
+import com.example.q1.mygs.MyApplication;
+import com.example.q1.mygs.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class RwActivtyTest extends AppTest {
+
+    /** Me, my posts, seek a job: the post comes back in my job posts and under the jobs entry. */
+    @Test
+    public void publishesAJobSeeker() throws Exception {
+        SeActivityTest.locate();
+        MainActivity main = SeActivityTest.located(signIn("13920000003"));
+        click(main, R.id.mig);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        waitFor(() -> ((MyApplication) main.getApplication()).getUserInfo() != null);
+        click(main, R.id.wrele);
+        WreActivity wre = next(main, WreActivity.class);
+        click(wre, R.id.qztxt);
+        RwActivty rw = next(wre, RwActivty.class);
+        type(rw, R.id.etnam, "赵六");
+        type(rw, R.id.yedit, "1990");
+        click(rw, R.id.sclin);
+        ListView schools = RmActivityTest.popup().findViewById(R.id.list);
+        schools.performItemClick(null, 2, 2);
+        type(rw, R.id.scedt, "北京大学");
+        type(rw, R.id.wmon, "8000");
+        type(rw, R.id.wyet, "5");
+        type(rw, R.id.wclas, "厨师");
+        type(rw, R.id.sket, "川菜");
+        type(rw, R.id.phon, "13920000003");
+        type(rw, R.id.wcity, "北京");
+        type(rw, R.id.infoedit, "十年厨龄");
+        click(rw, R.id.rebtn);
+        assertEquals("头像为空", toast());
+        RmActivityTest.pickPhoto(rw, rw.findViewById(R.id.phlin));
+        click(rw, R.id.rebtn);
+        waitFor(rw::isFinishing);
+        assertEquals("发布成功", toast());
+
+        click(main, R.id.mre);
+        MreActivity mine = next(main, MreActivity.class);
+        waitFor(() -> mine.wrItems.size() == 1);
+        assertEquals("厨师", mine.wrItems.get(0).getJob());
+
+        click(main, R.id.mig);
+        SeActivity jobs = SeActivityTest.entry(main, R.id.wklin);
+        assertTrue(jobs.arrayList.stream().anyMatch(row -> row.getModel().equals("Job") && row.getData().contains("川菜")));
+    }
+}
