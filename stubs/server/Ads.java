@@ -90,6 +90,7 @@ final class Ads {
                 }
             }
         }
+        coordinates(item);
         JsonArray images = new JsonArray();
         for (String upload : uploads) {
             images.add(r.server.img(upload));
@@ -124,6 +125,7 @@ final class Ads {
         for (Map.Entry<String, List<String>> param : r.params.entrySet()) {
             item.addProperty(param.getKey(), param.getValue().get(0));
         }
+        coordinates(item);
         item.addProperty("image", r.server.img(r.p("image")));
         JsonArray images = new JsonArray();
         for (String upload : r.params.getOrDefault("images[]", new ArrayList<>())) {
@@ -153,6 +155,14 @@ final class Ads {
         }
         mine.sort(Comparator.comparingInt(item -> Integer.parseInt(item.get("id").getAsString())));
         return mine;
+    }
+
+    /** Latitude and longitude as numbers, 0 where the form sent none. */
+    private static void coordinates(JsonObject item) {
+        for (String key : new String[]{"latitude", "longitude"}) {
+            String value = text(item, key);
+            item.addProperty(key, value.matches("-?[0-9.]+") ? Double.parseDouble(value) : 0);
+        }
     }
 
     /** One page of a user's list, newest first: {totalpage, list}. */

@@ -22,6 +22,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,5 +121,37 @@ public class RmActivityTest extends AppTest {
         String shown = texts(detail.getWindow().getDecorView(), new StringBuilder()).toString();
         assertTrue(shown, shown.contains("[朝阳小区两居]") && shown.contains("[350万]") && shown.contains("[精装]"));
         assertEquals(1, detail.reItem.getImages().length);
+    }
+
+    /** The form wants every field, a photo and an area; the server refuses a price that is no number. */
+    @Test
+    public void refusesIncompleteHouses() throws Exception {
+        SeActivityTest.locate();
+        MainActivity main = SeActivityTest.located(signIn("13920000004"));
+        click(main, R.id.mig);
+        click(main, R.id.wrele);
+        WreActivity wre = next(main, WreActivity.class);
+        click(wre, R.id.romre);
+        ActivityController<RmActivity> form = Robolectric.buildActivity(RmActivity.class, shadowOf(wre).getNextStartedActivity()).setup();
+        RmActivity rm = form.get();
+        waitFor(() -> rm.cxs.size() > 0);
+        click(rm, R.id.submit);
+        assertEquals("内容不完整", toast());
+        for (int field : new int[]{R.id.etmj, R.id.cmj, R.id.frmj, R.id.sctxt, R.id.tltxt, R.id.descp, R.id.etss}) {
+            type(rm, field, "1");
+        }
+        type(rm, R.id.price, "面议");
+        type(rm, R.id.conct, "王");
+        type(rm, R.id.phet, "13920000004");
+        click(rm, R.id.submit);
+        assertEquals("图片为空", toast());
+        pickPhoto(rm, rm.findViewById(R.id.ptlin));
+        click(rm, R.id.submit);
+        assertEquals("区域未选择", toast());
+        pickArea(form, rm.are);
+        click(rm, R.id.submit);
+        waitFor(() -> rm.submit.isEnabled());
+        assertEquals("价格有误", toast());
+        assertFalse(rm.isFinishing());
     }
 }

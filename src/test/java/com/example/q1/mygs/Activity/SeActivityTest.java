@@ -62,7 +62,8 @@ public class SeActivityTest extends AppTest {
     static SeActivity entry(MainActivity main, int id) throws Exception {
         click(main, id);
         SeActivity se = next(main, SeActivity.class);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
         return se;
     }
 
