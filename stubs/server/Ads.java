@@ -41,6 +41,7 @@ final class Ads {
         s.on("my/rental", r -> page(r, r.store.mine(r.user().get("id").getAsString(), "rental")));
         s.on("fang/second-house/view", r -> view(r, "house"));
         s.on("fang/rental/view", r -> view(r, "rental"));
+        s.on("job/job/view", r -> view(r, "job", "service", "store"));
         s.on("my/job/add", Ads::addPost);
         s.on("my/job", r -> page(r, posts(r, r.p("type").isEmpty() ? "1" : r.p("type"))));
         s.on("my/service", r -> page(r, posts(r, "2", "3")));
@@ -175,15 +176,20 @@ final class Ads {
         return Server.obj("totalpage", (items.size() + size - 1) / size, "list", list);
     }
 
-    private static JsonObject view(Req r, String kind) {
-        for (Map.Entry<String, List<JsonObject>> records : r.store.records.entrySet()) {
-            if (records.getKey().endsWith(" " + kind)) {
-                for (JsonObject item : records.getValue()) {
-                    if (item.get("id").getAsString().equals(r.p("id"))) {
-                        JsonObject detail = item.deepCopy();
-                        detail.add("share", Server.obj("title", item.get("title"), "desc", item.get("info"),
-                                "link", r.server.img("/share/" + kind + "/" + r.p("id")), "imgUrl", item.get("cover")));
-                        return detail;
+    /** A listing of one of the kinds by id, with what sharing it needs. */
+    private static JsonObject view(Req r, String... kinds) {
+        for (String kind : kinds) {
+            for (Map.Entry<String, List<JsonObject>> records : r.store.records.entrySet()) {
+                if (records.getKey().endsWith(" " + kind)) {
+                    for (JsonObject item : records.getValue()) {
+                        if (item.get("id").getAsString().equals(r.p("id"))) {
+                            JsonObject detail = item.deepCopy();
+                            detail.add("share", Server.obj("title", text(item, "title") + text(item, "truename"),
+                                    "desc", text(item, "info") + text(item, "intro"),
+                                    "link", r.server.img("/share/" + kind + "/" + r.p("id")),
+                                    "imgUrl", text(item, "cover") + text(item, "image")));
+                            return detail;
+                        }
                     }
                 }
             }

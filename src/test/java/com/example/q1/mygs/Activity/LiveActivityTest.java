@@ -60,6 +60,9 @@ public class LiveActivityTest extends AppTest {
         MreActivity mine = next(main, MreActivity.class);
         waitFor(() -> mine.fItems.size() == 1);
         assertEquals("管道疏通", mine.fItems.get(0).getSkill());
+        mine.glist3.performItemClick(null, 0, 0);
+        SdActivity detail = next(mine, SdActivity.class);
+        waitFor(() -> texts(detail.getWindow().getDecorView(), new StringBuilder()).toString().contains("[孙师傅]"));
 
         click(main, R.id.mig);
         SeActivity services = SeActivityTest.entry(main, R.id.htlin);

@@ -55,6 +55,14 @@ public class RwActivtyTest extends AppTest {
 
         click(main, R.id.mig);
         SeActivity jobs = SeActivityTest.entry(main, R.id.wklin);
-        assertTrue(jobs.arrayList.stream().anyMatch(row -> row.getModel().equals("Job") && row.getData().contains("川菜")));
+        int row = 0;
+        while (!jobs.arrayList.get(row).getData().contains("川菜")) {
+            row++;
+        }
+        assertEquals("Job", jobs.arrayList.get(row).getModel());
+        jobs.plist.performItemClick(null, row, row);
+        WdActivity detail = next(jobs, WdActivity.class);
+        waitFor(() -> texts(detail.getWindow().getDecorView(), new StringBuilder()).toString().contains("[8000元/月]"));
+        assertTrue(texts(detail.getWindow().getDecorView(), new StringBuilder()).toString().contains("[姓名:赵六]"));
     }
 }
