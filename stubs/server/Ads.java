@@ -1,7 +1,8 @@
 /*
- * Plain stand-in for the app's backend: the classifieds. Second-hand houses and rentals published
- * by the users (with their option menus from seed data), the users' own lists of them, their detail
- * pages, and the keyword search over everything listed (plus the seed listings) in the user's city.
+ * Plain stand-in for the app's backend: the classifieds. Second-hand houses and rentals (with their
+ * option menus from seed data) and job-seeker, life-service and store posts published by the users,
+ * the users' own lists of them, their detail pages, and the keyword search over everything listed
+ * (plus the seed listings) in the user's city.
  */
 package server;
 
