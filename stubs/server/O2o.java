@@ -17,42 +17,6 @@ final class O2o {
 
     static void register(Server s) {
         orders(s);
-        s.on("catalogsearch/index/index", r -> {
-            String q = r.p("q").trim();
-            JsonArray found = new JsonArray();
-            for (JsonElement e : r.store.seed("shops")) {
-                JsonObject shop = e.getAsJsonObject();
-                JsonObject more = more(r, id(shop));
-                double km = distance(r, shop);
-                if (shop.get("name").getAsString().contains(q) || more.get("tags").getAsString().contains(q)) {
-                    JsonObject info = shop.getAsJsonObject("info").deepCopy();
-                    info.add("shop_id", shop.get("shop_id"));
-                    JsonObject data = Server.obj("name", shop.get("name"), "sales", shop.get("sales"),
-                            "image", shop.get("image"), "score", shop.get("score"), "distance", km, "info", info);
-                    found.add(result(id(shop), shop.get("name").getAsString(), "Shop", data));
-                }
-                for (JsonElement top : more.getAsJsonArray("menu")) {
-                    for (JsonElement sub : top.getAsJsonObject().getAsJsonArray("childlist")) {
-                        for (JsonElement i : sub.getAsJsonObject().getAsJsonArray("items_list")) {
-                            JsonObject item = i.getAsJsonObject();
-                            if (!q.isEmpty() && item.get("title").getAsString().contains(q)) {
-                                JsonObject data = Server.obj("id", item.get("id"), "shop_id", shop.get("shop_id"),
-                                        "cate_id", sub.getAsJsonObject().get("id"), "title", item.get("title"),
-                                        "price", item.get("price"), "sell", "0", "image", item.get("image"),
-                                        "distance", km, "info", shop.get("info"), "shop", shop);
-                                found.add(result(item.get("id").getAsString(), item.get("title").getAsString(), "Waimai", data));
-                            }
-                        }
-                    }
-                }
-            }
-            int size = r.num("pageSize", 10);
-            JsonArray page = new JsonArray();
-            for (int i = (r.num("page", 1) - 1) * size; i < found.size() && page.size() < size; i++) {
-                page.add(found.get(i));
-            }
-            return Server.obj("result", page);
-        });
         s.on("oto/mobile/shop/info", r -> {
             JsonObject shop = shop(r, r.p("shop_id"));
             JsonObject more = more(r, r.p("shop_id"));
@@ -138,6 +102,39 @@ final class O2o {
             r.store.mine(uid(r), "cart").removeIf(l -> l.get("shop_id").getAsString().equals(r.p("shop_id")));
             return null;
         });
+    }
+
+    /** The search's shops whose name or tags hold the keyword, and the goods whose title does. */
+    static JsonArray search(Req r) {
+        String q = r.p("q").trim();
+        JsonArray found = new JsonArray();
+        for (JsonElement e : r.store.seed("shops")) {
+            JsonObject shop = e.getAsJsonObject();
+            JsonObject more = more(r, id(shop));
+            double km = distance(r, shop);
+            if (shop.get("name").getAsString().contains(q) || more.get("tags").getAsString().contains(q)) {
+                JsonObject info = shop.getAsJsonObject("info").deepCopy();
+                info.add("shop_id", shop.get("shop_id"));
+                JsonObject data = Server.obj("name", shop.get("name"), "sales", shop.get("sales"),
+                        "image", shop.get("image"), "score", shop.get("score"), "distance", km, "info", info);
+                found.add(result(id(shop), shop.get("name").getAsString(), "Shop", data));
+            }
+            for (JsonElement top : more.getAsJsonArray("menu")) {
+                for (JsonElement sub : top.getAsJsonObject().getAsJsonArray("childlist")) {
+                    for (JsonElement i : sub.getAsJsonObject().getAsJsonArray("items_list")) {
+                        JsonObject item = i.getAsJsonObject();
+                        if (!q.isEmpty() && item.get("title").getAsString().contains(q)) {
+                            JsonObject data = Server.obj("id", item.get("id"), "shop_id", shop.get("shop_id"),
+                                    "cate_id", sub.getAsJsonObject().get("id"), "title", item.get("title"),
+                                    "price", item.get("price"), "sell", "0", "image", item.get("image"),
+                                    "distance", km, "info", shop.get("info"), "shop", shop);
+                            found.add(result(item.get("id").getAsString(), item.get("title").getAsString(), "Waimai", data));
+                        }
+                    }
+                }
+            }
+        }
+        return found;
     }
 
     /**
