@@ -40,7 +40,7 @@ class Store {
     final Map<String, String> resetTokens = new HashMap<>();
     final Map<String, List<JsonObject>> records = new HashMap<>();
     final Map<String, byte[]> images = new HashMap<>();
-    private int next = 1;
+    private int next = 100000;
 
     Store(File seedFile) throws IOException {
         seed = new JsonParser().parse(new String(Files.readAllBytes(seedFile.toPath()), "UTF-8")).getAsJsonObject();

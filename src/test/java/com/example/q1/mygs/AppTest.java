@@ -54,9 +54,18 @@ public abstract class AppTest {
         fail("timed out");
     }
 
-    /** Starts the activity that from started last, with its intent, as the system would. */
+    /**
+     * Starts the next screen that from started, with its intent, as the system would. Intents
+     * that name no screen (the gallery or camera a test answers itself) are passed over.
+     */
     public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        waitFor(() -> {
+            Intent started = shadowOf(from).peekNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+            }
+            return started != null && started.getComponent() != null;
+        });
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();

@@ -16,6 +16,7 @@ import com.example.q1.mygs.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -62,8 +63,10 @@ public class SeActivityListingsTest extends AppTest {
     static SeActivity entry(MainActivity main, int id) throws Exception {
         click(main, id);
         SeActivity se = next(main, SeActivity.class);
-        Dialog loading = ShadowDialog.getLatestDialog();
-        waitFor(() -> !loading.isShowing());
+        waitFor(() -> {
+            Dialog loading = ReflectionHelpers.getField(se, "LDialog");
+            return loading != null && !loading.isShowing();
+        });
         return se;
     }
 
