@@ -44,16 +44,15 @@ final class Misc {
         cards(s);
         s.on("cms/im/user", r -> {
             r.user();
-            for (String kind : new String[]{"shops", "stores"}) {
-                if (r.store.seed.has(kind)) {
-                    for (com.google.gson.JsonElement e : r.store.seed(kind)) {
-                        JsonObject shop = e.getAsJsonObject();
-                        if (r.p("toid").equals(str(shop, "shop_id")) || r.p("toid").equals(str(shop, "store_id"))) {
-                            String image = shop.has("image") ? str(shop, "image") : str(shop, "store_logo");
-                            return Server.obj("im_nickname", shop.has("name") ? str(shop, "name") : str(shop, "store_name"),
-                                    "im_avatar", image.isEmpty() ? "" : r.server.img(image));
-                        }
-                    }
+            com.google.gson.JsonArray places = new com.google.gson.JsonArray();
+            places.addAll(r.store.seed("shops"));
+            places.addAll(Mall.mall(r).getAsJsonArray("stores"));
+            for (com.google.gson.JsonElement e : places) {
+                JsonObject shop = e.getAsJsonObject();
+                if (r.p("toid").equals(str(shop, "shop_id")) || r.p("toid").equals(str(shop, "store_id"))) {
+                    String image = shop.has("image") ? str(shop, "image") : str(shop, "store_logo");
+                    return Server.obj("im_nickname", shop.has("name") ? str(shop, "name") : str(shop, "store_name"),
+                            "im_avatar", image.isEmpty() ? "" : r.server.img(image));
                 }
             }
             JsonObject user = r.store.users.get(r.p("toid"));

@@ -42,6 +42,7 @@ public class UserDao {
             values.put("avatar", user.getAvatar());
             db.replace(TABLE, null, values);
         }
+        helper.close();
     }
 
     public Map<String, EaseUser> getContactList() {
@@ -54,6 +55,7 @@ public class UserDao {
             users.put(user.getUsername(), user);
         }
         cursor.close();
+        helper.close();
         return users;
     }
 }
