@@ -98,6 +98,7 @@ final class Accounts {
         });
         s.on("my/index", r -> {
             JsonObject user = r.user().deepCopy();
+            user.addProperty("flagVerified", Jobs.flagVerified(r.store, user.get("id").getAsString()));
             user.add("im", Server.obj("im_nickname", user.get("username"), "im_avatar", user.get("avatar")));
             return user;
         });

@@ -387,7 +387,7 @@ public class AlActivity extends BaseActivity {
 
     //接单
     public void redt() {
-        DensityUtil.postpr(mapp, BaseUrl.mrad).params("jobs_id", pdm.getId())
+        DensityUtil.postpr(mapp, BaseUrl.mrad).params("jobs_id", id)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

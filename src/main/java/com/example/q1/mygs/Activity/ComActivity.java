@@ -356,8 +356,8 @@ public class ComActivity extends BaseActivity {
 
     /**
      * Edit request with the same field checks as redata. DensityUtil.isser(furl) then chooses
-     * between sending only the text fields to BaseUrl.mur and uploading the image file to
-     * BaseUrl.jobet.
+     * between sending only the text fields to BaseUrl.mur and uploading the image file with them,
+     * also to BaseUrl.mur.
      */
     public void etredata() {
         String ssname = sname.getText().toString();
@@ -433,7 +433,7 @@ public class ComActivity extends BaseActivity {
             }
             suit.setEnabled(false);
             LDialog = Loading.createLoadingDialog(ComActivity.this, "上传中...");
-            DensityUtil.postpr(mapp,BaseUrl.jobet)
+            DensityUtil.postpr(mapp,BaseUrl.mur)
                     .params("image1", file)
                     .params("real_name", ssname)
                     .params("tel", phone)

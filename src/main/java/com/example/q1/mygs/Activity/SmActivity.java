@@ -523,7 +523,7 @@ public class SmActivity extends BaseActivity {
                 .params("real_name", nm)//真实姓名
                 .params("tel", ph)//联系电话
                 .params("id_code", sn)//身份证号码
-                .params("type", "2");
+                .params("type", "1");
 
         // Each image part is attached only when its File was built above. A path that isser
         // accepted left its File null, so that part is left out while the text fields are still

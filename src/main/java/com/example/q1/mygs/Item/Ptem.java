@@ -4,8 +4,9 @@ import java.io.Serializable;
 
 /** A labour-hire job the user posted (Gson). */
 public class Ptem implements Serializable {
-    String id, post_name, number, job_type, team_type, salary, address, content, status, start_time;
-    String order_no;
+    String id = "", post_name = "", number = "", job_type = "", team_type = "", salary = "", address = "", content = "",
+            status = "", start_time = "";
+    String order_no = "";
     int receipt_num;
     double order_amount;
 
