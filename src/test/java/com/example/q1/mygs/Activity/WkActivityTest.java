@@ -96,6 +96,22 @@ public class WkActivityTest extends AppTest {
         return submit(form.get(), "总计:960.00元");
     }
 
+    /** Fills the full-time form: a shop manager, 2 heads, 5k～8k. */
+    static void fullTime(ActivityController<WkActivity> form) throws Exception {
+        WkActivity full = form.get();
+        click(full, R.id.ftbtn);
+        place(form, R.id.arlin);
+        type(full, R.id.awkm, "店长");
+        type(full, R.id.yedit, "3年");
+        click(full, R.id.sclin);
+        choose(2);
+        click(full, R.id.wclas);
+        choose(2);
+        type(full, R.id.scedt, "2");
+        type(full, R.id.phon, "13650000098");
+        type(full, R.id.infoedit, "管理门店");
+    }
+
     static void choose(int row) {
         ListView list = popup().getContentView().findViewById(R.id.list);
         list.performItemClick(null, row, row);
@@ -131,19 +147,9 @@ public class WkActivityTest extends AppTest {
 
         form = form(main);
         WkActivity full = form.get();
-        click(full, R.id.ftbtn);
-        place(form, R.id.arlin);
+        fullTime(form);
         assertEquals("北京市朝阳区朝阳小区", full.wcity.getText().toString());
-        type(full, R.id.awkm, "店长");
-        type(full, R.id.yedit, "3年");
-        click(full, R.id.sclin);
-        choose(2);
-        click(full, R.id.wclas);
-        choose(2);
         assertEquals("本科", full.edutxt.getText().toString());
-        type(full, R.id.scedt, "2");
-        type(full, R.id.phon, "13650000098");
-        type(full, R.id.infoedit, "管理门店");
         PrActivity mine = submit(full, "总计:20.00元");
         waitFor(() -> mine.ocItems.size() == 2);
         assertEquals("月薪:5k～8k", text(row(mine.glist, 0), R.id.satxt));
