@@ -190,7 +190,7 @@ public class SmActivity extends BaseActivity {
                 // image view and path are updated.
                 Intent intent = new Intent(SmActivity.this, CameraActivity.class);
                 intent.putExtra("outputFilePath",
-                        FileUtil.getSaveFile(getApplication()).getAbsolutePath());
+                        new File(getFilesDir(), "front.jpg").getAbsolutePath());
                 intent.putExtra("nativeEnable",
                         true);
                 intent.putExtra("nativeEnableManual",
@@ -310,18 +310,17 @@ public class SmActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     if (data != null) {
                         String contentType = data.getStringExtra("contentType");
-                        // The path is rebuilt from FileUtil.getSaveFile rather than read from the
-                        // result. It is the same path sent as outputFilePath. Front and back
-                        // captures both write to this one file, and the bitmap is decoded right
-                        // away.
+                        // The path is rebuilt rather than read from the result. It is the same path
+                        // sent as outputFilePath: the front has its own file, so the back capture
+                        // does not overwrite it, and the bitmap is decoded right away.
                         String filePath = FileUtil.getSaveFile(getApplicationContext()).getAbsolutePath();
                         if (!TextUtils.isEmpty(contentType)) {
                             if ("IDCardFront".equals(contentType)) {
                                 ispic = 0;
-                                usfz = filePath;
+                                usfz = new File(getFilesDir(), "front.jpg").getAbsolutePath();
                                 Bitmap bit = BitmapFactory.decodeFile(usfz);
                                 sfz.setImageBitmap(bit);
-                                recIDCard("front", filePath);
+                                recIDCard("front", usfz);
 
                             } else if ("IDCardBack".equals(contentType)) {
                                 ispic = 1;

@@ -136,6 +136,10 @@ public class RrActivityTest extends AppTest {
         PrActivity pr = orders(main);
         waitFor(() -> pr.ocItems1.size() == 1);
         row(pr.glist1, 0).findViewById(R.id.prm).performClick();
+        ((TextView) popup().getContentView().findViewById(R.id.etsa)).setText("15");
+        popup().getContentView().findViewById(R.id.subt).performClick();
+        waitFor(() -> "提价需高于原薪资".equals(toast()));
+        row(pr.glist1, 0).findViewById(R.id.prm).performClick();
         ((TextView) popup().getContentView().findViewById(R.id.etsa)).setText("25");
         popup().getContentView().findViewById(R.id.subt).performClick();
         waitFor(() -> "提价成功".equals(toast()));
@@ -229,7 +233,8 @@ public class RrActivityTest extends AppTest {
 
     /**
      * A full-time job (AlActivity): the poster may not take their own, nobody may take it unpaid;
-     * once paid a worker takes it. A listed job whose detail is missing is refused, not a crash.
+     * once paid a worker takes it, and may cancel it (no compensation). A listed job whose detail
+     * is missing is refused, not a crash.
      */
     @Test
     public void refusesJobsThatCannotBeTaken() throws Exception {
@@ -260,5 +265,12 @@ public class RrActivityTest extends AppTest {
         waitFor(() -> "该职位暂不可接单".equals(toast()));
         Hire.paidJob(server, "13650000040");
         take(al, al.rebtn);
+        Hire.paidReceipt(server, "13650000041");
+        RrActivity rr = taken(worker);
+        row(rr.glist, 0).findViewById(R.id.cancle).performClick();
+        waitFor(() -> "取消成功".equals(toast()) && rr.ocItems.isEmpty());
+        UsActivityTest.back(rr);
+        waitFor(() -> rr.ocItems2.size() == 1);
+        assertEquals(View.GONE, row(rr.glist2, 0).findViewById(R.id.ptxt).getVisibility());
     }
 }

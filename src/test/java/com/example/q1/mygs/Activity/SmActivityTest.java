@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import server.Hire;
 
@@ -87,6 +88,12 @@ public class SmActivityTest extends AppTest {
         shadowOf(sm).receiveResult(intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     }
 
+    static byte[] download(String url) throws Exception {
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            return response.body().bytes();
+        }
+    }
+
     static String dialogText(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(id)).getText().toString();
@@ -94,8 +101,8 @@ public class SmActivityTest extends AppTest {
 
     /**
      * Personal: ID front and back through the OCR camera, the hand-held photo from the gallery;
-     * settings then show the review pending; once approved the me page knows a personal account,
-     * which may not post jobs.
+     * settings then show the review pending; once approved the form reopens with both sides kept
+     * apart, and the me page knows a personal account, which may not post jobs.
      */
     @Test
     public void verifiesAPerson() throws Exception {
@@ -119,6 +126,14 @@ public class SmActivityTest extends AppTest {
         assertEquals("您的申请在排队中,请耐心等待哦", dialogText(R.id.dgtxt));
 
         Hire.approve(server, "13650000001");
+        click(set, R.id.smlin);
+        waitFor(() -> "审核成功".equals(dialogText(R.id.title)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.rsure).performClick();
+        SmActivity again = next(set, SmActivity.class);
+        assertEquals("李四", again.sname.getText().toString());
+        assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("src/main/res/mipmap/addimg.png")), download(again.usfz)));
+        assertTrue(Arrays.equals(Files.readAllBytes(Paths.get("src/main/res/mipmap/zw.png")), download(again.usff)));
+        again.finish();
         set.finish();
         me(main, "1");
         click(main, R.id.relin);
