@@ -28,13 +28,13 @@ final class Jobs {
     static void register(Server s) {
         s.on("my/user/real-name", r -> r.params.containsKey("type") ? verify(r) : realName(r));
         s.on("oto/mobile/jobs/add", Jobs::add);
-        s.on("oto/mobile/jobs/pay", r -> pay(r, job(r, "order_no", r.p("order_no"), true), "order_amount"));
+        s.on("oto/mobile/jobs/pay", r -> pay(r, job(r, "order_no", r.p("order_no")), "order_amount"));
         s.on("oto/mobile/jobs/index", r -> page(r, "jobs_list", list(r, "hire", uid(r), r.p("status"))));
         s.on("oto/mobile/jobs/detail", Jobs::detail);
         s.on("oto/mobile/jobs/edit", Jobs::edit);
         s.on("oto/mobile/jobs/raise", Jobs::raise);
         s.on("oto/mobile/jobs/cancel", r -> {
-            JsonObject job = job(r, "id", r.p("id"), true);
+            JsonObject job = job(r, "id", r.p("id"));
             state(job, "0", "1");
             for (JsonObject receipt : receipts(r, job)) {
                 if (str(receipt, "status").equals("1")) {
@@ -47,7 +47,7 @@ final class Jobs {
             return null;
         });
         s.on("oto/mobile/jobs/complete", r -> {
-            JsonObject job = job(r, "id", r.p("id"), true);
+            JsonObject job = job(r, "id", r.p("id"));
             state(job, "1");
             for (JsonObject receipt : receipts(r, job)) {
                 if (str(receipt, "status").equals("1")) {
@@ -59,7 +59,7 @@ final class Jobs {
             return null;
         });
         s.on("oto/mobile/jobs/staffDetail", r -> {
-            JsonObject job = job(r, "id", r.p("id"), true);
+            JsonObject job = job(r, "id", r.p("id"));
             JsonArray staff = new JsonArray();
             for (JsonObject receipt : receipts(r, job)) {
                 if (str(receipt, "status").matches("[12]")) {
@@ -74,8 +74,8 @@ final class Jobs {
             return Server.obj("text", "发布时间:" + time(str(job, "createtime")), "receipt_list", staff);
         });
         s.on("oto/mobile/jobs/arrive", r -> {
-            JsonObject receipt = receipt(r, false);
-            JsonObject job = job(r, "id", str(receipt, "jobs_id"), true);
+            JsonObject receipt = find(r, "receipt", "id", r.p("id"));
+            JsonObject job = job(r, "id", receipt == null ? "" : str(receipt, "jobs_id"));
             if (!str(receipt, "status").equals("1") || !str(job, "status").equals("1")) {
                 throw new Server.Fail("订单状态有误");
             }
@@ -114,7 +114,7 @@ final class Jobs {
             return page(r, "receipt_list", rows);
         });
         s.on("oto/mobile/receipt/arrive", r -> {
-            JsonObject receipt = receipt(r, true);
+            JsonObject receipt = receipt(r);
             if (!str(receipt, "status").equals("1")) {
                 throw new Server.Fail("订单状态有误");
             }
@@ -125,7 +125,7 @@ final class Jobs {
             return null;
         });
         s.on("oto/mobile/receipt/cancel", r -> {
-            JsonObject receipt = receipt(r, true);
+            JsonObject receipt = receipt(r);
             if (!str(receipt, "status").matches("[01]")) {
                 throw new Server.Fail("订单状态有误");
             }
@@ -134,7 +134,7 @@ final class Jobs {
             return null;
         });
         s.on("oto/mobile/receipt/contact", r -> {
-            JsonObject receipt = receipt(r, true);
+            JsonObject receipt = receipt(r);
             if (!str(receipt, "status").equals("3") || !str(receipt, "flag").equals("1")) {
                 throw new Server.Fail("该订单无需赔付");
             }
@@ -146,7 +146,7 @@ final class Jobs {
             return null;
         });
         s.on("oto/mobile/receipt/appeal", r -> {
-            JsonObject receipt = receipt(r, true);
+            JsonObject receipt = receipt(r);
             if (!str(receipt, "job_arrive").equals("2")) {
                 throw new Server.Fail("该订单无需申诉");
             }
@@ -286,7 +286,7 @@ final class Jobs {
 
     /** Headcount and days, while nobody has taken the job. */
     private static JsonElement edit(Req r) {
-        JsonObject job = job(r, "id", r.p("id"), true);
+        JsonObject job = job(r, "id", r.p("id"));
         state(job, "0", "1");
         if (taken(r, job) > 0) {
             throw new Server.Fail("已有人接单,不可修改");
@@ -307,7 +307,7 @@ final class Jobs {
 
     /** A higher hourly pay for a part-time job still open; an unpaid one's fee follows it. */
     private static JsonElement raise(Req r) {
-        JsonObject job = job(r, "id", r.p("id"), true);
+        JsonObject job = job(r, "id", r.p("id"));
         state(job, "0", "1");
         if (!str(job, "job_type").equals("0")) {
             throw new Server.Fail("仅兼职可提价");
@@ -423,27 +423,27 @@ final class Jobs {
         return null;
     }
 
-    /** A job by one of its fields, which the signed-in user must have posted when mine. */
-    private static JsonObject job(Req r, String key, String value, boolean mine) {
+    /** A job by one of its fields, which the signed-in user must have posted. */
+    private static JsonObject job(Req r, String key, String value) {
         String uid = uid(r);
         JsonObject job = find(r, "hire", key, value);
-        if (job == null || (mine && !str(job, "uid").equals(uid))) {
+        if (job == null || !str(job, "uid").equals(uid)) {
             throw new Server.Fail("订单不存在");
         }
         return job;
     }
 
-    /** A hire order by id: the signed-in user's own, or (not own) one of a job the user posted. */
-    private static JsonObject receipt(Req r, boolean own) {
+    /** One of the signed-in user's own hire orders, by id. */
+    private static JsonObject receipt(Req r) {
         String uid = uid(r);
         JsonObject receipt = find(r, "receipt", "id", r.p("id"));
-        if (receipt == null || (own && !str(receipt, "uid").equals(uid))) {
+        if (receipt == null || !str(receipt, "uid").equals(uid)) {
             throw new Server.Fail("订单不存在");
         }
         return receipt;
     }
 
-    /** One page (1-based, 10 a page) of a user's records of a kind in a status, newest first. */
+    /** A user's records of a kind in a status, newest first (jobs as the screens read them). */
     private static List<JsonObject> list(Req r, String kind, String uid, String status) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject item : r.store.mine(uid, kind)) {
@@ -454,6 +454,7 @@ final class Jobs {
         return rows;
     }
 
+    /** One page (page 1 when none is asked, 10 a page): {total_pages, name: [...]}. */
     private static JsonObject page(Req r, String name, List<JsonObject> rows) {
         int size = 10;
         JsonArray list = new JsonArray();
