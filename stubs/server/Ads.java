@@ -24,6 +24,7 @@ final class Ads {
             {"recruit", "Recruit", "求职招聘"},
             {"service", "Service", "生活服务"},
             {"store", "CmsStore", "生活服务"},
+            {"car", "Car", "二手车"},
     };
     private static final String[] HOUSE = {"region_id", "city_id", "address", "latitude", "longitude", "estate_name",
             "title", "school_district", "room", "ting", "chu", "wei", "yang", "chaoxiang", "floor", "total_floor",

@@ -269,6 +269,7 @@ final class Mall {
         });
         s.on("mall/cashier/pay", r -> {
             JsonObject order = find(orders(r, r.user().get("id").getAsString()), "order_sn", r.p("orderId"));
+            order = order != null ? order : find(r.store.mine(r.user().get("id").getAsString(), "carorder"), "order_sn", r.p("orderId"));
             if (order == null || !str(order, "status").equals("11")) {
                 throw new Server.Fail("订单无需支付");
             }

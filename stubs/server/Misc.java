@@ -150,7 +150,7 @@ final class Misc {
         car.add("cover", images.get(0));
     }
 
-    private static JsonObject car(Req r) {
+    static JsonObject car(Req r) {
         for (JsonObject car : r.store.mine("0", "car")) {
             if (car.get("id").getAsString().equals(r.p("id"))) {
                 return car;

@@ -27,6 +27,8 @@ class Req {
     final Map<String, List<String>> params = new HashMap<>();
     /** The message of a successful answer. */
     String message = "操作成功";
+    /** The code of a successful answer. */
+    String code = "200";
 
     Req(Server server, HttpExchange ex) throws IOException {
         this.server = server;

@@ -24,6 +24,10 @@ public class IDCardParams {
         this.idCardSide = idCardSide;
     }
 
+    public String getIdCardSide() {
+        return idCardSide;
+    }
+
     public void setDetectDirection(boolean detectDirection) {
         this.detectDirection = detectDirection;
     }

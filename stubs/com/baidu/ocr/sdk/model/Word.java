@@ -1,11 +1,9 @@
-// Plain stand-in for the Baidu OCR service: one recognised field.
+// Plain stand-in for the Baidu OCR service: one recognised field (a line of text).
 package com.baidu.ocr.sdk.model;
 
-public class Word {
-    private String words;
-
-    public String getWords() {
-        return words;
+public class Word extends WordSimple {
+    public Word(String words) {
+        this.words = words;
     }
 
     @Override

@@ -2,7 +2,7 @@
 package com.baidu.ocr.sdk.model;
 
 public class WordSimple {
-    private String words;
+    String words;
 
     public String getWords() {
         return words;

@@ -2,6 +2,7 @@ package com.example.q1.mygs.Item;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** A business card; armob holds all its phone numbers. */
 public class SdItem implements Serializable {
@@ -33,8 +34,13 @@ public class SdItem implements Serializable {
         return mobile;
     }
 
+    /** The comma-joined numbers; armob gets them one by one. */
     public void setMobile(String mobile) {
         this.mobile = mobile;
+        armob.clear();
+        if (!mobile.isEmpty()) {
+            armob.addAll(Arrays.asList(mobile.split(",")));
+        }
     }
 
     public int getTheme() {
