@@ -60,14 +60,17 @@ final class Cars {
             if (str(car, "vin").isEmpty()) {
                 throw new Server.Fail("900002", "该车辆没有车架号,无法查询理赔记录", null);
             }
+            // The app asks the same (a post with the car's id) to look the records up and to buy
+            // them: unpaid, the first ask is quoted the price and the next one buys.
             JsonObject fees = cars(r).getAsJsonObject("fees");
-            if (r.ex.getRequestMethod().equals("POST")) {
+            JsonObject quote = Server.obj("car_id", str(car, "id"));
+            if (!paid(r, uid, "claim", car) && r.store.mine(uid, "claimquote").remove(quote)) {
                 return buy(r, uid, "claim", car, str(fees, "claim"), "理赔记录查询");
             }
             if (!paid(r, uid, "claim", car)) {
+                r.store.mine(uid, "claimquote").add(quote);
                 throw new Server.Fail("900003", "请先支付查询费用", Server.obj("amount", str(fees, "claim"), "remark", str(fees, "remark")));
             }
-            r.message = "暂无理赔记录";
             return claims(r, str(car, "vin"));
         });
         s.on("car/vehicle/claim-result", r -> {
@@ -79,7 +82,6 @@ final class Cars {
             if (!str(order, "status").equals("20")) {
                 throw new Server.Fail("9001", "订单未支付", null);
             }
-            r.message = "暂无理赔记录";
             return claims(r, str(order, "vin"));
         });
         s.on("my/car/show-contact", r -> {
@@ -136,6 +138,7 @@ final class Cars {
                 found.add(claim);
             }
         }
+        r.message = found.size() == 0 ? "暂无理赔记录" : "查询成功";
         return found;
     }
 
