@@ -154,4 +154,35 @@ public class CdActivityTest extends AppTest {
         click(cpy, R.id.remg);
         assertEquals("tel:4008001234", shadowOf(cpy).getNextStartedActivity().getDataString());
     }
+
+    /** A car listed without its VIN has no claim records to sell; signed out, the photo and the contact lead to Login. */
+    @Test
+    public void refusesClaimsWithoutVinAndGuestBuyers() throws Exception {
+        SeActivityListingsTest.locate();
+        MainActivity main = SeActivityListingsTest.located(signIn("13660000008"));
+        next(CarActivityTest.listCar(main, "京C36608", "5.5"), WreActivity.class);
+        CdActivity own = mine(main);
+        touchPhoto(own);
+        waitFor(() -> "该车辆没有车架号,无法查询理赔记录".equals(toast()));
+
+        click(main, R.id.setig);
+        SetActivity set = next(main, SetActivity.class);
+        click(set, R.id.outbtn);
+        MainActivity again = next(set, MainActivity.class);
+        next(again, Login.class);
+        type(again, R.id.etxt, "二手车");
+        click(again, R.id.sbtn);
+        SeActivity se = next(again, SeActivity.class);
+        waitFor(() -> se.arrayList.stream().anyMatch(row -> row.getData().contains("京C36608")));
+        int row = 0;
+        while (!se.arrayList.get(row).getData().contains("京C36608")) {
+            row++;
+        }
+        se.plist.performItemClick(null, row, row);
+        CdActivity cd = loaded(next(se, CdActivity.class));
+        touchPhoto(cd);
+        next(cd, Login.class);
+        click(cd, R.id.submit);
+        next(cd, Login.class);
+    }
 }

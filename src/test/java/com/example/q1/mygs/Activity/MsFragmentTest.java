@@ -109,4 +109,14 @@ public class MsFragmentTest extends AppTest {
         assertEquals("电话号码为空", toast());
         assertFalse(add.isFinishing());
     }
+
+    /** Signed out, a photographed card is not recognized: the app opens Login. */
+    @Test
+    public void signedOutRecognitionGoesToLogin() throws Exception {
+        MainActivity main = start();
+        click(main, R.id.malin);
+        MActivity m = next(main, MActivity.class);
+        photograph(m, "name=王芳", "mobile=13660000055");
+        next(m, Login.class);
+    }
 }
