@@ -224,7 +224,7 @@ final class Ads {
         O2o.search(r).forEach(rows::add);
         for (JsonObject listing : found) {
             String model = listing.get("model").getAsString();
-            JsonObject data = listing.getAsJsonObject("data");
+            JsonObject data = model.equals("Car") ? Misc.shown(listing.getAsJsonObject("data")) : listing.getAsJsonObject("data");
             String word = "";
             for (String[] kind : KINDS) {
                 word = kind[1].equals(model) ? kind[2] : word;

@@ -118,10 +118,7 @@ final class Misc {
             return null;
         });
         s.on("car/ershouche/view", r -> {
-            JsonObject car = car(r).deepCopy();
-            for (String hidden : new String[]{"owner", "contact", "contact_sex", "contact_phone"}) {
-                car.remove(hidden);
-            }
+            JsonObject car = shown(car(r));
             car.add("share", Server.obj("title", car.get("sale_name"), "desc", car.get("detail"),
                     "link", r.server.img("/share/car/" + car.get("id").getAsString()), "imgUrl", car.get("cover")));
             return car;
@@ -148,6 +145,15 @@ final class Misc {
         }
         car.add("images", images);
         car.add("cover", images.get(0));
+    }
+
+    /** A car as anyone may see it: without its owner and the contact that is sold (my/car/buy-contact). */
+    static JsonObject shown(JsonObject listed) {
+        JsonObject car = listed.deepCopy();
+        for (String hidden : new String[]{"owner", "contact", "contact_sex", "contact_phone"}) {
+            car.remove(hidden);
+        }
+        return car;
     }
 
     static JsonObject car(Req r) {
