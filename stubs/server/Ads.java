@@ -24,6 +24,7 @@ final class Ads {
             {"recruit", "Recruit", "求职招聘"},
             {"service", "Service", "生活服务"},
             {"store", "CmsStore", "生活服务"},
+            {"car", "Car", "二手车"},
     };
     private static final String[] HOUSE = {"region_id", "city_id", "address", "latitude", "longitude", "estate_name",
             "title", "school_district", "room", "ting", "chu", "wei", "yang", "chaoxiang", "floor", "total_floor",
@@ -223,7 +224,7 @@ final class Ads {
         O2o.search(r).forEach(rows::add);
         for (JsonObject listing : found) {
             String model = listing.get("model").getAsString();
-            JsonObject data = listing.getAsJsonObject("data");
+            JsonObject data = model.equals("Car") ? Misc.shown(listing.getAsJsonObject("data")) : listing.getAsJsonObject("data");
             String word = "";
             for (String[] kind : KINDS) {
                 word = kind[1].equals(model) ? kind[2] : word;
