@@ -1,16 +1,19 @@
 /*
  * Plain stand-in for the app's backend: the classifieds. Second-hand houses and rentals (with their
- * option menus from seed data) and job-seeker, life-service and store posts published by the users,
- * the users' own lists of them, their detail pages, and the keyword search over everything listed
- * (plus the seed listings) in the user's city.
+ * option menus from seed data), job-seeker, company hiring and life-service posts and life-service
+ * stores published by the users; the users' own lists of them, where they edit, hide, show and delete
+ * them; their detail pages, and the keyword search over everything listed and shown (plus the seed
+ * listings) in the user's city.
  */
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -36,21 +39,65 @@ final class Ads {
     static void register(Server s) {
         s.on("fang/linkmenu/second-house", r -> menus(r, "houseMenus"));
         s.on("fang/linkmenu/rental", r -> menus(r, "rentalMenus"));
-        s.on("my/second-house/add", r -> add(r, "house", HOUSE, "total_price"));
-        s.on("my/rental/add", r -> add(r, "rental", RENTAL, "price"));
-        s.on("my/second-house", r -> page(r, r.store.mine(r.user().get("id").getAsString(), "house")));
-        s.on("my/rental", r -> page(r, r.store.mine(r.user().get("id").getAsString(), "rental")));
+        s.on("my/second-house/add", r -> add(r, "house", false, HOUSE, "total_price"));
+        s.on("my/rental/add", r -> add(r, "rental", false, RENTAL, "price"));
+        s.on("my/second-house/save", r -> add(r, "house", true, HOUSE, "total_price"));
+        s.on("my/rental/save", r -> add(r, "rental", true, RENTAL, "price"));
+        s.on("my/second-house/del-img", r -> dropImage(own(r, "house"), r.p("image")));
+        s.on("my/rental/del-img", r -> dropImage(own(r, "rental"), r.p("image")));
+        s.on("my/second-house", r -> page(r, posts(r, "house")));
+        s.on("my/rental", r -> page(r, posts(r, "rental")));
         s.on("fang/second-house/view", r -> view(r, "house"));
         s.on("fang/rental/view", r -> view(r, "rental"));
-        s.on("job/job/view", r -> view(r, "job", "service", "store"));
-        s.on("my/job/add", Ads::addPost);
-        s.on("my/job", r -> page(r, posts(r, r.p("type").isEmpty() ? "1" : r.p("type"))));
-        s.on("my/service", r -> page(r, posts(r, "2", "3")));
+        s.on("job/job/view", r -> view(r, "job", "service"));
+        s.on("my/job/add", r -> addPost(r, r.p("id").isEmpty() ? null : own(r, "job", "service")));
+        s.on("my/job/save", r -> addPost(r, own(r, "job", "service")));
+        s.on("my/job", r -> page(r, posts(r, POSTS[type(r.p("type").isEmpty() ? "1" : r.p("type"))])));
+        s.on("my/service", r -> page(r, posts(r, "service", "store")));
+        s.on("my/store/add", r -> store(r, null));
+        s.on("my/store/save", r -> store(r, own(r, "store")));
+        s.on("cms/store/view", r -> view(r, "store"));
+        s.on("cms/assets/webuploader", r -> {
+            r.user();
+            if (r.p("file").isEmpty()) {
+                throw new Server.Fail("请选择图片");
+            }
+            return Server.obj("url", r.p("file"));
+        });
+        String[][] owners = {{"second-house", "house"}, {"rental", "rental"}, {"job", "job", "service"}, {"store", "store"}};
+        for (String[] owner : owners) {
+            String[] kinds = Arrays.copyOfRange(owner, 1, owner.length);
+            s.on("my/" + owner[0] + "/status", r -> status(r, own(r, kinds)));
+            s.on("my/" + owner[0] + "/del", r -> {
+                JsonObject item = own(r, kinds);
+                for (String kind : kinds) {
+                    r.store.mine(uid(r), kind).remove(item);
+                }
+                r.message = "删除成功";
+                return null;
+            });
+        }
         s.on("catalogsearch/index/index", Ads::search);
     }
 
     private static JsonObject ads(Req r) {
         return r.store.seed.getAsJsonObject("ads");
+    }
+
+    private static String uid(Req r) {
+        return r.user().get("id").getAsString();
+    }
+
+    /** The signed-in user's record of one of the kinds with the request's id, or a refusal. */
+    private static JsonObject own(Req r, String... kinds) {
+        for (String kind : kinds) {
+            for (JsonObject item : r.store.mine(uid(r), kind)) {
+                if (item.get("id").getAsString().equals(r.p("id"))) {
+                    return item;
+                }
+            }
+        }
+        throw new Server.Fail("信息不存在");
     }
 
     /** The option groups a form reads by position: [{name, sub:[{id, name, menuid}]}]. */
@@ -62,9 +109,12 @@ final class Ads {
         return groups;
     }
 
-    /** A new listing of the signed-in user from the form's fields and its uploaded images[]. */
-    private static JsonElement add(Req r, String kind, String[] fields, String price) {
-        String uid = r.user().get("id").getAsString();
+    /**
+     * A new listing of the signed-in user, or (edit) the user's listing named by id, from the form's
+     * fields; the uploaded images[] are added to those it keeps.
+     */
+    private static JsonElement add(Req r, String kind, boolean edit, String[] fields, String price) {
+        JsonObject item = edit ? own(r, kind) : null;
         for (String required : new String[]{"title", "estate_name", "contact_phone", price}) {
             if (r.p(required).trim().isEmpty()) {
                 throw new Server.Fail("信息不完整");
@@ -75,12 +125,23 @@ final class Ads {
         } catch (NumberFormatException e) {
             throw new Server.Fail("价格有误");
         }
-        List<String> uploads = r.params.get("images[]");
-        if (uploads == null || uploads.isEmpty()) {
+        JsonArray images = item == null ? new JsonArray() : item.getAsJsonArray("images");
+        for (String upload : r.params.getOrDefault("images[]", new ArrayList<>())) {
+            images.add(r.server.img(upload));
+        }
+        if (images.size() == 0) {
             throw new Server.Fail("请上传图片");
         }
-        JsonObject item = new JsonObject();
-        item.addProperty("id", r.store.nextId());
+        if (item == null) {
+            item = new JsonObject();
+            item.addProperty("id", r.store.nextId());
+            item.addProperty("status", "1");
+            item.addProperty("published", String.valueOf(System.currentTimeMillis() / 1000));
+            r.store.mine(uid(r), kind).add(item);
+            r.message = "发布成功";
+        } else {
+            r.message = "修改成功";
+        }
         for (String field : fields) {
             item.addProperty(field, r.p(field));
             JsonElement menu = ads(r).getAsJsonObject("menus").get(field);
@@ -93,67 +154,131 @@ final class Ads {
             }
         }
         coordinates(item);
-        JsonArray images = new JsonArray();
-        for (String upload : uploads) {
-            images.add(r.server.img(upload));
-        }
         item.add("images", images);
         item.add("cover", images.get(0));
-        item.addProperty("status", "1");
-        item.addProperty("published", String.valueOf(System.currentTimeMillis() / 1000));
-        r.store.mine(uid, kind).add(item);
-        r.message = "发布成功";
         return Server.obj("id", item.get("id"));
     }
 
-    /** Post kinds of my/job/add by its type: 1 a job seeker, 2 a life service, 3 a store. */
-    private static final String[] POSTS = {"", "job", "service", "store"};
+    /** Takes one of its images (by address) off a listing; the last one stays. */
+    private static JsonElement dropImage(JsonObject item, String image) {
+        JsonArray images = item.getAsJsonArray("images");
+        if (images.size() < 2) {
+            throw new Server.Fail("至少保留一张图片");
+        }
+        if (!images.remove(new JsonPrimitive(image))) {
+            throw new Server.Fail("图片不存在");
+        }
+        item.add("cover", images.get(0));
+        return null;
+    }
 
-    /** A new job-seeker, life-service or store post of the signed-in user, with its image and images[]. */
-    private static JsonElement addPost(Req r) {
-        String uid = r.user().get("id").getAsString();
-        int type = r.p("type").matches("[123]") ? Integer.parseInt(r.p("type")) : 0;
-        if (type == 0) {
+    /** Post kinds by my/job/add's type: 1 a job seeker, 2 a life service, 3 a company's hiring post (a job post). */
+    private static final String[] POSTS = {"", "job", "service", "job"};
+
+    private static int type(String type) {
+        if (!type.matches("[123]")) {
             throw new Server.Fail("发布类型有误");
         }
+        return Integer.parseInt(type);
+    }
+
+    /**
+     * A new job-seeker, life-service or company post of the signed-in user (item null), or the
+     * user's post item edited, with its image and images[] (which replace the post's own when sent).
+     * Posts are approved at once (verify 1): no one reviews them here.
+     */
+    private static JsonElement addPost(Req r, JsonObject item) {
+        int type = type(r.p("type"));
         if (r.p("truename").trim().isEmpty() || r.p("tel").trim().isEmpty()) {
             throw new Server.Fail("信息不完整");
         }
-        if (r.p("image").isEmpty()) {
+        if (item == null && r.p("image").isEmpty()) {
             throw new Server.Fail("请上传头像");
         }
-        JsonObject item = new JsonObject();
-        item.addProperty("id", r.store.nextId());
+        if (item == null) {
+            item = new JsonObject();
+            item.addProperty("id", r.store.nextId());
+            item.add("images", new JsonArray());
+            item.addProperty("status", "1");
+            item.addProperty("verify", "1");
+            item.addProperty("published", String.valueOf(System.currentTimeMillis() / 1000));
+            r.store.mine(uid(r), POSTS[type]).add(item);
+            r.message = "发布成功";
+        } else {
+            r.message = "修改成功";
+        }
+        String image = item.has("image") ? item.get("image").getAsString() : "";
         for (Map.Entry<String, List<String>> param : r.params.entrySet()) {
             item.addProperty(param.getKey(), param.getValue().get(0));
         }
         coordinates(item);
-        item.addProperty("image", r.server.img(r.p("image")));
-        JsonArray images = new JsonArray();
-        for (String upload : r.params.getOrDefault("images[]", new ArrayList<>())) {
-            images.add(r.server.img(upload));
+        item.addProperty("image", r.p("image").isEmpty() ? image : r.server.img(r.p("image")));
+        if (r.params.containsKey("images[]")) {
+            JsonArray images = new JsonArray();
+            for (String upload : r.params.get("images[]")) {
+                images.add(r.server.img(upload));
+            }
+            item.add("images", images);
         }
         item.remove("images[]");
-        item.add("images", images);
-        if (type == 3) {
-            item.add("store_name", item.get("truename"));
-        }
-        item.addProperty("status", "1");
-        item.addProperty("published", String.valueOf(System.currentTimeMillis() / 1000));
-        r.store.mine(uid, POSTS[type]).add(item);
-        r.message = "发布成功";
         return Server.obj("id", item.get("id"));
     }
 
-    /** The signed-in user's posts of the given types, in the order they were added. */
-    private static List<JsonObject> posts(Req r, String... types) {
-        String uid = r.user().get("id").getAsString();
-        List<JsonObject> mine = new ArrayList<>();
-        for (String type : types) {
-            if (!type.matches("[123]")) {
-                throw new Server.Fail("发布类型有误");
+    /**
+     * A new life-service store of the signed-in user (item null), or the user's store item edited:
+     * the form's fields and the addresses of its images[] (uploaded through cms/assets/webuploader).
+     * my/service tells a store (type 3) from a worker (type 2); the form's own type and status stay
+     * out: a store is listed (status 1) until my/store/status takes it down.
+     */
+    private static JsonElement store(Req r, JsonObject item) {
+        for (String required : new String[]{"store_name", "service", "contact", "contact_phone"}) {
+            if (r.p(required).trim().isEmpty()) {
+                throw new Server.Fail("信息不完整");
             }
-            mine.addAll(r.store.mine(uid, POSTS[Integer.parseInt(type)]));
+        }
+        List<String> urls = r.params.get("images[]");
+        if (urls == null || urls.size() < 3) {
+            throw new Server.Fail("图片不完整");
+        }
+        if (item == null) {
+            item = new JsonObject();
+            item.addProperty("id", r.store.nextId());
+            item.addProperty("status", "1");
+            item.addProperty("verify", "1");
+            item.addProperty("published", String.valueOf(System.currentTimeMillis() / 1000));
+            r.store.mine(uid(r), "store").add(item);
+            r.message = "发布成功";
+        } else {
+            r.message = "修改成功";
+        }
+        for (String field : new String[]{"store_name", "service", "contact", "contact_phone", "address", "region_id",
+                "city_id", "latitude", "longitude"}) {
+            item.addProperty(field, r.p(field));
+        }
+        item.addProperty("region", r.p("region_id"));
+        item.addProperty("type", "3");
+        item.addProperty("name", r.p("store_name"));
+        coordinates(item);
+        item.add("images", Server.GSON.toJsonTree(urls));
+        item.addProperty("image", urls.get(0));
+        return Server.obj("id", item.get("id"));
+    }
+
+    /** Shows (1) or hides (0) a record of the user's. */
+    private static JsonElement status(Req r, JsonObject item) {
+        if (!r.p("status").matches("[01]")) {
+            throw new Server.Fail("状态有误");
+        }
+        item.addProperty("status", r.p("status"));
+        r.message = r.p("status").equals("1") ? "已上架" : "已下架";
+        return null;
+    }
+
+    /** The signed-in user's records of the given kinds, in the order they were added. */
+    private static List<JsonObject> posts(Req r, String... kinds) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (String kind : kinds) {
+            mine.addAll(r.store.mine(uid(r), kind));
         }
         mine.sort(Comparator.comparingInt(item -> Integer.parseInt(item.get("id").getAsString())));
         return mine;
@@ -165,6 +290,13 @@ final class Ads {
             String value = text(item, key);
             item.addProperty(key, value.matches("-?[0-9.]+") ? Double.parseDouble(value) : 0);
         }
+    }
+
+    /** The records not hidden by their owners (status 0). */
+    private static List<JsonObject> shown(List<JsonObject> records) {
+        List<JsonObject> shown = new ArrayList<>(records);
+        shown.removeIf(item -> text(item, "status").equals("0"));
+        return shown;
     }
 
     /** One page of a user's list, newest first: {totalpage, list}. */
@@ -185,8 +317,8 @@ final class Ads {
                     for (JsonObject item : records.getValue()) {
                         if (item.get("id").getAsString().equals(r.p("id"))) {
                             JsonObject detail = item.deepCopy();
-                            detail.add("share", Server.obj("title", text(item, "title") + text(item, "truename"),
-                                    "desc", text(item, "info") + text(item, "intro"),
+                            detail.add("share", Server.obj("title", text(item, "title") + text(item, "truename") + text(item, "store_name"),
+                                    "desc", text(item, "info") + text(item, "intro") + text(item, "service"),
                                     "link", r.server.img("/share/" + kind + "/" + r.p("id")),
                                     "imgUrl", text(item, "cover") + text(item, "image")));
                             return detail;
@@ -208,7 +340,7 @@ final class Ads {
         for (String[] kind : KINDS) {
             for (Map.Entry<String, List<JsonObject>> records : r.store.records.entrySet()) {
                 if (records.getKey().endsWith(" " + kind[0])) {
-                    for (JsonObject item : records.getValue()) {
+                    for (JsonObject item : shown(records.getValue())) {
                         found.add(Server.obj("model", kind[1], "data", item));
                     }
                 }

@@ -311,7 +311,7 @@ public class EtRmActivity extends BaseActivity {
                 arw.get(reItem.getWei()).getName()+aryt.get(reItem.getYang()).getName();
         romtxt.setText(s);//房间数
             drtxt.setText(reItem.getChaoxiangText());//朝向
-        String s2=lcs.get(reItem.getFloor()).getName()+alcs.get(reItem.getTotal_floor()).getName();
+        String s2=lcs.get(Math.min(reItem.getFloor(),50)-1).getName()+alcs.get(Math.min(reItem.getTotal_floor(),50)-1).getName();
         lztxt.setText(s2);//楼层
         cytxt.setText(reItem.getChanquannianxianText());//产权年限
         cqtxt.setText(reItem.getChanquanleixingText());//产权类型
@@ -329,15 +329,15 @@ public class EtRmActivity extends BaseActivity {
         phet.setText(reItem.getContact_phone());//联系电话
         // Restores the parm positions from the item, so a popup confirmed without changes keeps
         // the stored values. Counts work as positions because position equals count in those
-        // lists. The floor slots take the item's floor values directly as positions.
+        // lists. Floor id f sits at position f-1 (id 51, "50层以上", at the last position 49).
         parm.set(0,reItem.getRoom());
         parm.set(1,reItem.getTing());
         parm.set(2,reItem.getChu());
         parm.set(3,reItem.getWei());
         parm.set(4,reItem.getYang());
         parm.set(5,0);
-        parm.set(6,reItem.getFloor());
-        parm.set(8,reItem.getTotal_floor());
+        parm.set(6,Math.min(reItem.getFloor(),50)-1);
+        parm.set(8,Math.min(reItem.getTotal_floor(),50)-1);
         // adhs sends these MyApplication values, not the item's own location fields.
         mapp.setLat(""+reItem.getLatitude());mapp.setLon(""+reItem.getLongitude());
         mapp.setCuar(reItem.getEstate_name());mapp.setRegion(reItem.getRegion_id());mapp.setDtare(reItem.getAddress());

@@ -339,12 +339,13 @@ public class EtRomActivity extends BaseActivity {
         // The listing's counts are used directly as list indexes, so each must be within 0-10.
         tstxt.setText(ars.get(rmcz.getRoom()).getName()+art.get(rmcz.getTing()).getName()+arc.get(rmcz.getChu()).getName()+arw.get(rmcz.getWei()).getName()+aryt.get(rmcz.getYang()).getName());
         drtxt.setText(rmcz.getChaoxiangText());
-        // Floor values index lcs/alcs directly, where index i holds id i+1.
-        lztxt.setText(lcs.get(rmcz.getFloor()).getName()+alcs.get(rmcz.getTotal_floor()).getName());
+        // Index i of lcs/alcs holds floor id i+1 (id 51, "50层以上", sits at the last index 49).
+        lztxt.setText(lcs.get(Math.min(rmcz.getFloor(),50)-1).getName()+alcs.get(Math.min(rmcz.getTotal_floor(),50)-1).getName());
         rmtxt.setText(rmcz.getHouse_typeText());
         drctxt.setText(rmcz.getZhuangxiuText());
         etar.setText(rmcz.getMianji());
-        etprice.setText(rmcz.getYajin());
+        etprice.setText(rmcz.getPrice());
+        etle.setText(rmcz.getTitle());
         descp.setText(rmcz.getInfo());
         conct.setText(rmcz.getContact());
         phet.setText(rmcz.getContact_phone());
@@ -356,8 +357,8 @@ public class EtRomActivity extends BaseActivity {
         parm.set(4,rmcz.getYang());
         // The listing carries no terrace count, so slot 5 is reset to 0.
         parm.set(5,0);
-        parm.set(6,rmcz.getFloor());
-        parm.set(8,rmcz.getTotal_floor());
+        parm.set(6,Math.min(rmcz.getFloor(),50)-1);
+        parm.set(8,Math.min(rmcz.getTotal_floor(),50)-1);
         // The listing's value replaces the "m" default. The radio group then changes it to "m" or
         // "f" only when toggled.
         sale = rmcz.getContact_sex();

@@ -235,7 +235,7 @@ public class SdActivity extends BaseActivity {
                                         }
                                     wyer.setText(item.getWorking_year()+"年");
                                     cytxt.setText(item.getCity());
-                                    sertxt.setText(item.getJob());
+                                    sertxt.setText(item.getSkill());
                                     descp.setText(item.getIntro());
                                     fee.setText(item.getRemuneration());
                                     //如果头像存在
