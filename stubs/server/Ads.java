@@ -212,6 +212,7 @@ final class Ads {
             item.addProperty(param.getKey(), param.getValue().get(0));
         }
         coordinates(item);
+        item.addProperty("region", text(item, "region_id"));
         item.addProperty("image", r.p("image").isEmpty() ? image : r.server.img(r.p("image")));
         if (r.params.containsKey("images[]")) {
             JsonArray images = new JsonArray();

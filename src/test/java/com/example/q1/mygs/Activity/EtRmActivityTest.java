@@ -73,9 +73,11 @@ public class EtRmActivityTest extends AppTest {
         return mine;
     }
 
-    /** A tap on the view id within row position of a list in my publications. */
+    /** A tap on the view id, which the row shows, within row position of a list in my publications. */
     static void tap(ListView list, int position, int id) {
-        list.getAdapter().getView(position, null, list).findViewById(id).performClick();
+        View view = list.getAdapter().getView(position, null, list).findViewById(id);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        view.performClick();
     }
 
     /** My house and my rental edited: the new price comes back, every other value is kept. */

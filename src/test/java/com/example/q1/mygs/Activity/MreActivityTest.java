@@ -1,8 +1,10 @@
 package com.example.q1.mygs.Activity;
 
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.q1.mygs.AppTest;
+import com.example.q1.mygs.Item.fItem;
 import com.example.q1.mygs.R;
 
 import org.junit.Test;
@@ -48,5 +50,74 @@ public class MreActivityTest extends AppTest {
         tap(mine.glist, 0, R.id.dtxt);
         waitFor(() -> "信息不存在".equals(toast()));
         assertEquals("1", mine.reItems.get(0).getStatus());
+    }
+
+    /** Me, my posts, offer a life service: a worker on the personal form, with photos and both ID card sides. */
+    static void publishWorker(MainActivity main) throws Exception {
+        click(main, R.id.mig);
+        click(main, R.id.wrele);
+        WreActivity wre = next(main, WreActivity.class);
+        click(wre, R.id.lvetxt);
+        LiveActivity live = next(wre, LiveActivity.class);
+        type(live, R.id.nadt, "孙师傅");
+        type(live, R.id.sret, "管道疏通");
+        type(live, R.id.wyet, "8");
+        type(live, R.id.etph, "13670000000");
+        type(live, R.id.wcity, "北京");
+        type(live, R.id.inet, "随叫随到");
+        type(live, R.id.fee, "100");
+        RmActivityTest.pickPhoto(live, live.phlin);
+        RmActivityTest.pickPhoto(live, live.sc);
+        LiveActivityTest.shoot(live, live.sfz);
+        LiveActivityTest.shoot(live, live.sff);
+        click(live, R.id.submit);
+        waitFor(live::isFinishing);
+    }
+
+    static String name(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.unam)).getText().toString();
+    }
+
+    /** The services tab lists my worker and my store; ElActivity and MetActivity edit them, keeping the rest. */
+    @Test
+    public void servicesTabEditsAWorkerAndAStore() throws Exception {
+        SeActivityListingsTest.locate();
+        MainActivity main = SeActivityListingsTest.located(signIn("13670000005"));
+        publishWorker(main);
+        SActivityTest.publishStore(main);
+        click(main, R.id.mre);
+        MreActivity mine = next(main, MreActivity.class);
+        waitFor(() -> mine.fItems.size() == 2);
+        assertEquals("社区修鞋铺 孙师傅", name(mine.glist3, 0) + " " + name(mine.glist3, 1));
+
+        tap(mine.glist3, 1, R.id.edit);
+        ElActivity el = next(mine, ElActivity.class);
+        waitFor(() -> el.nadt.getText().toString().equals("孙师傅"));
+        assertEquals("管道疏通", el.sret.getText().toString());
+        type(el, R.id.nadt, "");
+        click(el, R.id.submit);
+        assertEquals("姓名为空", toast());
+        type(el, R.id.nadt, "孙师傅");
+        type(el, R.id.fee, "120");
+        click(el, R.id.submit);
+        waitFor(el::isFinishing);
+        assertEquals("修改成功", toast());
+
+        tap(mine.glist3, 0, R.id.edit);
+        MetActivity met = next(mine, MetActivity.class);
+        waitFor(() -> met.tsret.getText().toString().equals("社区修鞋铺"));
+        type(met, R.id.tfee, "修鞋配钥匙");
+        click(met, R.id.tmit);
+        waitFor(met::isFinishing);
+        assertEquals("修改成功", toast());
+
+        click(main, R.id.mre);
+        MreActivity again = next(main, MreActivity.class);
+        waitFor(() -> again.fItems.size() == 2);
+        fItem store = again.fItems.get(0);
+        fItem worker = again.fItems.get(1);
+        assertEquals("修鞋配钥匙 3 北京市朝阳区 | 120 管道疏通 孙师傅 3", store.getService() + " " + store.getImages().length + " "
+                + store.getAddress() + " | " + worker.getRemuneration() + " " + worker.getSkill() + " " + worker.getTruename()
+                + " " + worker.getImages().length);
     }
 }
