@@ -119,5 +119,8 @@ public class MreActivityTest extends AppTest {
         assertEquals("修鞋配钥匙 3 北京市朝阳区 | 120 管道疏通 孙师傅 3", store.getService() + " " + store.getImages().length + " "
                 + store.getAddress() + " | " + worker.getRemuneration() + " " + worker.getSkill() + " " + worker.getTruename()
                 + " " + worker.getImages().length);
+        again.glist3.performItemClick(null, 1, 1);
+        SdActivity shown = next(again, SdActivity.class);
+        waitFor(() -> shown.sertxt.getText().toString().equals("管道疏通"));
     }
 }
