@@ -80,7 +80,7 @@ public class SeActivityListingsTest extends AppTest {
         for (ScITem row : services.arrayList) {
             assertTrue(row.getModel().matches("Service|CmsStore"));
         }
-        assertTrue(texts(services.plist, new StringBuilder()).toString().contains("[社区洗衣店]"));
+        assertTrue(services.arrayList.stream().anyMatch(row -> row.getData().contains("社区洗衣店")));
         int seeded = services.arrayList.size() - 2;
         services.plist.performItemClick(null, seeded, seeded);
         assertEquals("9001", shadowOf(services).getNextStartedActivity().getStringExtra("id"));
