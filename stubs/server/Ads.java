@@ -177,65 +177,30 @@ final class Ads {
         return Server.obj("totalpage", (items.size() + size - 1) / size, "list", list);
     }
 
-    /** A listing of one of the kinds by id, with what sharing it needs. */
+    /** A listing of one of the kinds by id (a user's or a seed listing), with what sharing it needs. */
     private static JsonObject view(Req r, String... kinds) {
         for (String kind : kinds) {
-            for (Map.Entry<String, List<JsonObject>> records : r.store.records.entrySet()) {
-                if (records.getKey().endsWith(" " + kind)) {
-                    for (JsonObject item : records.getValue()) {
-                        if (item.get("id").getAsString().equals(r.p("id"))) {
-                            JsonObject detail = item.deepCopy();
-                            detail.add("share", Server.obj("title", text(item, "title") + text(item, "truename"),
-                                    "desc", text(item, "info") + text(item, "intro"),
-                                    "link", r.server.img("/share/" + kind + "/" + r.p("id")),
-                                    "imgUrl", text(item, "cover") + text(item, "image")));
-                            return detail;
-                        }
-                    }
-                }
+            JsonObject item = listing(r, kind, r.p("id"));
+            if (item != null) {
+                JsonObject detail = item.deepCopy();
+                detail.add("share", Server.obj("title", text(item, "title") + text(item, "truename"),
+                        "desc", text(item, "info") + text(item, "intro"),
+                        "link", r.server.img("/share/" + kind + "/" + r.p("id")),
+                        "imgUrl", text(item, "cover") + text(item, "image")));
+                return detail;
             }
         }
         throw new Server.Fail("信息不存在");
     }
 
     /**
-     * Listings in the city (city_id) whose category word is the keyword, or whose title or
-     * description holds it, newest first: {result:[{target_id, description, model, data, published, _id}]}.
+     * The search over everything the search screen shows: o2o shops and their goods, then the listings
+     * and cars in the city (city_id) whose category word is the keyword, or whose title, name or
+     * description holds it, newest first, then the seed listings:
+     * {result:[{target_id, description, model, data, published, _id}]}.
      */
-    /** The search over the o2o shops and goods, then every listing. */
     private static JsonObject search(Req r) {
-        List<JsonObject> found = new ArrayList<>();
-        for (String[] kind : KINDS) {
-            for (Map.Entry<String, List<JsonObject>> records : r.store.records.entrySet()) {
-                if (records.getKey().endsWith(" " + kind[0])) {
-                    for (JsonObject item : records.getValue()) {
-                        found.add(Server.obj("model", kind[1], "data", item));
-                    }
-                }
-            }
-        }
-        found.sort(Comparator.comparingInt(listing -> -Integer.parseInt(text(listing.getAsJsonObject("data"), "id"))));
-        for (JsonElement seeded : ads(r).getAsJsonArray("listings")) {
-            found.add(seeded.getAsJsonObject());
-        }
-        String q = r.p("q").trim();
-        List<JsonElement> rows = new ArrayList<>();
-        O2o.search(r).forEach(rows::add);
-        for (JsonObject listing : found) {
-            String model = listing.get("model").getAsString();
-            JsonObject data = listing.getAsJsonObject("data");
-            String word = "";
-            for (String[] kind : KINDS) {
-                word = kind[1].equals(model) ? kind[2] : word;
-            }
-            String title = text(data, "title") + text(data, "store_name") + text(data, "post_name") + text(data, "job");
-            String description = text(data, "info") + text(data, "intro") + text(data, "address");
-            boolean city = r.p("city_id").isEmpty() || text(data, "city_id").isEmpty() || text(data, "city_id").equals(r.p("city_id"));
-            if (city && (q.isEmpty() || q.equals(word) || title.contains(q) || description.contains(q))) {
-                rows.add(Server.obj("target_id", text(data, "id"), "description", title, "model", model,
-                        "data", data.toString(), "published", text(data, "published"), "_id", model + "-" + text(data, "id")));
-            }
-        }
+        List<JsonObject> rows = rows(r, r.p("q").trim());
         int size = r.num("pageSize", 10);
         JsonArray result = new JsonArray();
         for (int i = (r.num("page", 1) - 1) * size; i < rows.size() && result.size() < size; i++) {
@@ -246,5 +211,90 @@ final class Ads {
 
     private static String text(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** Used cars: the cars of all users, kept under the user "0"; the search word of their home entry. */
+    private static final String[] CAR = {"car", "Car", "二手车"};
+
+    /** A user's listing of the kind with the id, or else the seed listing of its model with that id. */
+    static JsonObject listing(Req r, String kind, String id) {
+        for (Map.Entry<String, List<JsonObject>> records : r.store.records.entrySet()) {
+            if (records.getKey().endsWith(" " + kind)) {
+                for (JsonObject item : records.getValue()) {
+                    if (item.get("id").getAsString().equals(id)) {
+                        return item;
+                    }
+                }
+            }
+        }
+        for (String[] k : KINDS) {
+            for (JsonElement seeded : k[0].equals(kind) ? ads(r).getAsJsonArray("listings") : new JsonArray()) {
+                JsonObject data = seeded.getAsJsonObject().getAsJsonObject("data");
+                if (seeded.getAsJsonObject().get("model").getAsString().equals(k[1]) && text(data, "id").equals(id)) {
+                    return data;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The search's rows for the keyword q, all pages. */
+    private static List<JsonObject> rows(Req r, String q) {
+        List<JsonObject> found = new ArrayList<>();
+        List<String[]> kinds = new ArrayList<>(java.util.Arrays.asList(KINDS));
+        kinds.add(CAR);
+        for (String[] kind : kinds) {
+            for (Map.Entry<String, List<JsonObject>> records : r.store.records.entrySet()) {
+                if (records.getKey().endsWith(" " + kind[0])) {
+                    for (JsonObject item : records.getValue()) {
+                        JsonObject data = item.deepCopy();
+                        for (String hidden : kind == CAR ? new String[]{"owner", "contact", "contact_sex", "contact_phone"} : new String[0]) {
+                            data.remove(hidden);
+                        }
+                        if (text(item, "status").isEmpty() || text(item, "status").equals("1")) {
+                            found.add(Server.obj("model", kind[1], "data", data));
+                        }
+                    }
+                }
+            }
+        }
+        found.sort(Comparator.comparingInt(listing -> -Integer.parseInt(text(listing.getAsJsonObject("data"), "id"))));
+        for (JsonElement seeded : ads(r).getAsJsonArray("listings")) {
+            found.add(seeded.getAsJsonObject());
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        O2o.search(r).forEach(row -> rows.add(row.getAsJsonObject()));
+        for (JsonObject listing : found) {
+            String model = listing.get("model").getAsString();
+            JsonObject data = listing.getAsJsonObject("data");
+            String word = "";
+            for (String[] kind : kinds) {
+                word = kind[1].equals(model) ? kind[2] : word;
+            }
+            String title = text(data, "title") + text(data, "store_name") + text(data, "post_name") + text(data, "job")
+                    + text(data, "sale_name");
+            String description = text(data, "info") + text(data, "intro") + text(data, "address") + text(data, "detail")
+                    + text(data, "brand_name");
+            boolean city = r.p("city_id").isEmpty() || text(data, "city_id").isEmpty() || text(data, "city_id").equals(r.p("city_id"));
+            if (city && (q.isEmpty() || q.equals(word) || title.contains(q) || description.contains(q)
+                    || text(data, "truename").contains(q))) {
+                rows.add(Server.obj("target_id", text(data, "id"), "description", title, "model", model,
+                        "data", data.toString(), "published", text(data, "published"), "_id", model + "-" + text(data, "id")));
+            }
+        }
+        return rows;
+    }
+
+    /** Search suggestions: the names of what the search finds for the typed text q, [{word}]. */
+    static JsonArray suggest(Req r) {
+        String q = r.p("q").trim();
+        JsonArray words = new JsonArray();
+        for (JsonObject row : q.isEmpty() ? new ArrayList<JsonObject>() : rows(r, q)) {
+            String word = row.get("description").getAsString();
+            if (word.contains(q) && !words.contains(Server.obj("word", word))) {
+                words.add(Server.obj("word", word));
+            }
+        }
+        return words;
     }
 }

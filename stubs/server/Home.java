@@ -1,6 +1,6 @@
 /*
  * Replacement for the app's backend: the app's start and home feed. Home banners, ad, flash-sale
- * goods and categories, start settings, the mall goods search and suggestions, and the o2o cart.
+ * goods and categories, start settings, the mall goods search, and the o2o cart.
  */
 package server;
 
@@ -42,16 +42,7 @@ final class Home {
             }
             return Server.obj("goods_list", page);
         });
-        s.on("catalogsearch/suggest", r -> {
-            JsonArray words = new JsonArray();
-            for (JsonElement goods : r.store.seed("goods")) {
-                String name = goods.getAsJsonObject().get("goods_name").getAsString();
-                if (!r.p("q").isEmpty() && name.contains(r.p("q"))) {
-                    words.add(Server.obj("word", name));
-                }
-            }
-            return words;
-        });
+        s.on("catalogsearch/suggest", Ads::suggest);
         s.on("oto/mobile/cart/index", r -> {
             JsonArray cart = new JsonArray();
             for (JsonObject entry : r.store.mine(r.user().get("id").getAsString(), "cart")) {

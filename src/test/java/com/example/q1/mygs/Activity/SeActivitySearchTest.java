@@ -1,0 +1,90 @@
+package com.example.q1.mygs.Activity;
+
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.q1.mygs.AppTest;
+import com.example.q1.mygs.MyApplication;
+import com.example.q1.mygs.R;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class SeActivitySearchTest extends AppTest {
+
+    /** The search screen that main started, once its first page has loaded. */
+    static SeActivity results(MainActivity main) throws Exception {
+        SeActivity se = next(main, SeActivity.class);
+        waitFor(() -> {
+            Dialog loading = ReflectionHelpers.getField(se, "LDialog");
+            return loading != null && !loading.isShowing();
+        });
+        return se;
+    }
+
+    /** The row of the search results with the model whose data holds the text. */
+    static int row(SeActivity se, String model, String text) {
+        for (int i = 0; i < se.arrayList.size(); i++) {
+            if (se.arrayList.get(i).getModel().equals(model) && se.arrayList.get(i).getData().contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError(model + " " + text + " not found among " + se.arrayList.size() + " rows");
+    }
+
+    /** Types a search into the home search box and sends it with the search button. */
+    static SeActivity search(MainActivity main, String text) throws Exception {
+        main.relin.performClick();
+        type(main, R.id.etxt, text);
+        click(main, R.id.sbtn);
+        return results(main);
+    }
+
+    /** A suggestion for typed text finds the goods and opens its shop; its history entry finds it again. */
+    @Test
+    public void suggestionAndHistoryFindGoods() throws Exception {
+        SeActivityListingsTest.locate();
+        MainActivity main = SeActivityListingsTest.located(signIn("13680000001"));
+        click(main, R.id.mig);
+        main.relin.performClick();
+        type(main, R.id.etxt, "绿茶");
+        waitFor(() -> main.tlst.getCount() > 0);
+        assertEquals("绿茶 500ml", main.tlst.getItemAtPosition(0));
+        main.tlst.performItemClick(null, 0, 0);
+        SeActivity se = results(main);
+        int goods = row(se, "Waimai", "绿茶 500ml");
+        assertTrue(texts(se.plist, new StringBuilder()).toString().contains("[绿茶 500ml]"));
+        se.plist.performItemClick(null, goods, goods);
+        WmActivity shop = next(se, WmActivity.class);
+        assertEquals("1", ((MyApplication) shop.getApplication()).getSpid());
+
+        main.relin.performClick();
+        main.relin.performClick();
+        TextView entry = (TextView) main.hlabels.getChildAt(0);
+        assertEquals("绿茶 500ml", entry.getText().toString());
+        entry.performClick();
+        SeActivity again = results(main);
+        assertEquals("绿茶 500ml", again.stxt);
+        row(again, "Waimai", "绿茶 500ml");
+    }
+
+    /** A seeded worker is found by his name and opens in the service detail with his data. */
+    @Test
+    public void seededWorkerFoundByName() throws Exception {
+        SeActivityListingsTest.locate();
+        MainActivity main = SeActivityListingsTest.located(start());
+        SeActivity se = search(main, "王师傅");
+        int worker = row(se, "Service", "\"9001\"");
+        se.plist.performItemClick(null, worker, worker);
+        SdActivity detail = next(se, SdActivity.class);
+        waitFor(() -> detail.tname.getText().toString().equals("王师傅"));
+        String shown = texts(detail.getWindow().getDecorView(), new StringBuilder()).toString();
+        for (String text : new String[]{"[家电维修]", "[性别:男]", "[8年]", "[80元/次]", "[上门维修各类家电]"}) {
+            assertTrue(shown, shown.contains(text));
+        }
+    }
+}
