@@ -87,4 +87,14 @@ public class SeActivitySearchTest extends AppTest {
             assertTrue(shown, shown.contains(text));
         }
     }
+
+    /** A search that finds nothing shows the no-data placeholder. */
+    @Test
+    public void nothingFoundShowsPlaceholder() throws Exception {
+        SeActivityListingsTest.locate();
+        SeActivity se = search(SeActivityListingsTest.located(start()), "没有这个东西");
+        assertEquals(0, se.arrayList.size());
+        assertTrue(se.findViewById(R.id.ndtlin).isShown());
+        assertEquals("暂无数据", ((TextView) se.findViewById(R.id.ndtxt)).getText().toString());
+    }
 }
