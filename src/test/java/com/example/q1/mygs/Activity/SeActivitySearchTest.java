@@ -1,6 +1,7 @@
 package com.example.q1.mygs.Activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SeActivitySearchTest extends AppTest {
 
@@ -44,7 +46,7 @@ public class SeActivitySearchTest extends AppTest {
         return results(main);
     }
 
-    /** A suggestion for typed text finds the goods and opens its shop; its history entry finds it again. */
+    /** A suggestion for typed text finds the goods and opens its shop's menu; its history entry finds it again. */
     @Test
     public void suggestionAndHistoryFindGoods() throws Exception {
         SeActivityListingsTest.locate();
@@ -59,8 +61,10 @@ public class SeActivitySearchTest extends AppTest {
         int goods = row(se, "Waimai", "绿茶 500ml");
         assertTrue(texts(se.plist, new StringBuilder()).toString().contains("[绿茶 500ml]"));
         se.plist.performItemClick(null, goods, goods);
-        WmActivity shop = next(se, WmActivity.class);
-        assertEquals("1", ((MyApplication) shop.getApplication()).getSpid());
+        Intent shop = shadowOf(se).getNextStartedActivity();
+        assertEquals(WmActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("1101", shop.getStringExtra("id"));
+        assertEquals("1", ((MyApplication) se.getApplication()).getSpid());
 
         main.relin.performClick();
         main.relin.performClick();
