@@ -24,6 +24,7 @@ final class Ads {
             {"recruit", "Recruit", "求职招聘"},
             {"service", "Service", "生活服务"},
             {"store", "CmsStore", "生活服务"},
+            {"car", "Car", "二手车"},
     };
     private static final String[] HOUSE = {"region_id", "city_id", "address", "latitude", "longitude", "estate_name",
             "title", "school_district", "room", "ting", "chu", "wei", "yang", "chaoxiang", "floor", "total_floor",
@@ -183,8 +184,8 @@ final class Ads {
             JsonObject item = listing(r, kind, r.p("id"));
             if (item != null) {
                 JsonObject detail = item.deepCopy();
-                detail.add("share", Server.obj("title", text(item, "title") + text(item, "truename"),
-                        "desc", text(item, "info") + text(item, "intro"),
+                detail.add("share", Server.obj("title", text(item, "title") + text(item, "truename") + text(item, "store_name"),
+                        "desc", text(item, "info") + text(item, "intro") + text(item, "service"),
                         "link", r.server.img("/share/" + kind + "/" + r.p("id")),
                         "imgUrl", text(item, "cover") + text(item, "image")));
                 return detail;
@@ -213,9 +214,6 @@ final class Ads {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    /** Used cars: the cars of all users, kept under the user "0"; the search word of their home entry. */
-    private static final String[] CAR = {"car", "Car", "二手车"};
-
     /** A user's listing of the kind with the id, or else the seed listing of its model with that id. */
     static JsonObject listing(Req r, String kind, String id) {
         for (Map.Entry<String, List<JsonObject>> records : r.store.records.entrySet()) {
@@ -238,18 +236,23 @@ final class Ads {
         return null;
     }
 
-    /** The search's rows for the keyword q, all pages. */
+    /** Labour-hire jobs (records of kind "hire"): the open ones (status 1) are found as recruits. */
+    private static final String[] HIRE = {"hire", "Recruit", "求职招聘"};
+
+    /** The search's rows for the keyword q, all pages; only what is shown (no status, or status 1). */
     private static List<JsonObject> rows(Req r, String q) {
         List<JsonObject> found = new ArrayList<>();
         List<String[]> kinds = new ArrayList<>(java.util.Arrays.asList(KINDS));
-        kinds.add(CAR);
+        kinds.add(HIRE);
         for (String[] kind : kinds) {
             for (Map.Entry<String, List<JsonObject>> records : r.store.records.entrySet()) {
                 if (records.getKey().endsWith(" " + kind[0])) {
                     for (JsonObject item : records.getValue()) {
                         JsonObject data = item.deepCopy();
-                        for (String hidden : kind == CAR ? new String[]{"owner", "contact", "contact_sex", "contact_phone"} : new String[0]) {
-                            data.remove(hidden);
+                        if (kind[0].equals("car") || kind == HIRE) {
+                            for (String hidden : new String[]{"owner", "uid", "contact", "contact_sex", "contact_phone"}) {
+                                data.remove(hidden);
+                            }
                         }
                         if (text(item, "status").isEmpty() || text(item, "status").equals("1")) {
                             found.add(Server.obj("model", kind[1], "data", data));
@@ -268,7 +271,7 @@ final class Ads {
             String model = listing.get("model").getAsString();
             JsonObject data = listing.getAsJsonObject("data");
             String word = "";
-            for (String[] kind : kinds) {
+            for (String[] kind : KINDS) {
                 word = kind[1].equals(model) ? kind[2] : word;
             }
             String title = text(data, "title") + text(data, "store_name") + text(data, "post_name") + text(data, "job")
