@@ -9,6 +9,7 @@ import com.example.q1.mygs.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,6 +76,29 @@ public class TsActivityTest extends AppTest {
         click(again, R.id.submit);
         next(again, Login.class);
         assertFalse(((MyApplication) again.getApplication()).isIsload());
+    }
+
+    /** Reasons refused to a lost session open Login; signed in again, a report with no reason is refused. */
+    @Test
+    public void noReasonAfterALostSession() throws Exception {
+        SdActivity detail = worker(home("13680000005"));
+        ((MyApplication) detail.getApplication()).getSp().edit().putString("token", "gone").commit();
+        click(detail, R.id.ts);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tslin).performClick();
+        TsActivity ts = next(detail, TsActivity.class);
+        Login login = next(ts, Login.class);
+        assertEquals(0, ts.tsItems.size());
+        type(login, R.id.lgph, "13680000005");
+        ShadowToast.reset();
+        click(login, R.id.getcode);
+        waitFor(() -> toast() != null);
+        type(login, R.id.lgcod, server.smsCode("13680000005"));
+        click(login, R.id.lgbtn);
+        waitFor(login::isFinishing);
+
+        click(ts, R.id.submit);
+        waitFor(() -> "请选择举报原因".equals(toast()));
+        assertFalse(ts.isFinishing());
     }
 
     /** A car listed by the user, found from the home page's used-car entry, reported from its detail. */
