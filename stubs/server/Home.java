@@ -1,6 +1,6 @@
 /*
  * Replacement for the app's backend: the app's start and home feed. Home banners, ad, flash-sale
- * goods and categories, start settings, the mall goods search, and the o2o cart.
+ * goods and categories, start settings, the mall goods search and suggestions, and the o2o cart.
  */
 package server;
 
