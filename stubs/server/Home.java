@@ -42,16 +42,7 @@ final class Home {
             }
             return Server.obj("goods_list", page);
         });
-        s.on("catalogsearch/suggest", r -> {
-            JsonArray words = new JsonArray();
-            for (JsonElement goods : r.store.seed("goods")) {
-                String name = goods.getAsJsonObject().get("goods_name").getAsString();
-                if (!r.p("q").isEmpty() && name.contains(r.p("q"))) {
-                    words.add(Server.obj("word", name));
-                }
-            }
-            return words;
-        });
+        s.on("catalogsearch/suggest", Ads::suggest);
         s.on("oto/mobile/cart/index", r -> {
             JsonArray cart = new JsonArray();
             for (JsonObject entry : r.store.mine(r.user().get("id").getAsString(), "cart")) {
