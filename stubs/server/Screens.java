@@ -1,6 +1,8 @@
 /*
  * Replacement for the app's backend: the refund list of the mall and its customer-service
- * intervention, the help page's problem kinds (seed data) and feedback.
+ * intervention, the help page's problem kinds (seed data) and feedback; the user and recruitment
+ * agreements that FpActivity shows (seed data, "articles"); the user's red packets (none are
+ * handed out by anything the app calls, so the list is the user's own, empty unless test code adds).
  */
 package server;
 
@@ -32,6 +34,15 @@ final class Screens {
             throw new Server.Fail("退款不存在");
         });
         s.on("oto/mobile/category/problem", r -> Server.obj("problem_list", r.store.seed("problems")));
+        s.on("mall/article/view", r -> article(r, r.p("id")));
+        s.on("oto/index/index/jobagree", r -> article(r, "jobagree"));
+        s.on("oto/mobile/redpack/index", r -> {
+            JsonArray packs = new JsonArray();
+            for (JsonObject pack : r.store.mine(r.user().get("id").getAsString(), "redpack")) {
+                packs.add(pack);
+            }
+            return Server.obj("redpack_list", packs);
+        });
         s.on("cms/feedback/save", r -> {
             String uid = r.user().get("id").getAsString();
             if (r.p("content").trim().isEmpty()) {
@@ -41,5 +52,14 @@ final class Screens {
             r.message = "感谢您的反馈";
             return null;
         });
+    }
+
+    static JsonObject article(Req r, String id) {
+        for (com.google.gson.JsonElement article : r.store.seed("articles")) {
+            if (article.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return Server.obj("article", article);
+            }
+        }
+        throw new Server.Fail("文章不存在");
     }
 }

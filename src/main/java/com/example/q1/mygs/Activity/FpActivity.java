@@ -36,10 +36,10 @@ public class FpActivity extends BaseActivity{
         // The Intent must carry a type extra, or equals throws NullPointerException. "0" selects
         // the user service agreement; any other value selects the recruitment one.
         if (type.equals("0")){
-            url="https://appserver.app.example/mall/article/view?id=1";
+            url=System.getProperty("mygs.agreement","https://appserver.app.example/mall/article/view?id=1");
             prtle.setText("用户服务协议");
         }else {
-            url="https://o2o.app.example/index/index/jobagree";
+            url=System.getProperty("mygs.jobagree","https://o2o.app.example/index/index/jobagree");
             prtle.setText("示例招聘协议");
         }
         getpro();
