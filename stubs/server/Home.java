@@ -61,14 +61,7 @@ final class Home {
             }
             return Server.obj("cart_list", cart);
         });
-        s.on("oto/mobile/order/schedule", r -> {
-            for (JsonObject order : r.store.mine(r.user().get("id").getAsString(), "order")) {
-                if (order.has("schedule")) {
-                    return Server.obj("schedule", order.get("schedule"), "customer_distance", order.get("customer_distance"));
-                }
-            }
-            throw new Server.Fail("暂无配送中的订单");
-        });
+        s.on("oto/mobile/order/schedule", O2oMine::schedule);
     }
 
     /** Turns the image path in a field into a full address, for the fields the app loads as they are. */

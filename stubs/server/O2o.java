@@ -33,7 +33,7 @@ final class O2o {
                 }
             }
             return Server.obj("shop_info", info, "items_cate_list", more.get("menu"),
-                    "coupon_list", new JsonArray(), "is_collect", collected ? "1" : "0");
+                    "coupon_list", O2oMine.offered(r, r.p("shop_id")), "is_collect", collected ? "1" : "0");
         });
         s.on("oto/mobile/shopcomment/index", r -> Server.obj("comment_list", more(r, r.p("shop_id")).get("comments")));
         s.on("oto/mobile/shop/detail", r -> {
@@ -167,9 +167,14 @@ final class O2o {
                 pack += n * l.get("pack_fee").getAsDouble();
             }
             double dist = shop.getAsJsonObject("info").get("dist_fee").getAsDouble();
-            return Server.obj("cart_list", lines, "shop_name", str(shop, "name"), "shop_price", money(goods + pack),
-                    "dist_fee", dist, "pack_fee", pack, "dist_free", 0, "total_price", goods + pack + dist,
-                    "coupon_count", 0, "coupon_list", new JsonArray(), "redpack_count", 0, "redpack_list", new JsonArray());
+            JsonObject settle = O2oMine.discounts(r, shop, goods + pack);
+            settle.add("cart_list", lines);
+            settle.add("shop_name", shop.get("name"));
+            settle.addProperty("shop_price", money(goods + pack));
+            settle.addProperty("dist_fee", dist);
+            settle.addProperty("pack_fee", pack);
+            settle.addProperty("total_price", goods + pack + dist - settle.get("dist_free").getAsDouble());
+            return settle;
         });
         s.on("oto/mobile/order/freight", r -> {
             JsonObject shop = shop(r, r.p("shop_id"));
@@ -198,14 +203,18 @@ final class O2o {
             if (goods < shop.getAsJsonObject("info").get("start_price").getAsDouble()) {
                 throw new Server.Fail("未达到起送价");
             }
-            if (Math.abs(goods + dist - Double.parseDouble(r.p("order_amount"))) > 0.005) {
+            JsonObject usable = O2oMine.discounts(r, shop, goods);
+            JsonObject used = O2oMine.used(r, usable);
+            double off = usable.get("dist_free").getAsDouble() + O2oMine.off(used);
+            if (Math.abs(goods + dist - off - Double.parseDouble(r.p("order_amount"))) > 0.005) {
                 throw new Server.Fail("订单金额有误");
             }
             String id = r.store.nextId();
             JsonObject order = Server.obj("id", id, "shop_id", str(shop, "shop_id"), "name", str(shop, "name"),
                     "image", str(shop, "image"), "title", str(lines.get(0), "title") + (lines.size() > 1 ? "等" : ""),
                     "order_no", "W" + (100000 + Integer.parseInt(id)), "status", "0", "status_text", "待支付",
-                    "order_amount", goods + dist, "items", items, "address_id", str(address, "addr_id"), "explain", r.p("explain"));
+                    "order_amount", goods + dist - off, "items", items, "address_id", str(address, "addr_id"), "explain", r.p("explain"));
+            O2oMine.placed(order, used, usable, dist, lines);
             r.store.mine(uid(r), "o2o_order").add(0, order);
             r.store.mine(uid(r), "cart").removeAll(lines);
             return Server.obj("order_info", Server.obj("order_id", id, "order_no", str(order, "order_no")),

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.example.q1.mygs.Activity.Login;
 import com.example.q1.mygs.Activity.MainActivity;
 import com.example.q1.mygs.Activity.Welcom;
+import com.lzy.okgo.OkGo;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -97,6 +98,15 @@ public abstract class AppTest {
         click(login, R.id.lgbtn);
         waitFor(login::isFinishing);
         return main;
+    }
+
+    /**
+     * Waits until OkGo's client has no request running or queued and the main thread has run their
+     * answers, as a person's next tap comes after the screen has shown them.
+     */
+    public static void settle() throws Exception {
+        waitFor(() -> OkGo.client.dispatcher().runningCallsCount() + OkGo.client.dispatcher().queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     public static void click(Activity activity, int id) {

@@ -391,9 +391,9 @@ public class RepActivity extends BaseActivity {
  *上传
  */
   public  void rpsumit(){
-      // Sends the stored type's id, the description read at submit time and the comma-joined URLs.
-      // shop_id is fixed at "2".
-      DensityUtil.postpr(mapp,BaseUrl.msa).params("shop_id","2") .params("type",mapp.getTsItem().getId()).params("content",contx)
+      // Sends the reported shop's id, the stored type's id, the description read at submit time and
+      // the comma-joined URLs.
+      DensityUtil.postpr(mapp,BaseUrl.msa).params("shop_id",sfItem.getId()) .params("type",mapp.getTsItem().getId()).params("content",contx)
               .params("images",fstr).execute(new StringCallback() {
           @Override
           public void onSuccess(Response<String> response) {

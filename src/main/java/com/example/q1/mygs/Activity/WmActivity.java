@@ -143,8 +143,9 @@ public class WmActivity extends BaseActivity implements AddWidget.OnAddClick, Vi
        getTitleInfo();//初始化title数据
        initGroup();//添加radiogroup
        // Runs last because its callback fills views found in initShopCar() and uses the fragments
-       // from initViewpager().
-       potdata();
+       // from initViewpager(); posted, so the shop answer comes after the first layout has made
+       // the pager build FirstFragment.
+       mViewPager.post(new Runnable() { public void run() { potdata(); } });
        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
