@@ -190,10 +190,10 @@ public class SrdActivity extends BaseActivity {
         super.onResume();
         // Rebuilds the discount label and total from the selections stored on mapp each time the
         // screen returns. A red packet is checked after a coupon, so its label wins. It lowers the
-        // total only when total_price is strictly above its limit.
+        // total only when the goods part (staofee) is strictly above its limit.
         if(DensityUtil.istrue(mapp.getCmuItem())){
             qtxt.setText("减"+ mapp.getCmuItem().getCoupon_amount());
-            double pc=total_price-mapp.getCmuItem().getCoupon_amount() + dist_fee;
+            double pc=staofee-mapp.getCmuItem().getCoupon_amount() + dist_fee;
             String prc= DensityUtil.getstr(pc);
             taltxt.setText("¥"+prc);
         }
@@ -201,8 +201,8 @@ public class SrdActivity extends BaseActivity {
         if(DensityUtil.istrue(mapp.getcRedItem())){
             qtxt.setText("减"+ mapp.getcRedItem().getRed_amount());
 
-            if(total_price>mapp.getcRedItem().getLimit_amount()){
-                double pc=total_price - mapp.getcRedItem().getRed_amount() + dist_fee;
+            if(staofee>mapp.getcRedItem().getLimit_amount()){
+                double pc=staofee - mapp.getcRedItem().getRed_amount() + dist_fee;
                 String prc= DensityUtil.getstr(pc);
                 taltxt.setText("¥"+prc);
             }
