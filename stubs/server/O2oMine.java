@@ -48,7 +48,7 @@ final class O2oMine {
         });
         s.on("oto/mobile/items/search", r -> {
             if (r.p("keyword").trim().isEmpty()) {
-                throw new Server.Fail("搜索内容为空");
+                throw new Server.Fail("请输入搜索内容");
             }
             JsonArray found = new JsonArray();
             for (JsonElement top : more(r, r.p("shop_id")).getAsJsonArray("menu")) {

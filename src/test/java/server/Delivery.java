@@ -5,7 +5,8 @@ import com.google.gson.JsonObject;
 /**
  * Test code only: what the o2o side does past payment, which the billing stand-ins never allow. A
  * customer's latest o2o order paid and handed to a rider at a position, or finished as its
- * merchant's completion would; and a seed shop given to a merchant, as its back office would.
+ * merchant's completion would; a seed shop given to a merchant, as its back office would; and the
+ * shops a customer has reported, as the back office sees them.
  */
 public final class Delivery {
 
@@ -42,6 +43,17 @@ public final class Delivery {
                             "business_hours", "09:00-21:00", "notice", "", "dist_model", 0));
                 }
             }
+        }
+    }
+
+    /** The ids of the shops the user has reported, in order. */
+    public static String reported(Server server, String mobile) {
+        synchronized (server.store) {
+            StringBuilder ids = new StringBuilder();
+            for (JsonObject report : server.store.mine(server.store.byMobile(mobile).get("id").getAsString(), "shop_report")) {
+                ids.append(O2o.str(report, "shop_id")).append(' ');
+            }
+            return ids.toString().trim();
         }
     }
 

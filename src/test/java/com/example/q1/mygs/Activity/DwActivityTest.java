@@ -8,13 +8,17 @@ import com.example.q1.mygs.AppTest;
 import com.example.q1.mygs.R;
 
 import org.junit.Test;
+import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import server.Delivery;
+
 import static com.example.q1.mygs.Activity.SeActivityTest.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +87,17 @@ public class DwActivityTest extends AppTest {
         settle();
     }
 
+    /** Signed in: three apples from shop 2 (社区水果店) ordered to a new address; the order stays unpaid. */
+    static void order(String mobile) throws Exception {
+        WmActivity wm = shop(mobile, 1);
+        for (int i = 1; i <= 3; i++) {
+            WmActivityTest.tap(wm, "苹果 500g", true, "¥" + (6 * i) + ".00");
+        }
+        ActivityController<SrdActivity> srd = checkout(wm);
+        address(srd);
+        place(srd.get());
+    }
+
     /** Me, my orders: the o2o orders' list, then the detail of the newest. */
     static DwActivity detail(MainActivity main) throws Exception {
         click(main, R.id.mig);
@@ -107,18 +122,12 @@ public class DwActivityTest extends AppTest {
      */
     @Test
     public void showsCancelsAndOrdersAgain() throws Exception {
-        WmActivity wm = shop("13630000041", 1);
-        WmActivityTest.tap(wm, "苹果 500g", true, "¥6.00");
-        WmActivityTest.tap(wm, "苹果 500g", true, "¥12.00");
-        WmActivityTest.tap(wm, "苹果 500g", true, "¥18.00");
-        ActivityController<SrdActivity> srd = checkout(wm);
-        address(srd);
-        place(srd.get());
-
+        order("13630000041");
         DwActivity dw = detail(start());
         String text = shown(dw);
-        System.out.println(text);
-        assertTrue(text, text.contains("[待支付]") && text.contains("[社区水果店]") && text.contains("[苹果 500g]"));
+        assertTrue(text, text.contains("[待支付]") && text.contains("[订单已提交]") && text.contains("[社区水果店]")
+                && text.contains("[苹果 500g] [x3] [¥18.00]") && text.contains("[¥2.00]") && text.contains("[¥20.0]"));
+        assertNull(dw.psmarker);
         assertTrue(dw.findViewById(R.id.decle).isShown());
         click(dw, R.id.decle);
         waitFor(dw::isFinishing);
@@ -130,5 +139,28 @@ public class DwActivityTest extends AppTest {
         click(cancelled, R.id.agmg);
         WmActivity again = SeActivityTest.shop(cancelled);
         assertEquals("2", again.getSpid());
+    }
+
+    /**
+     * An order on its way: its detail shows the rider on the map and the rider's phone, the home
+     * page how far the rider has come and how far is left.
+     */
+    @Test
+    public void showsTheRiderOnTheWay() throws Exception {
+        order("13630000042");
+        Delivery.rider(server, "13630000042", 39.912, 116.401);
+        DwActivity dw = detail(start());
+        waitFor(() -> dw.psmarker != null);
+        assertEquals(39.912, dw.psmarker.getPosition().latitude, 1e-9);
+        assertEquals(116.401, dw.psmarker.getPosition().longitude, 1e-9);
+        assertTrue(dw.findViewById(R.id.conrid).isShown());
+        assertEquals("骑手已取货，正在配送", ((TextView) dw.findViewById(R.id.tiptxt)).getText().toString());
+
+        MainActivity main = start();
+        TextView progress = main.findViewById(R.id.prtxt);
+        waitFor(progress::isShown);
+        assertEquals("距你420.00米", progress.getText().toString());
+        int bar = progress.getLayoutParams().width;
+        assertTrue(bar + " of " + main.getmScreenWitdh(), bar > 0 && bar < main.getmScreenWitdh());
     }
 }
