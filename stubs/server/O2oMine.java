@@ -99,26 +99,8 @@ final class O2oMine {
             }
             return Server.obj("coupon_list", list, "coupons", coupons);
         });
-        s.on("oto/mobile/customerredpack/index", r -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject p : redpacks(r)) {
-                if (str(p, "status").equals("0")) {
-                    list.add(p);
-                }
-            }
-            return Server.obj("redpack_list", list);
-        });
-        s.on("oto/mobile/redpack/index", r -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject p : redpacks(r)) {
-                if (str(p, "status").equals("0")) {
-                    JsonObject rd = p.deepCopy();
-                    rd.add("give_num", def(r, p).get("give_num"));
-                    list.add(rd);
-                }
-            }
-            return Server.obj("redpack_list", list);
-        });
+        s.on("oto/mobile/customerredpack/index", O2oMine::unused);
+        s.on("oto/mobile/redpack/index", O2oMine::unused);
         orders(s);
     }
 
@@ -294,13 +276,15 @@ final class O2oMine {
         return mine;
     }
 
-    static JsonObject def(Req r, JsonObject pack) {
-        for (JsonElement e : r.store.seed("redpacks")) {
-            if (str(e.getAsJsonObject(), "id").equals(str(pack, "redpack_id"))) {
-                return e.getAsJsonObject();
+    /** The caller's red packets not yet used. */
+    static JsonObject unused(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject p : redpacks(r)) {
+            if (str(p, "status").equals("0")) {
+                list.add(p);
             }
         }
-        throw new Server.Fail("红包不存在");
+        return Server.obj("redpack_list", list);
     }
 
     /** The user id of the merchant whose settled shop has the id, or "". */
