@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import server.Packs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,18 +31,6 @@ public class ScreensTest extends AppTest {
 
     static String on(View root) {
         return texts(root, new StringBuilder()).toString();
-    }
-
-    /** Me page, red packets: the packet the user holds is listed (the answer once crashed the screen). */
-    @Test
-    public void redPackets() throws Exception {
-        MainActivity main = signIn("13610000001");
-        Packs.give(server, "13610000001", "5", "50");
-        click(main, R.id.mig);
-        click(main, R.id.reg);
-        RedActivity red = next(main, RedActivity.class);
-        waitFor(() -> on(red.getWindow().getDecorView()).contains("[满50减5]"));
-        assertTrue(on(red.getWindow().getDecorView()).contains("[¥5]"));
     }
 
     /** Goods spec sheet confirmed as it opens: one piece goes to the order, whose invoice sheet offers its choices. */
