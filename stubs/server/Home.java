@@ -1,6 +1,7 @@
 /*
- * Replacement for the app's backend: the app's start and home feed. Home banners, ad, flash-sale
- * goods and categories, start settings, the mall goods search and suggestions, and the o2o cart.
+ * Replacement for the app's backend: the app's start and home feed. Home banners, ad and popup ad
+ * with their page links, flash-sale goods and categories, start settings with the newest app
+ * version for the platform, the mall goods search and suggestions, and the o2o cart.
  */
 package server;
 
@@ -15,8 +16,13 @@ final class Home {
             JsonObject home = r.store.seed.getAsJsonObject("home").deepCopy();
             for (JsonElement banner : home.getAsJsonArray("advertiseImg")) {
                 address(r, banner.getAsJsonObject(), "img");
+                link(r, banner.getAsJsonObject());
             }
             address(r, home.getAsJsonObject("ad"), "ad");
+            link(r, home.getAsJsonObject("ad"));
+            if (home.get("pop").isJsonObject()) {
+                link(r, home.getAsJsonObject("pop"));
+            }
             JsonArray sale = new JsonArray();
             for (JsonElement goods : r.store.seed("goods")) {
                 if (goods.getAsJsonObject().has("pro_price")) {
@@ -27,7 +33,19 @@ final class Home {
             home.add("categories", r.store.seed("categories"));
             return home;
         });
-        s.on("cms/home/init", r -> r.store.seed.getAsJsonObject("init"));
+        s.on("cms/home/init", r -> {
+            JsonObject init = r.store.seed.getAsJsonObject("init").deepCopy();
+            JsonObject latest = r.store.seed.getAsJsonObject("appVersions").getAsJsonObject(r.p("platform"));
+            if (latest != null) {
+                // The newest build for the platform; installing it is forced below its minimum version.
+                int version = r.num("version", 0);
+                init.add("appVersion", Server.obj("code", latest.get("code").getAsInt(),
+                        "compel", version < latest.get("min_code").getAsInt() ? "1" : "0",
+                        "file_name", "http://127.0.0.1:" + r.server.port + latest.get("file_name").getAsString(),
+                        "content_cn", latest.get("content_cn").getAsString()));
+            }
+            return init;
+        });
         s.on("mall/search", r -> {
             JsonArray found = new JsonArray();
             for (JsonElement goods : r.store.seed("goods")) {
@@ -69,6 +87,13 @@ final class Home {
             }
             throw new Server.Fail("暂无配送中的订单");
         });
+    }
+
+    /** Turns a link to a page of this server ("/h5/...") into a full address for the web screen. */
+    private static void link(Req r, JsonObject o) {
+        if (o.get("link").getAsString().startsWith("/")) {
+            o.addProperty("link", "http://127.0.0.1:" + r.server.port + o.get("link").getAsString());
+        }
     }
 
     /** Turns the image path in a field into a full address, for the fields the app loads as they are. */

@@ -1,8 +1,9 @@
 /*
  * Replacement for the app's backend: the goods mall. Goods detail (seed goods, each sold by one
- * seed store as a single default spec), the cart, confirming and paying (unpaid) an order from the
- * selected cart lines with a store coupon, the buyer's orders (and paid ones a test adds),
- * refunds, delivery addresses, invoice titles and store favourites.
+ * seed store, as its specs or as a single default spec, with its video and flash-sale times; a
+ * signed-in view leaves a footprint), the cart, confirming (with an invoice) and paying (unpaid)
+ * an order from the selected cart lines with a store coupon, the buyer's orders (and paid ones a
+ * test adds), refunds, delivery addresses, invoice titles and store favourites.
  */
 package server;
 
@@ -24,21 +25,30 @@ final class Mall {
             String uid = signedIn(r);
             JsonObject g = goods.deepCopy();
             String id = str(goods, "goods_id");
-            g.addProperty("spec_qty", "0");
-            g.addProperty("default_spec", id);
+            JsonObject specs = goods.has("specs") ? goods.getAsJsonObject("specs") : null;
+            g.remove("specs");
+            g.addProperty("spec_qty", specs == null ? "0" : String.valueOf(specs.getAsJsonArray("names").size()));
+            g.addProperty("default_spec", specs == null ? id
+                    : str(specs.getAsJsonArray("items").get(0).getAsJsonObject(), "spec_id"));
             g.addProperty("remind", uid != null && find(r.store.mine(uid, "remind"), "goods_id", id) != null ? "1" : "");
             g.addProperty("brand", str(store, "store_name"));
             g.addProperty("description", "<p>" + str(goods, "goods_name") + "</p>");
-            g.addProperty("goodsVideo", "");
-            g.add("limitbuy", new JsonObject());
-            g.add("spec_name", new JsonArray());
+            if (goods.has("video")) {
+                g.add("goodsVideo", Server.obj("video_url", r.server.img(str(goods, "video"))));
+            } else {
+                g.addProperty("goodsVideo", "");
+            }
+            g.remove("video");
+            g.add("limitbuy", MallMe.limitbuy(goods));
+            g.add("spec_name", specs == null ? new JsonArray() : specs.get("names"));
             JsonArray images = new JsonArray();
             images.add(Server.obj("image_url", r.server.img(str(goods, "default_image"))));
             g.add("goodsImage", images);
-            JsonArray specs = new JsonArray();
-            specs.add(Server.obj("spec_id", id, "spec_1", "", "spec_2", "", "spec_image", "",
-                    "stock", goods.get("stock").getAsString(), "price", price(goods)));
-            g.add("goodsSpec", specs);
+            g.add("goodsSpec", specs != null ? specs.get("items") : MallMe.array(Server.obj("spec_id", id, "spec_1", "",
+                    "spec_2", "", "spec_image", "", "stock", goods.get("stock").getAsString(), "price", price(goods))));
+            if (uid != null) {
+                MallMe.footprint(r, uid, goods);
+            }
             g.add("share", Server.obj("title", str(goods, "goods_name"), "desc", str(store, "store_name"),
                     "link", "http://127.0.0.1:" + r.server.port + "/goods?" + id, "imgUrl", str(goods, "default_image")));
             JsonArray others = new JsonArray();
@@ -54,11 +64,11 @@ final class Mall {
         });
         s.on("mall/cart/add", r -> {
             String uid = r.user().get("id").getAsString();
-            JsonObject goods = goods(r, r.p("spec_id"));
+            JsonObject spec = spec(r, r.p("spec_id"));
             int quantity = r.num("quantity", 1);
             JsonObject line = find(r.store.mine(uid, "mallcart"), "spec_id", r.p("spec_id"));
             int total = quantity + (line == null ? 0 : line.get("quantity").getAsInt());
-            if (quantity < 1 || total > goods.get("stock").getAsInt()) {
+            if (quantity < 1 || total > spec.get("stock").getAsInt()) {
                 throw new Server.Fail("库存不足");
             }
             if (line == null) {
@@ -75,9 +85,9 @@ final class Mall {
             Map<String, JsonArray> byStore = new LinkedHashMap<>();
             for (JsonObject line : r.store.mine(uid, "mallcart")) {
                 if (line.get("selected").getAsString().equals("1")) {
-                    JsonObject goods = goods(r, str(line, "spec_id"));
-                    byStore.computeIfAbsent(str(store(r, goods), "store_id"), k -> new JsonArray())
-                            .add(line(goods, line.get("quantity").getAsInt()));
+                    JsonObject spec = spec(r, str(line, "spec_id"));
+                    byStore.computeIfAbsent(str(store(r, goods(r, str(spec, "goods_id"))), "store_id"), k -> new JsonArray())
+                            .add(line(spec, line.get("quantity").getAsInt()));
                 }
             }
             if (byStore.isEmpty()) {
@@ -132,6 +142,13 @@ final class Mall {
                             .add(coupon.get("coupon_value").getAsBigDecimal()).setScale(2).toPlainString());
                 }
                 order.add("address", address);
+                if (r.p("make_invoice").equals("1")) {
+                    if (r.p("invoice[title]").trim().isEmpty()) {
+                        throw new Server.Fail("请填写发票抬头");
+                    }
+                    order.add("invoice", Server.obj("title_type", r.p("invoice[title_type]"),
+                            "title", r.p("invoice[title]"), "duty_number", r.p("invoice[duty_number]")));
+                }
                 order.addProperty("postscript", r.p("postscript[" + e.getKey() + "]"));
                 orders(r, uid).add(0, order);
                 if (first == null) {
@@ -139,9 +156,7 @@ final class Mall {
                 }
             }
             r.store.mine(uid, "mallcart").removeIf(line -> line.get("selected").getAsString().equals("1"));
-            JsonArray payments = new JsonArray();
-            payments.add(Server.obj("payment_code", "alipay_app", "payment_name", "支付宝"));
-            payments.add(Server.obj("payment_code", "wxpay_app", "payment_name", "微信支付"));
+            JsonArray payments = mall(r).getAsJsonArray("payments");
             return Server.obj("orderInfo", Server.obj("order_id", str(first, "order_id"), "order_sn", str(first, "order_sn"),
                     "order_amount", str(first, "order_amount")), "payments", payments);
         });
@@ -281,6 +296,15 @@ final class Mall {
                     return Server.obj("payform", Server.obj("appid", "wx-app", "partnerid", str(order, "seller_id"),
                             "prepayid", "prepay-" + r.p("orderId"), "noncestr", r.store.nextId(),
                             "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "unsigned"));
+                case "qyf_h5":
+                    return Server.obj("payform", Server.obj("gateway", "http://127.0.0.1:" + r.server.port
+                            + "/h5/pay?order_sn=" + r.p("orderId") + "&total_amount=" + amount));
+                case "other_pay":
+                    return Server.obj("payform", Server.obj("title", "请帮我付款：" + str(order, "seller_name"),
+                            "description", "订单" + r.p("orderId") + "，共" + amount + "元",
+                            "url", "http://127.0.0.1:" + r.server.port + "/h5/peerpay?order_sn=" + r.p("orderId"),
+                            "image", str(order.getAsJsonArray("orderGoods").get(0).getAsJsonObject(), "goods_image"),
+                            "payTradeNo", "peer-" + r.p("orderId"), "order_id", str(order, "order_id")));
                 default:
                     throw new Server.Fail("不支持的支付方式");
             }
@@ -330,15 +354,44 @@ final class Mall {
                 && find(r.store.mine(uid, "couponused"), "coupon_sn", str(coupon, "coupon_sn")) == null;
     }
 
-    /** An order line of goods; its quantity a number, as the order screen reads it. */
-    private static JsonObject line(JsonObject goods, int quantity) {
-        return Server.obj("goods_id", str(goods, "goods_id"), "spec_id", str(goods, "goods_id"),
-                "goods_name", str(goods, "goods_name"), "goods_image", str(goods, "default_image"),
-                "specification", "", "price", price(goods), "quantity", quantity);
+    /** An order line of a spec (see spec); its quantity a number, as the order screen reads it; not rated yet. */
+    private static JsonObject line(JsonObject spec, int quantity) {
+        return Server.obj("goods_id", str(spec, "goods_id"), "spec_id", str(spec, "spec_id"),
+                "goods_name", str(spec, "goods_name"), "goods_image", str(spec, "goods_image"),
+                "specification", str(spec, "specification"), "price", str(spec, "price"), "quantity", quantity,
+                "evaluation", "0");
+    }
+
+    /**
+     * A spec of goods by its id, with its goods id, name, image, specification, price and stock: a
+     * spec from the goods' specs, or, for goods without specs, the goods itself under its own id.
+     */
+    static JsonObject spec(Req r, String specId) {
+        for (JsonElement e : r.store.seed("goods")) {
+            JsonObject goods = e.getAsJsonObject();
+            JsonArray items = goods.has("specs") ? goods.getAsJsonObject("specs").getAsJsonArray("items") : null;
+            if (items == null && str(goods, "goods_id").equals(specId)) {
+                return Server.obj("spec_id", specId, "goods_id", specId, "goods_name", str(goods, "goods_name"),
+                        "goods_image", str(goods, "default_image"), "specification", "", "price", price(goods),
+                        "stock", goods.get("stock").getAsInt());
+            }
+            for (JsonElement item : items == null ? new JsonArray() : items) {
+                JsonObject it = item.getAsJsonObject();
+                if (str(it, "spec_id").equals(specId)) {
+                    JsonArray names = goods.getAsJsonObject("specs").getAsJsonArray("names");
+                    String text = str(names.get(0).getAsJsonObject(), "name") + ":" + str(it, "spec_1")
+                            + (names.size() > 1 ? " " + str(names.get(1).getAsJsonObject(), "name") + ":" + str(it, "spec_2") : "");
+                    return Server.obj("spec_id", specId, "goods_id", str(goods, "goods_id"), "goods_name", str(goods, "goods_name"),
+                            "goods_image", str(it, "spec_image").isEmpty() ? str(goods, "default_image") : str(it, "spec_image"),
+                            "specification", text, "price", str(it, "price"), "stock", it.get("stock").getAsInt());
+                }
+            }
+        }
+        throw new Server.Fail("请选择规格");
     }
 
     /** A new order of one store's lines: goods amount, count and the amount with the store's delivery fee. */
-    private static JsonObject order(Req r, String storeId, JsonArray items, String status) {
+    static JsonObject order(Req r, String storeId, JsonArray items, String status) {
         BigDecimal amount = BigDecimal.ZERO;
         int count = 0;
         for (JsonElement item : items) {
@@ -372,7 +425,7 @@ final class Mall {
                 if (str(paid, "mobile").equals(str(r.store.users.get(uid), "mobile"))) {
                     JsonArray items = new JsonArray();
                     for (JsonElement l : paid.getAsJsonArray("lines")) {
-                        items.add(line(goods(r, str(l.getAsJsonObject(), "goods_id")), l.getAsJsonObject().get("quantity").getAsInt()));
+                        items.add(line(spec(r, str(l.getAsJsonObject(), "goods_id")), l.getAsJsonObject().get("quantity").getAsInt()));
                     }
                     JsonObject order = order(r, str(paid, "seller_id"), items, str(paid, "status"));
                     order.addProperty("created", str(paid, "created"));
@@ -383,7 +436,7 @@ final class Mall {
         return orders;
     }
 
-    private static JsonObject coupon(Req r, String sn) {
+    static JsonObject coupon(Req r, String sn) {
         for (JsonElement coupon : mall(r).getAsJsonArray("coupons")) {
             if (str(coupon.getAsJsonObject(), "coupon_sn").equals(sn)) {
                 return coupon.getAsJsonObject();
@@ -396,7 +449,7 @@ final class Mall {
         return r.store.seed.getAsJsonObject("mall");
     }
 
-    private static JsonObject storeById(Req r, String storeId) {
+    static JsonObject storeById(Req r, String storeId) {
         for (JsonElement store : mall(r).getAsJsonArray("stores")) {
             if (str(store.getAsJsonObject(), "store_id").equals(storeId)) {
                 return store.getAsJsonObject();

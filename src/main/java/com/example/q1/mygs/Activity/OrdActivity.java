@@ -985,20 +985,16 @@ public class OrdActivity extends BaseActivity {
     }
 
     /**
-     * issnew becomes true as soon as one stored title differs from the entered one and the entered
-     * one is not empty. So a title matching one entry but not another still counts as new. With an
-     * empty arrayList the loop never runs and nothing is posted.
+     * A non-empty title is new unless one of the stored titles equals it, so the first title is
+     * saved too.
      */
     public void addqy(){
         String title = cpname.getText().toString();
         String duetnum = psnum.getText().toString();
-        boolean issnew = false;
+        boolean issnew = DensityUtil.istrue(title);
         for (int i = 0;i < arrayList.size();i ++){
             if(arrayList.get(i).getTitle().equals(title)){      //已有抬头
-            }else {   //新的
-                if(DensityUtil.istrue(title)){
-                    issnew = true;
-                }
+                issnew = false;
             }
         }
         // The tax number is checked after the loop, so an empty psnum stops the upload even when

@@ -210,7 +210,7 @@ public class SpActivity extends BaseActivity {
                 store.setCate_id(cateid);
                 // Copies the server's cate array into the draft, so that onCreate can later map
                 // the saved cate_id back to a category name.
-                if(DensityUtil.istrue(this.store.getCate())){
+                if(this.store!=null&&DensityUtil.istrue(this.store.getCate())){
                     store.setCate(this.store.getCate());
                 }
                 store.setRegion_id(rid);
@@ -704,7 +704,7 @@ public class SpActivity extends BaseActivity {
                 store.setIdentity_back(usff);
                 store.setBusiness_license(sp);
                 store.setCate_id(cateid);
-                if(DensityUtil.istrue(this.store.getCate())){
+                if(this.store!=null&&DensityUtil.istrue(this.store.getCate())){
                     store.setCate(this.store.getCate());
                 }
                 store.setRegion_id(rid);
