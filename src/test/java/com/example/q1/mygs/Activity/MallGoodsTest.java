@@ -22,8 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MallGoodsTest extends AppTest {
 
     /**
-     * Goods with specs: the video plays; on the spec sheet a flavour leaves only the packs sold in
-     * it, the picked pair shows its price and stock and goes to the order screen. Its store's
+     * Goods with specs: the video plays; on the spec sheet none picked is refused, a flavour
+     * leaves only the packs sold in it, the picked pair shows its price and stock and goes to the order screen. Its store's
      * coming flash sale is reminded once; a second reminder is refused.
      */
     @Test
@@ -37,6 +37,8 @@ public class MallGoodsTest extends AppTest {
         click(gd, R.id.buy);
         ListView specs = gd.txtnum.getRootView().findViewById(R.id.slist);
         waitFor(() -> specs.getChildCount() == 2);
+        gd.gsure.performClick();
+        assertEquals("请选择规格", toast());
         LabelsView flavours = specs.getChildAt(0).findViewById(R.id.labels);
         LabelsView packs = specs.getChildAt(1).findViewById(R.id.labels);
         assertEquals("口味", text(specs.getChildAt(0), R.id.sname));
@@ -86,12 +88,17 @@ public class MallGoodsTest extends AppTest {
         assertEquals("101", shadowOf(his).getNextStartedActivity().getStringExtra("gid"));
     }
 
-    /** My coupons: a shop's coupon is listed with its shop, and opens that shop. */
+    /** My coupons: none at first; a shop's coupon (given by test code) is listed with its shop, and opens that shop. */
     @Test
     public void couponsOpenTheirShop() throws Exception {
         MainActivity main = signIn("13620000003");
-        Back.coupon(server, "13620000003", "1", "5", "30");
         click(main, R.id.mig);
+        click(main, R.id.mycm);
+        McActiviy none = next(main, McActiviy.class);
+        waitFor(() -> none.findViewById(R.id.ndtlin).getVisibility() == View.VISIBLE);
+        assertEquals("暂无数据", text(none.findViewById(R.id.mcac), R.id.ndtxt));
+
+        Back.coupon(server, "13620000003", "1", "5", "30");
         click(main, R.id.mycm);
         McActiviy mc = next(main, McActiviy.class);
         waitFor(() -> mc.cmItems.size() == 1);
