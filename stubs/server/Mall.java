@@ -130,6 +130,9 @@ final class Mall {
                     throw new Server.Fail("优惠券不可用");
                 }
             }
+            if (r.p("make_invoice").equals("1") && r.p("invoice[title]").trim().isEmpty()) {
+                throw new Server.Fail("请填写发票抬头");
+            }
             JsonObject first = null;
             for (Map.Entry<String, JsonArray> e : byStore.entrySet()) {
                 String sn = r.p("coupon_sn[" + e.getKey() + "]");
@@ -143,9 +146,6 @@ final class Mall {
                 }
                 order.add("address", address);
                 if (r.p("make_invoice").equals("1")) {
-                    if (r.p("invoice[title]").trim().isEmpty()) {
-                        throw new Server.Fail("请填写发票抬头");
-                    }
                     order.add("invoice", Server.obj("title_type", r.p("invoice[title_type]"),
                             "title", r.p("invoice[title]"), "duty_number", r.p("invoice[duty_number]")));
                 }

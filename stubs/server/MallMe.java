@@ -141,7 +141,11 @@ final class MallMe {
             if (!r.params.containsKey("cancel_reason")) {
                 return Server.obj("reason", reasons);
             }
-            if (!reasons.toString().contains("\"" + r.p("cancel_reason") + "\"") || r.p("cancel_reason").isEmpty()) {
+            boolean listed = false;
+            for (JsonElement reason : reasons) {
+                listed |= reason.getAsString().equals(r.p("cancel_reason"));
+            }
+            if (!listed) {
                 throw new Server.Fail("请选择取消原因");
             }
             order.addProperty("status", "0");
