@@ -31,7 +31,8 @@ public class RepActivityTest extends AppTest {
         CmActivity cm = next(rep.get(), CmActivity.class);
         rep.pause();
         ListView types = cm.findViewById(R.id.list);
-        waitFor(() -> types.getChildCount() == 5);
+        // All five types load; the window shows the first four or five rows (by font), the rest scroll.
+        waitFor(() -> types.getCount() == 5 && types.getChildCount() >= 4);
         types.performItemClick(types.getChildAt(1), 1, 1);
         click(cm, R.id.cmback);
         rep.resume();
