@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -72,8 +73,14 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The app's start: Welcom loads the home data and opens MainActivity. */
+    /**
+     * The app's start: Welcom loads the home data and opens MainActivity. Answers still due to the
+     * screens before come in first (one may open Login, e.g. a signed-out user's), and the screens
+     * asked for till now are dropped: the started list is global and next takes its newest.
+     */
     public static MainActivity start() throws Exception {
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Welcom welcom = Robolectric.buildActivity(Welcom.class).setup().get();
         MainActivity main = next(welcom, MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
