@@ -120,6 +120,8 @@ public class MallOrderTest extends AppTest {
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("/h5/peerpay?order_sn="));
 
         OrdActivity next = order(main);
+        // The saved titles load beside the cart; the sheet offers them once they are in.
+        waitFor(() -> next.arrayList.size() == 1);
         click(next, R.id.rglin);
         invoice = sheet();
         invoice.findViewById(R.id.gdte).performClick();
