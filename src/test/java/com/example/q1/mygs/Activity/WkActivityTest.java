@@ -2,6 +2,7 @@ package com.example.q1.mygs.Activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,6 @@ import com.example.q1.mygs.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -79,13 +79,23 @@ public class WkActivityTest extends AppTest {
         waitFor(() -> wk.tbuy != null);
         assertEquals(total, text(wk.tbuy.getRootView(), R.id.total));
         wk.tbuy.performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> result(wk) != null);
+        AlertDialog result = result(wk);
         assertEquals("发不失败", shadowOf(result).getMessage().toString());
         result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         PrActivity pr = next(wk, PrActivity.class);
         waitFor(() -> !pr.ocItems.isEmpty() && !pr.ocItems.get(0).getId().isEmpty());
         return pr;
+    }
+
+    /** The dialog this form shows (an earlier form's dialog, still unanswered, may come up later). */
+    static AlertDialog result(WkActivity wk) {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog && ((ContextWrapper) shown.getContext()).getBaseContext() == wk) {
+                return (AlertDialog) shown;
+            }
+        }
+        return null;
     }
 
     /** A company's part-time job of 2 heads, 8 hours for 3 days at 20 an hour, posted unpaid. */
