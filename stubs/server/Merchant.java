@@ -3,6 +3,13 @@
  * application is accepted at once and makes the user a merchant), then keeps the shop's
  * information and settings, its goods categories, coupons and withdrawal accounts. The shop
  * industries are seed data (key "merchant").
+ * A settled shop is listed to customers beside the seeded ones (shops(), more()), its menu made of
+ * its goods on the shelf; a customer's delivery order also becomes the shop's order record (ordered()),
+ * the same object, so each side sees what the other changes. The merchant accepts, refuses,
+ * cancels, readies and completes it; completion raises the shop's balance, which withdrawals draw
+ * on, each change written to the money log. Statistics are computed from the shop's orders. Printer
+ * brands and the goods library (barcodes) are seed data too. Payment stays a stand-in: only test
+ * code marks an order paid (status "1"), and only paid orders reach the shop.
  */
 package server;
 
@@ -291,10 +298,396 @@ final class Merchant {
         s.on("oto/api/order/index", r -> {
             JsonArray orders = new JsonArray();
             for (JsonObject order : r.store.mine(shop(r).get("shop_id").getAsString(), "shop_order")) {
-                orders.add(order);
+                if (!str(order, "status").equals("0")) {
+                    orders.add(order);
+                }
             }
             return Server.obj("total_pages", orders.size() == 0 ? 0 : 1, "order_list", orders);
         });
+        orders(s);
+        centre(s);
+    }
+
+    /** Order handling by the merchant: the shop's order detail and its changes of status. */
+    private static void orders(Server s) {
+        s.on("oto/api/order/detail", r -> {
+            JsonObject order = shopOrder(r);
+            JsonObject info = new JsonObject();
+            for (String key : new String[]{"status", "status_text", "pay_freight", "dist_free", "pack_fee", "delivery_status",
+                    "delivery_status_text", "delivery_way", "ready_status", "order_amount", "order_no", "explain", "createtime"}) {
+                info.add(key, order.get(key));
+            }
+            return Server.obj("order_info", info, "items_list", order.get("items"),
+                    "order_address", order.get("order_address"), "dwd_info", "");
+        });
+        s.on("oto/api/order/receipt", r -> status(r, shopOrder(r), "1", "2", "进行中", "接单成功"));
+        s.on("oto/api/order/refuse", r -> status(r, shopOrder(r), "1", "5", "已取消", "已拒单"));
+        s.on("oto/api/order/cancel", r -> {
+            JsonObject order = shopOrder(r);
+            if (order.get("delivery_status").getAsInt() >= 2) {
+                throw new Server.Fail("订单配送中，不能取消");
+            }
+            return status(r, order, "2", "5", "已取消", "订单已取消");
+        });
+        s.on("oto/api/order/ready", r -> {
+            JsonObject order = shopOrder(r);
+            if (!str(order, "ready_status").equals("0")) {
+                throw new Server.Fail("已备货");
+            }
+            status(r, order, "2", "2", "已备货", "备货完成");
+            // No rider platform is rebuilt here: the goods go out with the shop's own delivery.
+            order.addProperty("ready_status", "1");
+            order.addProperty("delivery_way", "1");
+            order.addProperty("delivery_status", 2);
+            order.addProperty("delivery_status_text", "商家配送中");
+            return null;
+        });
+        s.on("oto/api/order/complete", r -> {
+            JsonObject order = shopOrder(r);
+            if (!str(order, "delivery_way").equals("1")) {
+                throw new Server.Fail("请先备货");
+            }
+            status(r, order, "2", "3", "已完成", "订单已完成");
+            order.addProperty("delivery_status", 3);
+            order.addProperty("delivery_status_text", "已送达");
+            order.addProperty("completetime", System.currentTimeMillis() / 1000);
+            money(r, order.get("order_amount").getAsDouble(), "订单收入");
+            return null;
+        });
+    }
+
+    /** The other merchant centre lists: favourites, printers, wallet, statistics and the goods library. */
+    private static void centre(Server s) {
+        s.on("oto/api/customerfavorites/index", r -> {
+            String shopId = shop(r).get("shop_id").getAsString();
+            JsonArray list = new JsonArray();
+            for (java.util.Map.Entry<String, List<JsonObject>> e : new java.util.ArrayList<>(r.store.records.entrySet())) {
+                for (JsonObject f : e.getKey().endsWith(" favorite") ? e.getValue() : new java.util.ArrayList<JsonObject>()) {
+                    if (str(f, "shop_id").equals(shopId)) {
+                        JsonObject user = r.store.users.get(e.getKey().substring(0, e.getKey().indexOf(' ')));
+                        list.add(Server.obj("avatar", str(user, "avatar"), "username", str(user, "username"),
+                                "gender", str(user, "gender"), "createtime", f.has("createtime") ? f.get("createtime").getAsLong() : 0));
+                    }
+                }
+            }
+            return Server.obj("favorites_list", list);
+        });
+        s.on("oto/api/shopprinter/index", r -> {
+            JsonArray list = new JsonArray();
+            r.store.mine(shopUid(r), "printer").forEach(list::add);
+            return Server.obj("printer", printers(r), "printer_list", list);
+        });
+        s.on("oto/api/shopprinter/add", r -> {
+            if (!printers(r).has(r.p("type"))) {
+                throw new Server.Fail("打印机类型错误");
+            }
+            if (r.p("device_num").trim().isEmpty() || r.p("secret_key").trim().isEmpty()) {
+                throw new Server.Fail("设备号或秘钥为空");
+            }
+            List<JsonObject> list = r.store.mine(shopUid(r), "printer");
+            for (JsonObject p : list) {
+                if (str(p, "device_num").equals(r.p("device_num").trim())) {
+                    throw new Server.Fail("该打印机已绑定");
+                }
+            }
+            list.add(Server.obj("id", r.store.nextId(), "type", r.p("type"), "device_num", r.p("device_num").trim(),
+                    "secret_key", r.p("secret_key").trim(), "multi_num", "1"));
+            r.message = "绑定成功";
+            return null;
+        });
+        s.on("oto/api/shopprinter/scan", r -> {
+            shop(r);
+            // A printer's code reads "type,device number,secret key".
+            String[] parts = r.p("qrcode").split(",");
+            boolean known = parts.length == 3 && printers(r).has(parts[0]);
+            r.message = known ? "识别成功" : "无法识别该打印机";
+            return Server.obj("printer", printers(r), "printer_info", known
+                    ? Server.obj("type", parts[0], "device_num", parts[1], "secret_key", parts[2]) : "");
+        });
+        s.on("oto/api/shopprinter/setmulti", r -> {
+            if (!r.p("multi_num").matches("[1-9]")) {
+                throw new Server.Fail("联数应为1到9");
+            }
+            printer(r).addProperty("multi_num", r.p("multi_num"));
+            r.message = "设置成功";
+            return null;
+        });
+        s.on("oto/api/shopprinter/del", r -> {
+            r.store.mine(shopUid(r), "printer").remove(printer(r));
+            r.message = "解绑成功";
+            return null;
+        });
+        s.on("oto/api/shopmoneylog/index", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject log : r.store.mine(shopUid(r), "money_log")) {
+                list.add(log);
+            }
+            return Server.obj("money_log_list", list);
+        });
+        s.on("oto/api/shopwithdraw/add", r -> {
+            List<JsonObject> cards = r.store.mine(shopUid(r), "bankcard");
+            if (cards.stream().noneMatch(card -> str(card, "id").equals(r.p("bankcard_id")))) {
+                throw new Server.Fail("请选择提现账户");
+            }
+            if (!r.p("amount").matches("[1-9]\\d*00")) {
+                throw new Server.Fail("提现额度应是100的整数倍");
+            }
+            double amount = Double.parseDouble(r.p("amount"));
+            if (amount > balance(r)) {
+                throw new Server.Fail("余额不足");
+            }
+            money(r, -amount, "提现");
+            r.message = "提现申请已提交";
+            return null;
+        });
+        s.on("oto/api/statistics/index", r -> statistics(r));
+        s.on("oto/api/goodslibrary/add", r -> {
+            shop(r);
+            for (com.google.gson.JsonElement e : r.store.seed.getAsJsonObject("merchant").getAsJsonArray("goodslibrary")) {
+                if (str(e.getAsJsonObject(), "barcode").equals(r.p("barcode").trim())) {
+                    return Server.obj("goods_info", e);
+                }
+            }
+            throw new Server.Fail("商品库中没有该商品");
+        });
+    }
+
+    /**
+     * The shop's orders of the chosen dates (start_time to end_time) that also fall in the time slot
+     * counted back from today (day, yesterday, week: seven days, month: this month): all paid orders,
+     * the cancelled (refunded) and the completed (settled) ones; order_list holds the completed
+     * ones by id.
+     */
+    private static JsonObject statistics(Req r) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.LocalDate from;
+        java.time.LocalDate to = today;
+        switch (r.p("time_slot")) {
+            case "day": from = today; break;
+            case "yesterday": from = today.minusDays(1); to = from; break;
+            case "week": from = today.minusDays(6); break;
+            case "month": from = today.withDayOfMonth(1); break;
+            default: throw new Server.Fail("统计时段错误");
+        }
+        try {
+            java.time.LocalDate start = java.time.LocalDate.parse(r.p("start_time"));
+            java.time.LocalDate end = java.time.LocalDate.parse(r.p("end_time"));
+            from = start.isAfter(from) ? start : from;
+            to = end.isBefore(to) ? end : to;
+        } catch (java.time.format.DateTimeParseException e) {
+            throw new Server.Fail("日期错误");
+        }
+        long first = from.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        long last = to.plusDays(1).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        int orders = 0, refunds = 0, settled = 0;
+        double orderSum = 0, refundSum = 0, settleSum = 0;
+        JsonObject list = new JsonObject();
+        for (JsonObject order : r.store.mine(shop(r).get("shop_id").getAsString(), "shop_order")) {
+            long time = order.get("createtime").getAsLong();
+            double amount = order.get("order_amount").getAsDouble();
+            if (str(order, "status").equals("0") || time < first || time >= last) {
+                continue;
+            }
+            orders++;
+            orderSum += amount;
+            if (str(order, "status").equals("5")) {
+                refunds++;
+                refundSum += amount;
+            } else if (str(order, "status").equals("3")) {
+                settled++;
+                settleSum += amount;
+                int number = 0;
+                for (com.google.gson.JsonElement i : order.getAsJsonArray("items")) {
+                    number += i.getAsJsonObject().get("number").getAsInt();
+                }
+                list.add(str(order, "id"), Server.obj("id", str(order, "id"), "order_no", str(order, "order_no"),
+                        "title", str(order, "title"), "items_num", String.valueOf(number),
+                        "income_amount", O2o.money(amount), "createtime", order.get("completetime"),
+                        "status_text", str(order, "status_text"), "delivery_status_text", str(order, "delivery_status_text")));
+            }
+        }
+        return Server.obj("order_count", orders, "order_amount", orderSum, "refund_count", refunds,
+                "refund_amount", refundSum, "settle_count", settled, "settle_amount", settleSum, "order_list", list);
+    }
+
+    /**
+     * The customer's new delivery order (O2o order/add) becomes the shop's order record too, the same
+     * object, with what the merchant's lists and detail read: each line's num, the line count, the
+     * fees, the delivery address, and the delivery way: "1" when the shop delivers itself (plan two).
+     */
+    static void ordered(Req r, JsonObject order, JsonObject address) {
+        double pack = 0;
+        for (com.google.gson.JsonElement e : order.getAsJsonArray("items")) {
+            JsonObject line = e.getAsJsonObject();
+            line.addProperty("num", line.get("number").getAsString());
+            pack += line.get("number").getAsInt() * line.get("pack_fee").getAsDouble();
+        }
+        JsonObject shop = settled(r, str(order, "shop_id"));
+        JsonObject info = O2o.shop(r, str(order, "shop_id")).getAsJsonObject("info");
+        order.addProperty("items_count", order.getAsJsonArray("items").size());
+        order.addProperty("user_id", r.user().get("id").getAsString());
+        order.addProperty("createtime", System.currentTimeMillis() / 1000);
+        order.addProperty("pay_freight", O2o.money(info.get("dist_fee").getAsDouble()));
+        order.addProperty("dist_free", "0");
+        order.addProperty("pack_fee", O2o.money(pack));
+        order.addProperty("delivery_way", shop != null && shop.get("dist_model").getAsInt() == 1 ? "1" : "0");
+        order.addProperty("ready_status", "0");
+        order.addProperty("delivery_status", 0);
+        order.addProperty("delivery_status_text", "待配送");
+        order.add("order_address", Server.obj("build_name", str(address, "build_name") + " " + str(address, "address"),
+                "mobile", str(address, "phone_mob")));
+        r.store.mine(str(order, "shop_id"), "shop_order").add(0, order);
+    }
+
+    /** The shops customers find: the seeded ones, then the settled ones with goods on the shelf, newest first. */
+    static JsonArray listed(Req r) {
+        JsonArray listed = new JsonArray();
+        for (com.google.gson.JsonElement e : shops(r)) {
+            JsonObject more = r.store.seed.getAsJsonObject("o2o").has(str(e.getAsJsonObject(), "shop_id")) ? null
+                    : more(r, str(e.getAsJsonObject(), "shop_id"));
+            if (more == null || more.getAsJsonArray("menu").size() > 0) {
+                listed.add(e);
+            }
+        }
+        return listed;
+    }
+
+    /** The seeded shops and then the settled ones, newest first, in the seed's "shops" shape. */
+    static JsonArray shops(Req r) {
+        JsonArray all = new JsonArray();
+        all.addAll(r.store.seed("shops"));
+        for (JsonObject shop : settledShops(r)) {
+            int sales = 0;
+            for (JsonObject order : r.store.mine(str(shop, "shop_id"), "shop_order")) {
+                sales += str(order, "status").equals("3") ? 1 : 0;
+            }
+            all.add(Server.obj("shop_id", str(shop, "shop_id"), "name", str(shop, "shop_name"), "image", str(shop, "image"),
+                    "score", 5.0, "sales", sales, "latitude", shop.get("latitude"), "longitude", shop.get("longitude"),
+                    "info", Server.obj("start_price", shop.get("start_price").getAsDouble(),
+                            "dist_fee", shop.get("dist_fee").getAsDouble())));
+        }
+        return all;
+    }
+
+    /** A settled shop's page as the seed's "o2o" entries read: its goods on the shelf by category, its reviews. */
+    static JsonObject more(Req r, String shopId) {
+        JsonObject shop = settled(r, shopId);
+        if (shop == null) {
+            return null;
+        }
+        if (!shop.has("comments")) {
+            shop.add("comments", new JsonArray());
+        }
+        String owner = owner(r, shopId);
+        List<JsonObject> cates = r.store.mine(owner, "items_cate");
+        JsonArray menu = new JsonArray();
+        for (JsonObject group : cates) {
+            JsonArray children = new JsonArray();
+            for (JsonObject child : cates) {
+                JsonArray goods = new JsonArray();
+                for (JsonObject item : r.store.mine(owner, "items")) {
+                    if (str(item, "cate_id").equals(str(child, "id")) && str(item, "status").equals("1")) {
+                        goods.add(item);
+                    }
+                }
+                if (str(child, "pid").equals(str(group, "id")) && goods.size() > 0) {
+                    JsonObject c = child.deepCopy();
+                    c.add("items_list", goods);
+                    children.add(c);
+                }
+            }
+            if (str(group, "pid").equals("0") && children.size() > 0) {
+                JsonObject g = group.deepCopy();
+                g.add("childlist", children);
+                menu.add(g);
+            }
+        }
+        return Server.obj("tags", "外卖配送 " + str(shop, "cate_name"), "notice", str(shop, "notice"), "message", "",
+                "online_switch", str(shop, "online_switch"), "business_status", str(shop, "online_switch"),
+                "delivery_score", "5.0", "address", str(shop, "build_address") + str(shop, "address"),
+                "mobile", str(shop, "mobile"), "delivery_time", str(shop, "business_hours"),
+                "license_id", str(shop, "l_images"), "olicense_id", str(shop, "o_image"), "menu", menu,
+                "comments", shop.get("comments"));
+    }
+
+    /** The settled shops, each the record its merchant keeps. */
+    private static List<JsonObject> settledShops(Req r) {
+        List<JsonObject> shops = new java.util.ArrayList<>();
+        for (java.util.Map.Entry<String, List<JsonObject>> e : r.store.records.entrySet()) {
+            if (e.getKey().endsWith(" shop")) {
+                shops.addAll(e.getValue());
+            }
+        }
+        shops.sort(java.util.Comparator.comparing(shop -> -Integer.parseInt(str(shop, "shop_id"))));
+        return shops;
+    }
+
+    private static JsonObject settled(Req r, String shopId) {
+        for (JsonObject shop : settledShops(r)) {
+            if (str(shop, "shop_id").equals(shopId)) {
+                return shop;
+            }
+        }
+        return null;
+    }
+
+    /** The user id of the merchant of a settled shop. */
+    static String owner(Req r, String shopId) {
+        for (java.util.Map.Entry<String, List<JsonObject>> e : r.store.records.entrySet()) {
+            if (e.getKey().endsWith(" shop") && !e.getValue().isEmpty() && str(e.getValue().get(0), "shop_id").equals(shopId)) {
+                return e.getKey().substring(0, e.getKey().indexOf(' '));
+            }
+        }
+        return null;
+    }
+
+    /** One of the shop's paid orders, by order_id. */
+    private static JsonObject shopOrder(Req r) {
+        for (JsonObject order : r.store.mine(shop(r).get("shop_id").getAsString(), "shop_order")) {
+            if (str(order, "id").equals(r.p("order_id")) && !str(order, "status").equals("0")) {
+                return order;
+            }
+        }
+        throw new Server.Fail("订单不存在");
+    }
+
+    /** Moves an order from one status to the next, or refuses when it is no longer in the first. */
+    private static JsonObject status(Req r, JsonObject order, String from, String to, String text, String message) {
+        if (!str(order, "status").equals(from)) {
+            throw new Server.Fail("订单" + str(order, "status_text") + "，不能操作");
+        }
+        order.addProperty("status", to);
+        order.addProperty("status_text", text);
+        r.message = message;
+        return null;
+    }
+
+    private static double balance(Req r) {
+        return shop(r).has("money") ? shop(r).get("money").getAsDouble() : 0;
+    }
+
+    /** Adds an amount (negative to take off) to the shop's balance and writes it to the money log, newest first. */
+    private static void money(Req r, double amount, String type) {
+        shop(r).addProperty("money", Math.round((balance(r) + amount) * 100) / 100.0);
+        r.store.mine(shopUid(r), "money_log").add(0, Server.obj("type_text", type,
+                "money", (amount > 0 ? "+" : "") + O2o.money(amount), "createtime", System.currentTimeMillis() / 1000));
+    }
+
+    private static JsonObject printers(Req r) {
+        return r.store.seed.getAsJsonObject("merchant").getAsJsonObject("printers");
+    }
+
+    private static JsonObject printer(Req r) {
+        for (JsonObject p : r.store.mine(shopUid(r), "printer")) {
+            if (str(p, "id").equals(r.p("id"))) {
+                return p;
+            }
+        }
+        throw new Server.Fail("打印机不存在");
+    }
+
+    private static String str(JsonObject o, String key) {
+        return O2o.str(o, key);
     }
 
     private static String uid(Req r) {

@@ -52,7 +52,7 @@ final class O2o {
                     throw new Server.Fail("已收藏");
                 }
             }
-            favorites.add(Server.obj("shop_id", r.p("shop_id")));
+            favorites.add(Server.obj("shop_id", r.p("shop_id"), "createtime", System.currentTimeMillis() / 1000));
             r.message = "收藏成功";
             return null;
         });
@@ -108,7 +108,7 @@ final class O2o {
     static JsonArray search(Req r) {
         String q = r.p("q").trim();
         JsonArray found = new JsonArray();
-        for (JsonElement e : r.store.seed("shops")) {
+        for (JsonElement e : Merchant.listed(r)) {
             JsonObject shop = e.getAsJsonObject();
             JsonObject more = more(r, id(shop));
             double km = distance(r, shop);
@@ -207,6 +207,7 @@ final class O2o {
                     "order_no", "W" + (100000 + Integer.parseInt(id)), "status", "0", "status_text", "待支付",
                     "order_amount", goods + dist, "items", items, "address_id", str(address, "addr_id"), "explain", r.p("explain"));
             r.store.mine(uid(r), "o2o_order").add(0, order);
+            Merchant.ordered(r, order, address);
             r.store.mine(uid(r), "cart").removeAll(lines);
             return Server.obj("order_info", Server.obj("order_id", id, "order_no", str(order, "order_no")),
                     "payments", r.store.seed.getAsJsonObject("init").get("payments"));
@@ -310,7 +311,7 @@ final class O2o {
     }
 
     static JsonObject shop(Req r, String id) {
-        for (JsonElement e : r.store.seed("shops")) {
+        for (JsonElement e : Merchant.shops(r)) {
             if (id(e.getAsJsonObject()).equals(id)) {
                 return e.getAsJsonObject();
             }
@@ -321,6 +322,7 @@ final class O2o {
     /** The shop's menu, tags, details and reviews. */
     static JsonObject more(Req r, String id) {
         JsonObject more = r.store.seed.getAsJsonObject("o2o").getAsJsonObject(id);
+        more = more == null ? Merchant.more(r, id) : more;
         if (more == null) {
             throw new Server.Fail("店铺不存在");
         }

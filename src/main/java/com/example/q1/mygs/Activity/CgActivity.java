@@ -126,7 +126,7 @@ public class CgActivity extends BastActivity {
         // Each id is added under the repeated key "ids[]", so order follows the list. For ids a,
         // b, c the body carries ids[]=a, ids[]=b, ids[]=c. An empty list posts no ids.
         for (int i = 0; i < ids.size(); i++) {
-            postRequest.params("ids[]", ids.get(i));
+            postRequest.addUrlParams("ids[]", ids.subList(i, i + 1));
         }
 
         postRequest
@@ -176,7 +176,7 @@ public class CgActivity extends BastActivity {
     public void subgs(){
         PostRequest postRequest = DensityUtil.postpr(mapp,BaseUrl.gts);
         for (int i = 0; i < ids.size(); i++) {
-            postRequest.params("ids[]", ids.get(i));
+            postRequest.addUrlParams("ids[]", ids.subList(i, i + 1));
         }
 
         postRequest

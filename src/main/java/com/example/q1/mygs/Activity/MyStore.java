@@ -290,9 +290,9 @@ public class MyStore extends BastActivity {
                                 GrItem grItem= gson.fromJson(jsonArray.getJSONObject(i).toString(),grIteType);
                                 groupList.add(grItem);
                                 ArrayList<ChItem> chItems=new ArrayList<>();
-                                // contentList gets an entry only inside this branch. A group
-                                // without a child list adds none.
-                                if (DensityUtil.istrue(grItem.getChildlist())){
+                                // contentList gets an entry for every group with a child list,
+                                // an empty one too, so the two lists stay in step.
+                                if (grItem.getChildlist() != null){
                                     for(int j=0;j<grItem.getChildlist().length;j++){
                                         GrItem.Chtm chtm=grItem.getChildlist()[j];
                                         ChItem chItem=new ChItem();

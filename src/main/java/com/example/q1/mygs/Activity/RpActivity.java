@@ -115,7 +115,7 @@ public class RpActivity extends BastActivity {
                         styp = "day";
                         break;
                     case R.id.mtxt:
-                        styp = "week ";
+                        styp = "week";
                         break;
                     case R.id.wtxt:
                         styp = "yesterday";
@@ -305,7 +305,7 @@ public class RpActivity extends BastActivity {
                                         Gson gson = new Gson();
                                         Type beanType = new TypeToken<RItem>() {
                                         }.getType();
-                                        RItem gtp = gson.fromJson(odlst.toString(), beanType);
+                                        RItem gtp = gson.fromJson(odlst.get(odlst.names().getString(i)).toString(), beanType);
                                         rItems.add(gtp);
                                     }
                                     rtAdapter.notifyDataSetChanged();

@@ -117,7 +117,7 @@ public class ScActivity extends BastActivity
                 sure.setEnabled(false);
                 DensityUtil.postpr(mapp, BaseUrl.aset)
                         .params("id", id)
-                        .params(" multi_num", truename).execute(new StringCallback() {
+                        .params("multi_num", truename).execute(new StringCallback() {
 
                   @Override
                   public void onSuccess(Response<String> response) {
