@@ -50,6 +50,7 @@ public class AcActivity extends BastActivity{
         gnum=(TextView) findViewById(R.id.gnum);
         srkey=(TextView) findViewById(R.id.srkey);
         bdtn=(Button) findViewById(R.id.bdtn);
+        bdtn.setOnClickListener(this);
     }
     @Override
     public void onClick(View v) {

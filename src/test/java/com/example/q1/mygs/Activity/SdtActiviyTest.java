@@ -339,4 +339,32 @@ public class SdtActiviyTest extends AppTest {
         VActivity v = next(oc, VActivity.class);
         assertEquals(shop, v.getIntent().getStringExtra("snam"));
     }
+
+    /**
+     * The merchant refuses a paid order, which goes to both sides' 已取消; a second look at the
+     * order opened before that is refused when it accepts.
+     */
+    @Test
+    public void refusesAnOrder() throws Exception {
+        order("13640000004", shop("13640000003", "Noodles", "12"), "Noodles");
+        PaidO2o.newest(server, "13640000004");
+        Main2Activity main2 = centre("13640000003");
+        ListView list = orders(main2, 0);
+        tapRow(list, "[Noodles]");
+        SdtActiviy first = next(main2, SdtActiviy.class);
+        tapRow(list, "[Noodles]");
+        SdtActiviy second = next(main2, SdtActiviy.class);
+        settle();
+        click(first, R.id.rfmg);
+        settle();
+        assertEquals("已取消", first.statusText.getText().toString());
+        assertFalse(first.acceptButton.isShown());
+        click(second, R.id.rdmg);
+        settle();
+        assertEquals("订单已取消，不能操作", toast());
+        assertEquals("待接单", second.statusText.getText().toString());
+        ListView cancelled = orders(centre("13640000003"), 3);
+        waitFor(() -> shown(cancelled).contains("[Noodles]"));
+        assertTrue(shown(myOrders("13640000004").getWindow().getDecorView()).contains("[已取消]"));
+    }
 }
