@@ -109,7 +109,7 @@ public class PnActivityTest extends AppTest {
 
         PnActivity list = printers(main2);
         String rows = shown(list.list);
-        assertTrue(rows, rows.contains("[易联云打印机] [YL-1001]") && rows.contains("[飞鹅云打印机] [FE-2002]"));
+        assertTrue(rows, rows.contains("[易联云打印机] [解绑] [YL-1001]") && rows.contains("[飞鹅云打印机] [解绑] [FE-2002]"));
         list.list.getChildAt(0).findViewById(R.id.mnum).performClick();
         ScActivity sc = next(list, ScActivity.class);
         assertEquals("1", sc.cname.getText().toString());

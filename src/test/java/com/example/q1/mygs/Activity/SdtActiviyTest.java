@@ -104,13 +104,18 @@ public class SdtActiviyTest extends AppTest {
         shadowOf(lm).simulateLocation(fix);
     }
 
+    /** Screens that the last pages asked for (a sign-in page after the sign-out among them) are left unopened. */
+    static void unopened() throws Exception {
+        settle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            settle();
+        }
+    }
+
     /** Signs the user on the device out through settings, signs in as the mobile and starts the app again as that user. */
     static MainActivity as(String mobile) throws Exception {
         locate();
-        settle();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // Screens asked for by the last user's pages are left unopened.
-        }
+        unopened();
         Login login;
         if (((MyApplication) RuntimeEnvironment.getApplication()).getSp().getString("token", "").isEmpty()) {
             login = login(start());
@@ -129,6 +134,7 @@ public class SdtActiviyTest extends AppTest {
         type(login, R.id.lgcod, server.smsCode(mobile));
         click(login, R.id.lgbtn);
         waitFor(login::isFinishing);
+        unopened();
         MainActivity main = start();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.findViewById(R.id.bntxt) != null) {
