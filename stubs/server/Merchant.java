@@ -361,10 +361,13 @@ final class Merchant {
         s.on("oto/api/customerfavorites/index", r -> {
             String shopId = shop(r).get("shop_id").getAsString();
             JsonArray list = new JsonArray();
-            for (java.util.Map.Entry<String, List<JsonObject>> e : new java.util.ArrayList<>(r.store.records.entrySet())) {
-                for (JsonObject f : e.getKey().endsWith(" favorite") ? e.getValue() : new java.util.ArrayList<JsonObject>()) {
+            for (java.util.Map.Entry<String, List<JsonObject>> e : r.store.records.entrySet()) {
+                if (!e.getKey().endsWith(" favorite")) {
+                    continue;
+                }
+                JsonObject user = r.store.users.get(e.getKey().substring(0, e.getKey().indexOf(' ')));
+                for (JsonObject f : e.getValue()) {
                     if (str(f, "shop_id").equals(shopId)) {
-                        JsonObject user = r.store.users.get(e.getKey().substring(0, e.getKey().indexOf(' ')));
                         list.add(Server.obj("avatar", str(user, "avatar"), "username", str(user, "username"),
                                 "gender", str(user, "gender"), "createtime", f.has("createtime") ? f.get("createtime").getAsLong() : 0));
                     }

@@ -307,7 +307,7 @@ public class SdtActiviyTest extends AppTest {
     @Test
     public void handlesAnOrder() throws Exception {
         String shop = shop("13640000001", "Fried rice", "18");
-        SrdActivity srd = order("13640000002", shop, "Fried rice");
+        order("13640000002", shop, "Fried rice");
         assertTrue(shown(myOrders("13640000002").getWindow().getDecorView()).contains("[待支付]"));
         Main2Activity main2 = centre("13640000001");
         assertFalse(shown(orders(main2, 0)).contains("[Fried rice]"));
