@@ -312,6 +312,7 @@ public class SdtActiviyTest extends AppTest {
         Main2Activity main2 = centre("13640000001");
         assertFalse(shown(orders(main2, 0)).contains("[Fried rice]"));
         PaidO2o.newest(server, "13640000002");
+        assertTrue(shown(myOrders("13640000002").getWindow().getDecorView()).contains("[待接单]"));
 
         SdtActiviy sdt = detail("13640000001", 0, "Fried rice");
         String page = shown(sdt.getWindow().getDecorView());
