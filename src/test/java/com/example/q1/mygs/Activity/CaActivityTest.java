@@ -7,7 +7,7 @@ import com.example.q1.mygs.R;
 
 import org.junit.Test;
 
-import static com.example.q1.mygs.Activity.SdtActiviyTest.settle;
+import static com.example.q1.mygs.Activity.SdtActiviyTest.settleRequests;
 import static com.example.q1.mygs.Activity.SdtActiviyTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +18,7 @@ public class CaActivityTest extends AppTest {
         Main2Activity main2 = SdtActiviyTest.centre(merchant);
         click(main2, R.id.catxt);
         CaActivity ca = next(main2, CaActivity.class);
-        settle();
+        settleRequests();
         return ca;
     }
 
@@ -30,7 +30,7 @@ public class CaActivityTest extends AppTest {
         assertEquals(View.VISIBLE, none.findViewById(R.id.ndtlin).getVisibility());
         WmActivity wm = SdtActiviyTest.open("13640000042", shop);
         click(wm, R.id.cloct);
-        settle();
+        settleRequests();
         assertEquals("收藏成功", toast());
         CaActivity ca = favourites("13640000041");
         String rows = shown(ca.list);

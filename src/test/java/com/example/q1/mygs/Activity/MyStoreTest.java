@@ -152,7 +152,7 @@ public class MyStoreTest extends AppTest {
 
     /** The names the category list shows, in order. */
     static String shown(MyStore store) throws Exception {
-        SdtActiviyTest.settle();
+        SdtActiviyTest.settleRequests();
         return texts(store.explist, new StringBuilder()).toString();
     }
 
@@ -189,7 +189,7 @@ public class MyStoreTest extends AppTest {
         click(store, R.id.edtxt);
         click(store, R.id.clin);
         CgActivity cg = next(store, CgActivity.class);
-        SdtActiviyTest.settle();
+        SdtActiviyTest.settleRequests();
         // Drinks goes down past the others by its sort handle.
         View handle = cg.recyview.getChildAt(0).findViewById(R.id.fl_sort);
         float x = handle.getLeft() + handle.getWidth() / 2f;
@@ -198,10 +198,10 @@ public class MyStoreTest extends AppTest {
         cg.recyview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 12; i++) {
             cg.recyview.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, x, y + i * step / 4, 0));
-            SdtActiviyTest.settle();
+            SdtActiviyTest.settleRequests();
         }
         cg.recyview.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, x, y + 3 * step, 0));
-        SdtActiviyTest.settle();
+        SdtActiviyTest.settleRequests();
         click(cg, R.id.sure);
         waitFor(cg::isFinishing);
         String order = shown(store(main2));

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import static com.example.q1.mygs.Activity.SdtActiviyTest.settle;
+import static com.example.q1.mygs.Activity.SdtActiviyTest.settleRequests;
 import static com.example.q1.mygs.Activity.SdtActiviyTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,7 +63,7 @@ public class PnActivityTest extends AppTest {
     static PnActivity printers(Main2Activity main2) throws Exception {
         click(main2, R.id.ptxt);
         PnActivity pn = next(main2, PnActivity.class);
-        settle();
+        settleRequests();
         return pn;
     }
 
@@ -101,7 +101,7 @@ public class PnActivityTest extends AppTest {
         assertTrue(adpt.tpname.getText().toString().contains("飞鹅云打印机,易联云打印机,365云打印机"));
         scan(adpt, R.id.scbtn, BarcodeFormat.QR_CODE, "1,FE-2002,key-2");
         AcActivity ac = next(adpt, AcActivity.class);
-        settle();
+        settleRequests();
         assertEquals("飞鹅云打印机", ac.gname.getText().toString());
         assertEquals("FE-2002", ac.gnum.getText().toString());
         click(ac, R.id.bdtn);
@@ -118,7 +118,7 @@ public class PnActivityTest extends AppTest {
         waitFor(sc::isFinishing);
         list.list.getChildAt(1).findViewById(R.id.menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.osure).performClick();
-        settle();
+        settleRequests();
         assertEquals(1, list.pnItems.size());
 
         PnActivity again = printers(main2);
@@ -143,7 +143,7 @@ public class PnActivityTest extends AppTest {
         type(twice, R.id.gnum, "FE-3003");
         type(twice, R.id.srkey, "key-3");
         click(twice, R.id.bdtn);
-        settle();
+        settleRequests();
         assertEquals("该打印机已绑定", toast());
         assertFalse(twice.isFinishing());
 
@@ -151,7 +151,7 @@ public class PnActivityTest extends AppTest {
         Adpt adpt = next(pn, Adpt.class);
         scan(adpt, R.id.scbtn, BarcodeFormat.QR_CODE, "http://example.com/goods");
         AcActivity ac = next(adpt, AcActivity.class);
-        settle();
+        settleRequests();
         assertEquals("无法识别该打印机", toast());
 
         PnActivity list = printers(main2);
@@ -162,7 +162,7 @@ public class PnActivityTest extends AppTest {
         assertEquals("关联参数为空", toast());
         type(sc, R.id.cname, "12");
         click(sc, R.id.sure);
-        settle();
+        settleRequests();
         assertEquals("联数应为1到9", toast());
     }
 }

@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SdtActiviyTest extends AppTest {
 
     /** Runs the main looper until no request is running or waiting. */
-    static void settle() throws Exception {
+    static void settleRequests() throws Exception {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return OkGo.client.dispatcher().runningCallsCount() + OkGo.client.dispatcher().queuedCallsCount() == 0;
@@ -106,9 +106,9 @@ public class SdtActiviyTest extends AppTest {
 
     /** Screens that the last pages asked for (a sign-in page after the sign-out among them) are left unopened. */
     static void unopened() throws Exception {
-        settle();
+        settleRequests();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            settle();
+            settleRequests();
         }
     }
 
@@ -130,7 +130,7 @@ public class SdtActiviyTest extends AppTest {
         // As AppTest.signIn, but the code is read once the new one was sent: an earlier one may be there.
         type(login, R.id.lgph, mobile);
         click(login, R.id.getcode);
-        settle();
+        settleRequests();
         type(login, R.id.lgcod, server.smsCode(mobile));
         click(login, R.id.lgbtn);
         waitFor(login::isFinishing);
@@ -141,7 +141,7 @@ public class SdtActiviyTest extends AppTest {
                 dialog.findViewById(R.id.bntxt).performClick();
             }
         }
-        settle();
+        settleRequests();
         return main;
     }
 
@@ -182,7 +182,7 @@ public class SdtActiviyTest extends AppTest {
         waitFor(ag::isFinishing);
         StActivity st = StActivityTest.settings(main2);
         st.bsta.performClick();
-        settle();
+        settleRequests();
         return "Shop " + mobile;
     }
 
@@ -197,7 +197,7 @@ public class SdtActiviyTest extends AppTest {
         ReflectionHelpers.callInstanceMethod(Activity.class, shop.get(), "makeVisible");
         ReflectionHelpers.callInstanceMethod(page.getParent(), "doTraversal");
         waitFor(() -> !find(page, AddWidget.class, new ArrayList<>()).isEmpty());
-        settle();
+        settleRequests();
         return shop.get();
     }
 
@@ -207,7 +207,7 @@ public class SdtActiviyTest extends AppTest {
         click(main, R.id.wmlin);
         SeActivity se = next(main, SeActivity.class);
         waitFor(() -> !se.arrayList.isEmpty());
-        settle();
+        settleRequests();
         tapRow(se.plist, "[" + shop + "]");
         return shopPage(se);
     }
@@ -223,7 +223,7 @@ public class SdtActiviyTest extends AppTest {
                 widget.getChildAt(2).performClick();
             }
         }
-        settle();
+        settleRequests();
         click(wm, R.id.car_limit);
         SrdActivity srd = next(wm, SrdActivity.class);
         waitFor(() -> srd.dItems.size() == 1);
@@ -248,9 +248,9 @@ public class SdtActiviyTest extends AppTest {
         again.adlist.performItemClick(again.adlist.getChildAt(0), 0, 0);
         shadowOf(srd).receiveResult(shadowOf(srd).getNextStartedActivityForResult().intent,
                 shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
-        settle();
+        settleRequests();
         click(srd, R.id.submit);
-        settle();
+        settleRequests();
         return srd;
     }
 
@@ -262,18 +262,18 @@ public class SdtActiviyTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.oclin).performClick();
         OcActivity oc = next(main, OcActivity.class);
-        settle();
+        settleRequests();
         return oc;
     }
 
     /** The merchant's orders tab, on the tab (0 待接单, 1 进行中, 2 已完成, 3 已取消); the list of that tab. */
     static ListView orders(Main2Activity main2, int tab) throws Exception {
         click(main2, R.id.malin);
-        settle();
+        settleRequests();
         SFrament orders = (SFrament) main2.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SFrament).findFirst().get();
         main2.findViewById(1000 + tab).performClick();
-        settle();
+        settleRequests();
         return ReflectionHelpers.getField(orders, tab == 0 ? "plist" : "plist" + tab);
     }
 
@@ -283,7 +283,7 @@ public class SdtActiviyTest extends AppTest {
         ListView list = orders(main2, tab);
         tapRow(list, "[" + goods + "]");
         SdtActiviy sdt = next(main2, SdtActiviy.class);
-        settle();
+        settleRequests();
         return sdt;
     }
 
@@ -292,11 +292,11 @@ public class SdtActiviyTest extends AppTest {
         order(customer, shop(merchant, goods, price), goods);
         PaidO2o.newest(server, customer);
         click(detail(merchant, 0, goods), R.id.rdmg);
-        settle();
+        settleRequests();
         click(detail(merchant, 1, goods), R.id.bh);
-        settle();
+        settleRequests();
         click(detail(merchant, 1, goods), R.id.sdmg);
-        settle();
+        settleRequests();
     }
 
     /**
@@ -319,21 +319,21 @@ public class SdtActiviyTest extends AppTest {
         assertTrue(page, page.contains("[待接单]") && page.contains("[Fried rice]") && page.contains("[Market Square Room 101]"));
         assertTrue(sdt.acceptButton.isShown() && sdt.refundButton.isShown());
         click(sdt, R.id.rdmg);
-        settle();
+        settleRequests();
         assertEquals("进行中", sdt.statusText.getText().toString());
         assertTrue(shown(myOrders("13640000002").getWindow().getDecorView()).contains("[进行中]"));
 
         SdtActiviy ready = detail("13640000001", 1, "Fried rice");
         assertTrue(ready.readyButton.isShown() && ready.cancelButton.isShown());
         click(ready, R.id.bh);
-        settle();
+        settleRequests();
         assertEquals("已备货", ready.statusText.getText().toString());
         assertTrue(shown(myOrders("13640000002").getWindow().getDecorView()).contains("[已备货]"));
 
         SdtActiviy complete = detail("13640000001", 1, "Fried rice");
         assertTrue(complete.completeButton.isShown() && !complete.cancelButton.isShown());
         click(complete, R.id.sdmg);
-        settle();
+        settleRequests();
         assertEquals("已完成", complete.statusText.getText().toString());
         ListView done = orders(centre("13640000001"), 2);
         waitFor(() -> shown(done).contains("[已完成]") && shown(done).contains("[Fried rice]"));
@@ -361,13 +361,13 @@ public class SdtActiviyTest extends AppTest {
         SdtActiviy first = next(main2, SdtActiviy.class);
         tapRow(list, "[Noodles]");
         SdtActiviy second = next(main2, SdtActiviy.class);
-        settle();
+        settleRequests();
         click(first, R.id.rfmg);
-        settle();
+        settleRequests();
         assertEquals("已取消", first.statusText.getText().toString());
         assertFalse(first.acceptButton.isShown());
         click(second, R.id.rdmg);
-        settle();
+        settleRequests();
         assertEquals("订单已取消，不能操作", toast());
         assertEquals("待接单", second.statusText.getText().toString());
         ListView cancelled = orders(centre("13640000003"), 3);

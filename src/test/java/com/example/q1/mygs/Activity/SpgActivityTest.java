@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import static com.example.q1.mygs.Activity.SdtActiviyTest.settle;
+import static com.example.q1.mygs.Activity.SdtActiviyTest.settleRequests;
 import static com.example.q1.mygs.Activity.SdtActiviyTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,14 +22,14 @@ public class SpgActivityTest extends AppTest {
     static SpgActivity wallet(Main2Activity main2) throws Exception {
         click(main2, R.id.matxt);
         SpgActivity wallet = next(main2, SpgActivity.class);
-        settle();
+        settleRequests();
         return wallet;
     }
 
     static String records(SpgActivity wallet) throws Exception {
         click(wallet, R.id.detxt);
         PdActivity pd = next(wallet, PdActivity.class);
-        settle();
+        settleRequests();
         return shown(pd.plist);
     }
 
@@ -62,17 +62,17 @@ public class SpgActivityTest extends AppTest {
 
         click(wallet, R.id.dwlin);
         DrActivity dr = next(wallet, DrActivity.class);
-        settle();
+        settleRequests();
         type(dr, R.id.kmon, "250");
         click(dr, R.id.dwbtn);
         assertEquals("提现额度应是100的整数倍", toast());
         type(dr, R.id.kmon, "200");
         click(dr, R.id.dwbtn);
-        settle();
+        settleRequests();
         assertEquals("余额不足", toast());
         type(dr, R.id.kmon, "100");
         click(dr, R.id.dwbtn);
-        settle();
+        settleRequests();
         assertTrue(dr.isFinishing());
         SpgActivity after = wallet(main2);
         assertEquals("¥20.00", after.montxt.getText().toString());
@@ -86,14 +86,14 @@ public class SpgActivityTest extends AppTest {
         date(rp, R.id.edtim, 1);
         click(rp, R.id.mtxt);
         click(rp, R.id.chtxt);
-        settle();
+        settleRequests();
         assertEquals("1", rp.odnum.getText().toString());
         assertEquals("¥120.00", rp.submon.getText().toString());
         String rows = shown(rp.mlist);
         assertTrue(rows, rows.contains("[Pizza]") && rows.contains("[120.00]"));
         click(rp, R.id.wtxt);
         click(rp, R.id.chtxt);
-        settle();
+        settleRequests();
         assertEquals("0", rp.odnum.getText().toString());
     }
 }
