@@ -68,7 +68,7 @@ public class SdtActiviyTest extends AppTest {
         return out;
     }
 
-    /** Taps the first row of list that shows text. */
+    /** Taps the first row of list that shows text, scrolling down to it as a person would. */
     static void tapRow(ListView list, String text) throws Exception {
         waitFor(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
@@ -77,6 +77,10 @@ public class SdtActiviyTest extends AppTest {
                     return true;
                 }
             }
+            if (list.getLastVisiblePosition() < list.getCount() - 1) {
+                list.setSelection(list.getLastVisiblePosition());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return false;
         });
     }
