@@ -515,24 +515,18 @@ final class Merchant {
 
     /**
      * The customer's new delivery order (O2o order/add) becomes the shop's order record too, the same
-     * object, with what the merchant's lists and detail read: each line's num, the line count, the
-     * fees, the delivery address, and the delivery way: "1" when the shop delivers itself (plan two).
+     * object, with what the merchant's lists and detail read besides the fees (O2oMine.placed): each
+     * line's num, the line count, the delivery address, and the delivery way: "1" when the shop
+     * delivers itself (plan two).
      */
     static void ordered(Req r, JsonObject order, JsonObject address) {
-        double pack = 0;
         for (com.google.gson.JsonElement e : order.getAsJsonArray("items")) {
             JsonObject line = e.getAsJsonObject();
             line.addProperty("num", line.get("number").getAsString());
-            pack += line.get("number").getAsInt() * line.get("pack_fee").getAsDouble();
         }
         JsonObject shop = settled(r, str(order, "shop_id"));
-        JsonObject info = O2o.shop(r, str(order, "shop_id")).getAsJsonObject("info");
         order.addProperty("items_count", order.getAsJsonArray("items").size());
         order.addProperty("user_id", r.user().get("id").getAsString());
-        order.addProperty("createtime", System.currentTimeMillis() / 1000);
-        order.addProperty("pay_freight", O2o.money(info.get("dist_fee").getAsDouble()));
-        order.addProperty("dist_free", "0");
-        order.addProperty("pack_fee", O2o.money(pack));
         order.addProperty("delivery_way", shop != null && shop.get("dist_model").getAsInt() == 1 ? "1" : "0");
         order.addProperty("ready_status", "0");
         order.addProperty("delivery_status", 0);
@@ -560,6 +554,9 @@ final class Merchant {
         JsonArray all = new JsonArray();
         all.addAll(r.store.seed("shops"));
         for (JsonObject shop : settledShops(r)) {
+            if (r.store.seed.getAsJsonObject("o2o").has(str(shop, "shop_id"))) {
+                continue; // a seed shop that a back office gave a merchant stays listed once, as seeded
+            }
             int sales = 0;
             for (JsonObject order : r.store.mine(str(shop, "shop_id"), "shop_order")) {
                 sales += str(order, "status").equals("3") ? 1 : 0;

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric against the replacement server in stubs/server, started once and
- * pointed at before BaseUrl initializes.
+ * pointed at before BaseUrl initializes; each test class starts from the seed data again.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -41,6 +41,8 @@ public abstract class AppTest {
         if (server == null) {
             server = Server.start();
             server.setProperties();
+        } else {
+            server.reset();
         }
     }
 
