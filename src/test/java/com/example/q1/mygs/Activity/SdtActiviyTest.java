@@ -10,7 +10,6 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 import server.PaidO2o;
 
@@ -53,19 +51,6 @@ public class SdtActiviyTest extends AppTest {
 
     static String shown(View view) {
         return texts(view, new StringBuilder()).toString();
-    }
-
-    /** The views of a type under view, in order. */
-    static <T extends View> List<T> find(View view, Class<T> type, List<T> out) {
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), type, out);
-            }
-        }
-        return out;
     }
 
     /** Taps the first row of list that shows text, scrolling down to it as a person would. */
@@ -200,7 +185,7 @@ public class SdtActiviyTest extends AppTest {
         ReflectionHelpers.setField(shop.get(), "mDecor", page);
         ReflectionHelpers.callInstanceMethod(Activity.class, shop.get(), "makeVisible");
         ReflectionHelpers.callInstanceMethod(page.getParent(), "doTraversal");
-        waitFor(() -> !find(page, AddWidget.class, new ArrayList<>()).isEmpty());
+        waitFor(() -> !SeActivityTest.find(page, AddWidget.class, new ArrayList<>()).isEmpty());
         settleRequests();
         return shop.get();
     }
@@ -222,7 +207,7 @@ public class SdtActiviyTest extends AppTest {
      */
     static SrdActivity order(String customer, String shop, String goods) throws Exception {
         WmActivity wm = open(customer, shop);
-        for (AddWidget widget : find(wm.findViewById(R.id.viewpager), AddWidget.class, new ArrayList<>())) {
+        for (AddWidget widget : SeActivityTest.find(wm.findViewById(R.id.viewpager), AddWidget.class, new ArrayList<>())) {
             if (shown((View) widget.getParent()).contains("[" + goods + "]")) {
                 widget.getChildAt(2).performClick();
             }

@@ -39,7 +39,7 @@ public class SpgActivityTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, days);
-        SdtActiviyTest.find(dialog.getWindow().getDecorView(), DatePicker.class, new ArrayList<>()).get(0)
+        SeActivityTest.find(dialog.getWindow().getDecorView(), DatePicker.class, new ArrayList<>()).get(0)
                 .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         CyActivityTest.clickText(dialog.getWindow().getDecorView(), "确定");
     }
