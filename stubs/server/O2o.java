@@ -223,7 +223,7 @@ final class O2o {
         });
         s.on("oto/mobile/order/paytype", r -> Server.obj("payments", r.store.seed.getAsJsonObject("init").get("payments")));
         s.on("oto/mobile/order/pay", r -> {
-            JsonObject order = order(r, r.p("order_no"));
+            JsonObject order = order(r, "order_no", r.p("order_no"));
             if (!str(order, "status").equals("0")) {
                 throw new Server.Fail("订单无需支付");
             }
@@ -235,7 +235,7 @@ final class O2o {
             return Server.obj("result", "out_trade_no=" + str(order, "order_no") + "&total_amount=" + sum);
         });
         s.on("oto/mobile/order/returnx", r -> {
-            JsonObject order = order(r, r.p("orderno"));
+            JsonObject order = order(r, "order_no", r.p("orderno"));
             if (str(order, "status").equals("0")) {
                 throw new Server.Fail("订单未支付");
             }
@@ -272,9 +272,10 @@ final class O2o {
         throw new Server.Fail("请选择地址");
     }
 
-    static JsonObject order(Req r, String no) {
+    /** The caller's o2o order whose field key holds value. */
+    static JsonObject order(Req r, String key, String value) {
         for (JsonObject o : r.store.mine(uid(r), "o2o_order")) {
-            if (str(o, "order_no").equals(no)) {
+            if (str(o, key).equals(value)) {
                 return o;
             }
         }

@@ -326,12 +326,7 @@ final class O2oMine {
     }
 
     static JsonObject order(Req r) {
-        for (JsonObject o : r.store.mine(uid(r), "o2o_order")) {
-            if (str(o, "id").equals(r.p("order_id"))) {
-                return o;
-            }
-        }
-        throw new Server.Fail("订单不存在");
+        return O2o.order(r, "id", r.p("order_id"));
     }
 
     /** The order's state history, starting with its placing. */

@@ -1,10 +1,8 @@
 package com.example.q1.mygs.Activity;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.example.q1.mygs.AppTest;
 import com.example.q1.mygs.Item.WrItem;
-import com.example.q1.mygs.MyApplication;
 import com.example.q1.mygs.R;
 
 import org.junit.Test;
@@ -20,12 +18,7 @@ public class AwActivityTest extends AppTest {
     /** A company's hiring post (RwActivty's merchant tab) is listed under my jobs, shown in AwActivity and edited in CkActivity. */
     @Test
     public void publishesACompanyPost() throws Exception {
-        SeActivityListingsTest.locate();
-        MainActivity main = SeActivityListingsTest.located(signIn("13670000007"));
-        click(main, R.id.mig);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        waitFor(() -> ((MyApplication) main.getApplication()).getUserInfo() != null);
+        MainActivity main = RwActivtyTest.mePage("13670000007");
         click(main, R.id.wrele);
         WreActivity wre = next(main, WreActivity.class);
         click(wre, R.id.qztxt);

@@ -71,11 +71,8 @@ public class CyActivityTest extends AppTest {
                 && cy.sp.startsWith("/upload/") && cy.othp.startsWith("/upload/"));
     }
 
-    /** Opens the map picker with the device's fix and picks the nearby place it lists. */
-    static void place(Activity from) throws Exception {
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    /** The device's fix near the seeded shops, with the address parts the location stand-in hands on. */
+    static Location fix() {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.91);
         fix.setLongitude(116.40);
@@ -88,7 +85,15 @@ public class CyActivityTest extends AppTest {
         address.putString("street", "Main Street");
         address.putString("aoiName", "Market Square");
         fix.setExtras(address);
-        shadowOf(lm).simulateLocation(fix);
+        return fix;
+    }
+
+    /** Opens the map picker with the device's fix and picks the nearby place it lists. */
+    static void place(Activity from) throws Exception {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(fix());
         click(from, R.id.arre);
         CrActivity cr = next(from, CrActivity.class);
         ListView list = cr.findViewById(R.id.list);

@@ -15,15 +15,21 @@ import static org.junit.Assert.assertTrue;
 
 public class RwActivtyTest extends AppTest {
 
-    /** Me, my posts, seek a job: the post comes back in my job posts and under the jobs entry. */
-    @Test
-    public void publishesAJobSeeker() throws Exception {
+    /** Signed in and located, on the me page once it has loaded the user. */
+    static MainActivity mePage(String mobile) throws Exception {
         SeActivityListingsTest.locate();
-        MainActivity main = SeActivityListingsTest.located(signIn("13920000003"));
+        MainActivity main = SeActivityListingsTest.located(signIn(mobile));
         click(main, R.id.mig);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         waitFor(() -> ((MyApplication) main.getApplication()).getUserInfo() != null);
+        return main;
+    }
+
+    /** Me, my posts, seek a job: the post comes back in my job posts and under the jobs entry. */
+    @Test
+    public void publishesAJobSeeker() throws Exception {
+        MainActivity main = mePage("13920000003");
         click(main, R.id.wrele);
         WreActivity wre = next(main, WreActivity.class);
         click(wre, R.id.qztxt);

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -77,18 +76,7 @@ public class SdtActiviyTest extends AppTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.91);
-        fix.setLongitude(116.40);
-        fix.setTime(System.currentTimeMillis());
-        Bundle address = new Bundle();
-        address.putString("province", "Province");
-        address.putString("city", "City");
-        address.putString("district", "District");
-        address.putString("adCode", "110101");
-        address.putString("street", "Main Street");
-        address.putString("aoiName", "Market Square");
-        fix.setExtras(address);
+        Location fix = CyActivityTest.fix();
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         shadowOf(lm).simulateLocation(fix);
     }

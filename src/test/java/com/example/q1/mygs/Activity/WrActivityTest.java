@@ -2,11 +2,9 @@ package com.example.q1.mygs.Activity;
 
 import android.widget.ListView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.example.q1.mygs.AppTest;
 import com.example.q1.mygs.Item.WrItem;
-import com.example.q1.mygs.MyApplication;
 import com.example.q1.mygs.R;
 
 import org.junit.Test;
@@ -20,12 +18,7 @@ public class WrActivityTest extends AppTest {
     /** My job-seeker post edited with a new photo: the post itself changes, no second one appears. */
     @Test
     public void editsAJobSeekerWithANewPhoto() throws Exception {
-        SeActivityListingsTest.locate();
-        MainActivity main = SeActivityListingsTest.located(signIn("13670000008"));
-        click(main, R.id.mig);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        waitFor(() -> ((MyApplication) main.getApplication()).getUserInfo() != null);
+        MainActivity main = RwActivtyTest.mePage("13670000008");
         click(main, R.id.wrele);
         WreActivity wre = next(main, WreActivity.class);
         click(wre, R.id.qztxt);
