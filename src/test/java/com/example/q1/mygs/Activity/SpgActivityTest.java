@@ -15,6 +15,7 @@ import java.util.Calendar;
 import static com.example.q1.mygs.Activity.SdtActiviyTest.settleRequests;
 import static com.example.q1.mygs.Activity.SdtActiviyTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class SpgActivityTest extends AppTest {
@@ -47,7 +48,7 @@ public class SpgActivityTest extends AppTest {
     /**
      * A completed order raises the balance and is in the money records; a withdrawal of 100 is made,
      * one above the balance and one not a multiple of 100 refused. The period's statistics count the
-     * order this week and none yesterday.
+     * order this week, with no 暂无数据 over it, and none yesterday.
      */
     @Test
     public void walletAndStatistics() throws Exception {
@@ -91,6 +92,7 @@ public class SpgActivityTest extends AppTest {
         assertEquals("¥120.00", rp.submon.getText().toString());
         String rows = shown(rp.mlist);
         assertTrue(rows, rows.contains("[Pizza]") && rows.contains("[120.00]"));
+        assertFalse(shown(rp.getWindow().getDecorView()).contains("暂无数据"));
         click(rp, R.id.wtxt);
         click(rp, R.id.chtxt);
         settleRequests();
