@@ -879,7 +879,7 @@ public class CdActivity extends BaseActivity {
                                 romtxt.setText(item.getRegister_date());
                                 mjtxt.setText(DensityUtil.getstr(item.getMileage()) + "公里");
                                 detxt.setText(item.getInsurance_shangye());
-                                cqtxt.setText(item.getInsurance_shangye());
+                                cqtxt.setText(item.getInsurance_jiaoqiang());
                                 sdtxt.setText(item.getEffluent());
                                 cytxt.setText(item.getTransfer_times());
                                 tdtxt.setText(item.getColor());

@@ -32,6 +32,10 @@ public class CarActivityTest extends AppTest {
         type(car, R.id.carname, "Sedan 1.6");
         click(car, R.id.splin);
         UsActivityTest.pickDate(2018, 2, 9);
+        click(car, R.id.tralin);
+        UsActivityTest.pickDate(2027, 4, 1);
+        click(car, R.id.qclin);
+        UsActivityTest.pickDate(2027, 5, 2);
         click(car, R.id.next);
         NextCar nextCar = next(car, NextCar.class);
         type(nextCar, R.id.etmj, "North Road");
@@ -70,7 +74,7 @@ public class CarActivityTest extends AppTest {
         CdActivity cd = next(mre, CdActivity.class);
         waitFor(() -> ((TextView) cd.findViewById(R.id.info)).getText().toString().equals("Sedan 1.6"));
         String shown = texts(cd.getWindow().getDecorView(), new StringBuilder()).toString();
-        for (String text : new String[]{"[8.5万]", "[2018-03-09]", "[one owner]", "[32000.00公里]"}) {
+        for (String text : new String[]{"[8.5万]", "[2018-03-09]", "[2027-05-01]", "[2027-06-02]", "[one owner]", "[32000.00公里]"}) {
             assertTrue(shown, shown.contains(text));
         }
     }
