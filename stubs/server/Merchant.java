@@ -320,21 +320,21 @@ final class Merchant {
             return Server.obj("order_info", info, "items_list", order.get("items"),
                     "order_address", order.get("order_address"), "dwd_info", "");
         });
-        s.on("oto/api/order/receipt", r -> status(r, shopOrder(r), "1", "2", "进行中", "接单成功"));
-        s.on("oto/api/order/refuse", r -> status(r, shopOrder(r), "1", "5", "已取消", "已拒单"));
+        s.on("oto/api/order/receipt", r -> status(r, shopOrder(r), "1", "2", "进行中", "接单成功", "商家已接单"));
+        s.on("oto/api/order/refuse", r -> status(r, shopOrder(r), "1", "5", "已取消", "已拒单", "商家已拒单"));
         s.on("oto/api/order/cancel", r -> {
             JsonObject order = shopOrder(r);
             if (order.get("delivery_status").getAsInt() >= 2) {
                 throw new Server.Fail("订单配送中，不能取消");
             }
-            return status(r, order, "2", "5", "已取消", "订单已取消");
+            return status(r, order, "2", "5", "已取消", "订单已取消", "商家已取消订单");
         });
         s.on("oto/api/order/ready", r -> {
             JsonObject order = shopOrder(r);
             if (!str(order, "ready_status").equals("0")) {
                 throw new Server.Fail("已备货");
             }
-            status(r, order, "2", "2", "已备货", "备货完成");
+            status(r, order, "2", "2", "已备货", "备货完成", "商家已备货，正在配送");
             // No rider platform is rebuilt here: the goods go out with the shop's own delivery.
             order.addProperty("ready_status", "1");
             order.addProperty("delivery_way", "1");
@@ -347,7 +347,7 @@ final class Merchant {
             if (!str(order, "delivery_way").equals("1")) {
                 throw new Server.Fail("请先备货");
             }
-            status(r, order, "2", "3", "已完成", "订单已完成");
+            status(r, order, "2", "3", "已完成", "订单已完成", "订单已完成");
             order.addProperty("delivery_status", 3);
             order.addProperty("delivery_status_text", "已送达");
             order.addProperty("completetime", System.currentTimeMillis() / 1000);
@@ -651,13 +651,12 @@ final class Merchant {
         throw new Server.Fail("订单不存在");
     }
 
-    /** Moves an order from one status to the next, or refuses when it is no longer in the first. */
-    private static JsonObject status(Req r, JsonObject order, String from, String to, String text, String message) {
+    /** Moves an order from one status to the next, with info in its state history, or refuses when it is no longer in the first. */
+    private static JsonObject status(Req r, JsonObject order, String from, String to, String text, String message, String info) {
         if (!str(order, "status").equals(from)) {
             throw new Server.Fail("订单" + str(order, "status_text") + "，不能操作");
         }
-        order.addProperty("status", to);
-        order.addProperty("status_text", text);
+        O2oMine.state(order, to, text, info);
         r.message = message;
         return null;
     }

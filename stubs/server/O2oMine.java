@@ -114,7 +114,6 @@ final class O2oMine {
             info.addProperty("user_id", owner(r, str(shop, "shop_id")));
             info.add("latitude", shop.get("latitude"));
             info.add("longitude", shop.get("longitude"));
-            info.addProperty("delivery_status_text", order.has("rider") ? "骑手配送中" : "");
             JsonArray items = new JsonArray();
             for (JsonElement e : order.getAsJsonArray("items")) {
                 JsonObject l = e.getAsJsonObject();
@@ -126,7 +125,7 @@ final class O2oMine {
                 address = str(a, "addr_id").equals(str(order, "address_id")) ? a : address;
             }
             JsonObject at = address == null ? Server.obj("build_name", "", "mobile", "", "latitude", 0, "longitude", 0)
-                    : Server.obj("build_name", str(address, "build_name"), "mobile", str(address, "phone_mob"),
+                    : Server.obj("build_name", str(address, "build_name") + " " + str(address, "address"), "mobile", str(address, "phone_mob"),
                     "latitude", num(address, "latitude"), "longitude", num(address, "longitude"));
             return Server.obj("order_info", info, "items_list", items, "order_address", at,
                     "dwd_info", order.has("rider") ? order.get("rider") : new com.google.gson.JsonPrimitive(""));

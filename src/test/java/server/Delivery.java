@@ -15,6 +15,7 @@ public final class Delivery {
         synchronized (server.store) {
             JsonObject order = latest(server, mobile);
             O2oMine.state(order, "2", "配送中", "骑手已取货，正在配送");
+            order.addProperty("delivery_status_text", "骑手配送中");
             order.add("rider", Server.obj("rider_code", "R" + O2o.str(order, "id"), "rider_mobile", "13800000000",
                     "rider_lat", lat, "rider_lng", lng, "time_position_update", System.currentTimeMillis() / 1000));
         }
@@ -26,6 +27,7 @@ public final class Delivery {
             JsonObject order = latest(server, mobile);
             order.remove("rider");
             O2oMine.state(order, "3", "已完成", "订单已完成");
+            order.addProperty("delivery_status_text", "已送达");
         }
     }
 

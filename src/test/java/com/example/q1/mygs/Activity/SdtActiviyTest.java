@@ -279,7 +279,8 @@ public class SdtActiviyTest extends AppTest {
     /**
      * A customer orders from a settled shop listed under 外卖配送; once paid the order waits in the
      * merchant's 待接单 tab; the merchant accepts it, readies the goods and completes it, and the
-     * customer's orders show each state, then offer the rating.
+     * customer's orders and order detail show each state (the detail with its delivery and the full
+     * address), then offer the rating.
      */
     @Test
     public void handlesAnOrder() throws Exception {
@@ -306,6 +307,8 @@ public class SdtActiviyTest extends AppTest {
         settleRequests();
         assertEquals("已备货", ready.statusText.getText().toString());
         assertTrue(shown(myOrders("13640000002").getWindow().getDecorView()).contains("[已备货]"));
+        page = shown(DwActivityTest.detail(as("13640000002")).getWindow().getDecorView());
+        assertTrue(page, page.contains("[商家配送中]") && page.contains("[Market Square Room 101]") && page.contains("[商家已备货，正在配送]"));
 
         SdtActiviy complete = detail("13640000001", 1, "Fried rice");
         assertTrue(complete.completeButton.isShown() && !complete.cancelButton.isShown());
@@ -314,6 +317,16 @@ public class SdtActiviyTest extends AppTest {
         assertEquals("已完成", complete.statusText.getText().toString());
         ListView done = orders(centre("13640000001"), 2);
         waitFor(() -> shown(done).contains("[已完成]") && shown(done).contains("[Fried rice]"));
+        DwActivity dw = DwActivityTest.detail(as("13640000002"));
+        assertTrue(shown(dw.getWindow().getDecorView()).contains("[已送达]"));
+        click(dw, R.id.tiptxt);
+        ListView states = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dlist);
+        waitFor(() -> SeActivityTest.frame() && states.getChildCount() > 0);
+        page = shown(states);
+        states.setSelection(states.getCount() - 1);
+        SeActivityTest.frame();
+        page += shown(states);
+        assertTrue(page, page.matches("(?s).*\\[订单已提交].*\\[商家已接单].*\\[商家已备货，正在配送].*\\[订单已完成].*"));
 
         OcActivity oc = myOrders("13640000002");
         assertTrue(shown(oc.getWindow().getDecorView()).contains("[已完成]"));
