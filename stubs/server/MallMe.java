@@ -223,7 +223,7 @@ final class MallMe {
         order.getAsJsonObject("express").add("data", data);
     }
 
-    /** A cms order's item as its detail screen reads it: a user's or a seed listing, or a seed shop. */
+    /** A cms order's item as its detail screen reads it: a user's or a seed listing (its row's fields empty once deleted), or a seed shop. */
     private static JsonObject origin(Req r, String model, String id) {
         for (String[] m : MODELS) {
             if (m[0].equals(model)) {
@@ -238,7 +238,11 @@ final class MallMe {
                         return data;
                     }
                 }
-                throw new Server.Fail("信息不存在");
+                JsonObject gone = Server.obj("id", id);
+                for (String key : new String[]{"title", "mianji", "total_price", "price", "job", "skill", "remuneration", "sale_name"}) {
+                    gone.addProperty(key, "");
+                }
+                return gone;
             }
         }
         JsonObject shop = O2o.shop(r, id);

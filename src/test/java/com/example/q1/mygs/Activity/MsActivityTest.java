@@ -9,6 +9,7 @@ import com.example.q1.mygs.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Back;
 
@@ -56,5 +57,24 @@ public class MsActivityTest extends AppTest {
         ms.plist.performItemClick(shop, 1, 0);
         assertEquals(WmActivity.class.getName(), shadowOf(ms).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", ((MyApplication) ms.getApplication()).getSpid());
+    }
+
+    /** A cms order whose house has since been deleted is listed with its fields empty, beside the others. */
+    @Test
+    public void listsCmsOrdersAfterAListingIsDeleted() throws Exception {
+        SeActivityListingsTest.locate();
+        MainActivity main = SeActivityListingsTest.located(signIn("13620000019"));
+        EtRmActivityTest.publishHouse(main, "朝阳小区两居");
+        MreActivity mine = EtRmActivityTest.mine(main);
+        Back.cmsOrder(server, "13620000019", "SecondHouse", mine.reItems.get(0).getId());
+        Back.cmsOrder(server, "13620000019", "Service", "9001");
+        EtRmActivityTest.tap(mine.glist, 0, R.id.deg);
+        ShadowDialog.getLatestDialog().findViewById(R.id.osure).performClick();
+        waitFor(() -> mine.reItems.isEmpty());
+        MsActivity ms = cmsOrders(main);
+        waitFor(() -> ms.mItems.size() == 2);
+        assertEquals("", text(row(ms.plist, 0), R.id.cname));
+        assertEquals("已完成", text(row(ms.plist, 0), R.id.tsta));
+        assertEquals("家电维修", text(row(ms.plist, 1), R.id.cname));
     }
 }
