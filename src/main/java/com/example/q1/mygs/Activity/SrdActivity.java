@@ -487,6 +487,8 @@ public class SrdActivity extends BaseActivity {
                                       order_no=order_info.getString("order_no");
                                       mapp.setOdno(order_no);
                                       mapp.setOderid(order_id);
+                                      mapp.setCmuItem(null);
+                                      mapp.setcRedItem(null);
                                       System.out.println("--------");
                                       JSONArray payments=data.getJSONArray("payments");
                                       pyItems.clear();

@@ -68,7 +68,7 @@ public class MuActivityTest extends AppTest {
     /**
      * A shop's coupon, claimed on its page, is offered at checkout with the platform's red packet;
      * the order also reaches the shop's free delivery. The chosen coupon comes off the total and the
-     * server takes the order at that amount.
+     * server takes the order at that amount; the next order from the shop is shown and charged in full.
      */
     @Test
     public void claimsCouponAndUsesItAtCheckout() throws Exception {
@@ -107,6 +107,21 @@ public class MuActivityTest extends AppTest {
         DwActivity dw = DwActivityTest.detail(start());
         text = shown(dw);
         assertTrue(text, text.contains("[¥25.0]") && text.contains("[-¥2.00]"));
+
+        MainActivity main = start();
+        click(main, R.id.wmlin);
+        SeActivity se = SeActivityTest.results(main);
+        se.plist.performItemClick(se.plist.getChildAt(1), 1, 0);
+        wm = SeActivityTest.shop(se);
+        for (int i = 1; i <= 5; i++) {
+            WmActivityTest.tap(wm, "苹果 500g", true, "¥" + (6 * i) + ".00");
+        }
+        srd = DwActivityTest.checkout(wm);
+        DwActivityTest.address(srd);
+        assertEquals("¥30.00", ((TextView) srd.get().findViewById(R.id.taltxt)).getText().toString());
+        DwActivityTest.place(srd.get());
+        text = shown(DwActivityTest.detail(start()));
+        assertTrue(text, text.contains("[¥30.0]"));
     }
 
     /** A coupon every one of which is claimed shows as all gone, and is not asked for. */
