@@ -25,6 +25,7 @@ import com.example.q1.mygs.Activity.EvaActivity;
 import com.example.q1.mygs.Activity.MyOrder;
 import com.example.q1.mygs.Activity.OthActivity;
 import com.example.q1.mygs.Activity.ReFActivity;
+import com.example.q1.mygs.Activity.TranActivity;
 import com.example.q1.mygs.BaseUrl.BaseUrl;
 import com.example.q1.mygs.Item.OrdItem;
 import com.example.q1.mygs.Item.PItem;
@@ -234,6 +235,13 @@ public class MoAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 regod(arrayList.get(i).getOrder_id(),finalHolder1.notic);
+            }
+        });
+        holder.trsta.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mapp.setOderid(arrayList.get(i).getOrder_id());
+                context.startActivity(new Intent(context, TranActivity.class));
             }
         });
         // Status codes as labelled here: "40" is completed, "30" is shipped, "20" is awaiting

@@ -216,4 +216,22 @@ public class MallOrderTest extends AppTest {
         waitFor(() -> detail.argu.getVisibility() == View.GONE);
         assertEquals("已完成", detail.stutxt.getText().toString());
     }
+
+    /** Shipped by the seller (test code), the order's row in my orders offers 查看物流, which tracks it. */
+    @Test
+    public void tracksAShippedOrderFromItsRow() throws Exception {
+        Paid.mallOrder(server, "13620000018", "12", "202");
+        MyOrder paid = OrdActivityTest.myOrders(profile("13620000018"));
+        waitFor(() -> paid.ordItems.size() == 1);
+        String orderId = paid.ordItems.get(0).getOrder_id();
+        Back.ship(server, orderId);
+        MyOrder orders = OrdActivityTest.myOrders(start());
+        waitFor(() -> orders.ordItems.size() == 1 && orders.ordItems.get(0).getStatus().equals("30"));
+        View track = row(orders.glist, 0).findViewById(R.id.trsta);
+        assertEquals(View.VISIBLE, track.getVisibility());
+        track.performClick();
+        TranActivity tran = next(orders, TranActivity.class);
+        waitFor(() -> tran.wuItems.size() == 1);
+        assertEquals("SF" + orderId, tran.wod.getText().toString());
+    }
 }
