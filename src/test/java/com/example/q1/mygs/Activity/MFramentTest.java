@@ -10,6 +10,7 @@ import com.example.q1.mygs.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import static com.example.q1.mygs.Activity.SeActivityTest.frame;
 import static org.junit.Assert.assertEquals;
@@ -43,5 +44,36 @@ public class MFramentTest extends AppTest {
         cart.findViewById(R.id.tptxt).performClick();
         SrdActivity srd = next(main, SrdActivity.class);
         assertEquals("1", srd.getIntent().getStringExtra("spid"));
+    }
+
+    /** Whether v is laid out inside outer's height on screen. */
+    static boolean within(View outer, View v) {
+        int[] o = new int[2], p = new int[2];
+        outer.getLocationInWindow(o);
+        v.getLocationInWindow(p);
+        return v.isShown() && v.getHeight() > 0 && p[1] >= o[1] && p[1] + v.getHeight() <= o[1] + outer.getHeight();
+    }
+
+    /** Goods of two shops: the floating cart shows both rows whole, each with its count and 删除 (text measured as drawn). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void floatingCartShowsEveryRow() throws Exception {
+        SeActivity se = SeActivityTest.shops("13630000032");
+        WmActivityTest.tap(WmActivityTest.corner(se), "绿茶 500ml", true, "¥4.00");
+        se.plist.performItemClick(se.plist.getChildAt(1), 1, 1);
+        WmActivityTest.tap(SeActivityTest.shop(se), "苹果 500g", true, "¥6.00");
+
+        MainActivity main = start();
+        View gw = main.findViewById(R.id.gw);
+        waitFor(() -> frame() && gw.getVisibility() == View.VISIBLE);
+        frame();
+        gw.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.plist);
+        waitFor(() -> frame() && list.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            for (int id : new int[]{R.id.iscmg, R.id.splin, R.id.reda, R.id.txta, R.id.adda, R.id.delete}) {
+                assertTrue(i + " " + id, within(list, list.getChildAt(i).findViewById(id)));
+            }
+        }
     }
 }

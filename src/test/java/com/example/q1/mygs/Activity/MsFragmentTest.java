@@ -3,6 +3,7 @@ package com.example.q1.mygs.Activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
@@ -19,6 +20,7 @@ import java.util.List;
 import static com.example.q1.mygs.Activity.CarActivityOcrTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MsFragmentTest extends AppTest {
@@ -63,7 +65,7 @@ public class MsFragmentTest extends AppTest {
         return next(m, EcActivity.class);
     }
 
-    /** Home, cards: a photographed card is recognized and added, then edited and deleted. */
+    /** Home, cards: a photographed card is recognized and added (call, message and share on it), then edited and deleted. */
     @Test
     public void recognizesAddsEditsAndDeletesACard() throws Exception {
         MainActivity main = signIn("13660000005");
@@ -77,6 +79,11 @@ public class MsFragmentTest extends AppTest {
         assertEquals("[13660000055, 010-88886666]", phones(add).toString());
         save(m, add, R.id.subtn, "添加成功");
         waitFor(() -> shown(m).contains("[王芳]") && shown(m).contains("[北方制造]"));
+        SeActivityTest.frame();
+        View front = ((RecyclerView) m.findViewById(R.id.rlist)).getChildAt(0);
+        for (int id : new int[]{R.id.phmg, R.id.smg, R.id.demg}) {
+            assertTrue(MFramentTest.within(front, front.findViewById(id)));
+        }
 
         photograph(m, card);
         waitFor(() -> "数据已存在".equals(toast()));

@@ -17,7 +17,7 @@ public class WelcomTest extends AppTest {
 
     /**
      * Welcom loads the home data and opens MainActivity: the home page shows the seeded categories
-     * and flash-sale goods, the me page is signed out.
+     * and flash-sale goods, the me page is signed out and lists each entry once; the middle tab has its word.
      */
     @Test
     public void startsOnTheHomeFeed() throws Exception {
@@ -27,7 +27,10 @@ public class WelcomTest extends AppTest {
             assertTrue(texts.toString(), texts.indexOf("[" + category + "]") >= 0);
         }
         assertTrue(texts.toString(), texts.indexOf("[苹果 1kg]") >= 0);
-        assertTrue(texts.toString(), texts.indexOf("[点击登录]") >= 0);
+        assertTrue(texts.toString(), texts.indexOf("[点击登录]") >= 0 && texts.indexOf("[首页/我的]") >= 0);
+        for (String entry : new String[]{"我的消息", "惊喜时刻", "我的名片", "我的入住", "酒店预约", "我的发布", "看过的房源", "我的订单"}) {
+            assertEquals(entry, texts.indexOf("[" + entry + "]"), texts.lastIndexOf("[" + entry + "]"));
+        }
     }
 
     /** A stored token the server no longer knows gets code 1100003: the app signs out and opens Login. */
