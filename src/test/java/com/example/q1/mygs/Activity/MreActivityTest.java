@@ -25,7 +25,7 @@ public class MreActivityTest extends AppTest {
         return houses.arrayList.stream().anyMatch(row -> row.getData().contains(title));
     }
 
-    /** My house taken down leaves the listings, put up comes back, deleted is gone; a stale row is refused. */
+    /** My house taken down leaves the listings, put up comes back, deleted (asked with 取消 and 确定) is gone; a stale row is refused. */
     @Test
     public void hidesShowsAndDeletesAPost() throws Exception {
         SeActivityListingsTest.locate();
@@ -42,6 +42,8 @@ public class MreActivityTest extends AppTest {
 
         MreActivity other = mine(main);
         tap(other.glist, 0, R.id.deg);
+        String asked = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new StringBuilder()).toString();
+        assertTrue(asked, asked.contains("[取消]") && asked.contains("[确定]"));
         ShadowDialog.getLatestDialog().findViewById(R.id.osure).performClick();
         waitFor(() -> other.reItems.isEmpty());
         assertEquals("删除成功", toast());
