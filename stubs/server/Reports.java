@@ -8,9 +8,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 final class Reports {
-    /** The record kind of each model a report names (cars are the user "0"'s records of kind "car"). */
+    /** The record kinds of each model a report names (cars are the user "0"'s records of kind "car"; a Service is a worker or a store). */
     private static final String[][] TARGETS = {
-            {"SecondHouse", "house"}, {"Rental", "rental"}, {"Job", "job"}, {"Service", "service"},
+            {"SecondHouse", "house"}, {"Rental", "rental"}, {"Job", "job"}, {"Service", "service"}, {"Service", "store"},
             {"CmsStore", "store"}, {"Car", "car"},
     };
 
@@ -26,9 +26,9 @@ final class Reports {
             }
             String kind = null;
             for (String[] target : TARGETS) {
-                kind = target[0].equals(r.p("model")) ? target[1] : kind;
+                kind = target[0].equals(r.p("model")) && Ads.listing(r, target[1], r.p("target_id")) != null ? target[1] : kind;
             }
-            if (kind == null || Ads.listing(r, kind, r.p("target_id")) == null) {
+            if (kind == null) {
                 throw new Server.Fail("举报对象不存在");
             }
             for (JsonObject report : r.store.mine(uid, "complaint")) {

@@ -58,6 +58,21 @@ public class TsActivityTest extends AppTest {
         assertEquals("举报成功", toast());
     }
 
+    /** The seeded store, found by its name, reported from its detail (as a Service) with a reason. */
+    @Test
+    public void reportsAStore() throws Exception {
+        SeActivity se = SeActivitySearchTest.search(home("13680000006"), "社区洗衣店");
+        int row = SeActivitySearchTest.row(se, "CmsStore", "\"9002\"");
+        se.plist.performItemClick(null, row, row);
+        SActivity store = next(se, SActivity.class);
+        waitFor(() -> store.fItem != null);
+        TsActivity ts = report(store, "Service");
+        ts.list.performItemClick(null, 1, 1);
+        click(ts, R.id.submit);
+        waitFor(ts::isFinishing);
+        assertEquals("举报成功", toast());
+    }
+
     /** A second report of the same listing is refused and the screen stays; a lost session opens Login. */
     @Test
     public void refusesRepeatsAndLostSessions() throws Exception {
