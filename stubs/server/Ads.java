@@ -365,7 +365,10 @@ final class Ads {
     /** Labour-hire jobs (records of kind "hire"): the open ones (status 1) are found as recruits. */
     private static final String[] HIRE = {"hire", "Recruit", "求职招聘"};
 
-    /** The search's rows for the keyword q, all pages; only what is shown (no status, or status 1). */
+    /**
+     * The search's rows for the keyword q, all pages; only what is shown (no status, or status 1). A company's
+     * hiring post has no public row: its owner keeps it under my publications.
+     */
     private static List<JsonObject> rows(Req r, String q) {
         List<JsonObject> found = new ArrayList<>();
         List<String[]> kinds = new ArrayList<>(java.util.Arrays.asList(KINDS));
@@ -380,9 +383,9 @@ final class Ads {
                                 data.remove(hidden);
                             }
                         }
-                        if (text(item, "status").isEmpty() || text(item, "status").equals("1")) {
-                            boolean company = kind[0].equals("job") && text(item, "type").equals("3");
-                            found.add(Server.obj("model", company ? "Recruit" : kind[1], "data", data));
+                        boolean company = kind[0].equals("job") && text(item, "type").equals("3");
+                        if (!company && (text(item, "status").isEmpty() || text(item, "status").equals("1"))) {
+                            found.add(Server.obj("model", kind[1], "data", data));
                         }
                     }
                 }

@@ -15,10 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AwActivityTest extends AppTest {
 
-    /** A company's hiring post (RwActivty's merchant tab) is listed under my jobs, shown in AwActivity and edited in CkActivity. */
-    @Test
-    public void publishesACompanyPost() throws Exception {
-        MainActivity main = RwActivtyTest.mePage("13670000007");
+    /** A company's hiring post published from the me page (RwActivty's merchant tab). */
+    static void publish(MainActivity main) throws Exception {
         click(main, R.id.wrele);
         WreActivity wre = next(main, WreActivity.class);
         click(wre, R.id.qztxt);
@@ -42,6 +40,13 @@ public class AwActivityTest extends AppTest {
         click(rw, R.id.tsubt);
         waitFor(rw::isFinishing);
         assertEquals("发布成功", toast());
+    }
+
+    /** A company's hiring post (RwActivty's merchant tab) is listed under my jobs, shown in AwActivity and edited in CkActivity. */
+    @Test
+    public void publishesACompanyPost() throws Exception {
+        MainActivity main = RwActivtyTest.mePage("13670000007");
+        publish(main);
 
         click(main, R.id.mre);
         MreActivity mine = next(main, MreActivity.class);

@@ -21,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +94,18 @@ public class SeActivityListingsTest extends AppTest {
         assertEquals("Recruit", jobs.arrayList.get(recruit).getModel());
         jobs.plist.performItemClick(null, recruit, recruit);
         assertEquals(AlActivity.class.getName(), shadowOf(jobs).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A company's hiring post stays under my publications: the jobs entry lists no row for it, and no blank Recruit row. */
+    @Test
+    public void jobsEntryLeavesCompanyPostsOut() throws Exception {
+        MainActivity main = RwActivtyTest.mePage("13670000009");
+        AwActivityTest.publish(main);
+        SeActivity jobs = entry(main, R.id.wklin);
+        assertEquals("求职招聘", jobs.stxt);
+        for (ScITem row : jobs.arrayList) {
+            assertFalse(row.getData(), row.getData().contains("朝阳餐饮公司"));
+            assertTrue(row.getData(), !row.getModel().equals("Recruit") || row.getData().contains("post_name"));
+        }
     }
 }
