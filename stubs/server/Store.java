@@ -1,6 +1,7 @@
 /*
  * Replacement for the app's backend: the in-memory data of the server, the seed data it starts
- * from, the accounts and sessions, the SMS codes sent, the users' records and the uploaded images.
+ * from (its labour-hire jobs, "hires", stand as the user "0"'s), the accounts and sessions, the SMS
+ * codes sent, the users' records and the uploaded images.
  */
 package server;
 
@@ -44,6 +45,9 @@ class Store {
 
     Store(File seedFile) throws IOException {
         seed = new JsonParser().parse(new String(Files.readAllBytes(seedFile.toPath()), "UTF-8")).getAsJsonObject();
+        for (com.google.gson.JsonElement job : seed("hires")) {
+            mine("0", "hire").add(job.getAsJsonObject());
+        }
     }
 
     String nextId() {

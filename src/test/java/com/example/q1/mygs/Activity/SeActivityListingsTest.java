@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import server.Hire;
+
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -107,5 +109,20 @@ public class SeActivityListingsTest extends AppTest {
             assertFalse(row.getData(), row.getData().contains("朝阳餐饮公司"));
             assertTrue(row.getData(), !row.getModel().equals("Recruit") || row.getData().contains("post_name"));
         }
+    }
+
+    /** The seeded recruit, opened from the jobs entry, shows its post in AlActivity and is taken (its fee unpaid). */
+    @Test
+    public void seededRecruitOpensAndIsTaken() throws Exception {
+        locate();
+        SeActivity jobs = entry(located(signIn("13670000010")), R.id.wklin);
+        int recruit = SeActivitySearchTest.row(jobs, "Recruit", "\"9003\"");
+        jobs.plist.performItemClick(null, recruit, recruit);
+        AlActivity al = next(jobs, AlActivity.class);
+        waitFor(() -> al.wname.getText().length() > 0);
+        assertEquals("店员(2) 月薪:4000-5000", al.wname.getText() + " " + al.wksa.getText());
+        RrActivityTest.take(al, al.rebtn);
+        waitFor(() -> !SmActivityTest.popup().isShowing());
+        assertEquals("9003", Hire.paidReceipt(server, "13670000010"));
     }
 }
