@@ -1,7 +1,7 @@
 /*
  * Replacement for the app's backend: the app's start and home feed. Home banners, ad and popup ad
  * with their page links, flash-sale goods and categories, start settings with the newest app
- * version for the platform, the mall goods search and suggestions, and the o2o cart.
+ * version for the platform and the app's share link, the mall goods search and suggestions, and the o2o cart.
  */
 package server;
 
@@ -16,12 +16,12 @@ final class Home {
             JsonObject home = r.store.seed.getAsJsonObject("home").deepCopy();
             for (JsonElement banner : home.getAsJsonArray("advertiseImg")) {
                 address(r, banner.getAsJsonObject(), "img");
-                link(r, banner.getAsJsonObject());
+                link(r, banner.getAsJsonObject(), "link");
             }
             address(r, home.getAsJsonObject("ad"), "ad");
-            link(r, home.getAsJsonObject("ad"));
+            link(r, home.getAsJsonObject("ad"), "link");
             if (home.get("pop").isJsonObject()) {
-                link(r, home.getAsJsonObject("pop"));
+                link(r, home.getAsJsonObject("pop"), "link");
             }
             JsonArray sale = new JsonArray();
             for (JsonElement goods : r.store.seed("goods")) {
@@ -35,6 +35,8 @@ final class Home {
         });
         s.on("cms/home/init", r -> {
             JsonObject init = r.store.seed.getAsJsonObject("init").deepCopy();
+            link(r, init.getAsJsonObject("appShare"), "url");
+            address(r, init.getAsJsonObject("appShare"), "image");
             JsonObject latest = r.store.seed.getAsJsonObject("appVersions").getAsJsonObject(r.p("platform"));
             if (latest != null) {
                 // The newest build for the platform; installing it is forced below its minimum version.
@@ -73,10 +75,10 @@ final class Home {
         s.on("oto/mobile/order/schedule", O2oMine::schedule);
     }
 
-    /** Turns a link to a page of this server ("/h5/...") into a full address for the web screen. */
-    private static void link(Req r, JsonObject o) {
-        if (o.get("link").getAsString().startsWith("/")) {
-            o.addProperty("link", "http://127.0.0.1:" + r.server.port + o.get("link").getAsString());
+    /** Turns a link in a field to a page of this server ("/h5/...") into a full address for the web screen. */
+    private static void link(Req r, JsonObject o, String field) {
+        if (o.get(field).getAsString().startsWith("/")) {
+            o.addProperty(field, "http://127.0.0.1:" + r.server.port + o.get(field).getAsString());
         }
     }
 

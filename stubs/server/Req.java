@@ -29,6 +29,8 @@ class Req {
     String message = "操作成功";
     /** The code of a successful answer. */
     String code = "200";
+    /** A web page answered in place of the envelope, when an endpoint serves one. */
+    String page;
 
     Req(Server server, HttpExchange ex) throws IOException {
         this.server = server;

@@ -1,7 +1,8 @@
 /*
  * Replacement for the app's backend: the refund list of the mall and its customer-service
  * intervention, the help page's problem kinds (seed data) and feedback; the user and recruitment
- * agreements that FpActivity shows (seed data, "articles").
+ * agreements that FpActivity shows (seed data, "articles"), and the pages the home feed's links and the
+ * app's share link open (seed articles too, as plain web pages).
  */
 package server;
 
@@ -35,6 +36,10 @@ final class Screens {
         s.on("oto/mobile/category/problem", r -> Server.obj("problem_list", r.store.seed("problems")));
         s.on("mall/article/view", r -> article(r, r.p("id")));
         s.on("oto/index/index/jobagree", r -> article(r, "jobagree"));
+        s.on("h5/article", r -> page(r, r.p("id")));
+        for (String page : new String[]{"h5/points", "h5/sign", "h5/newcomer", "share"}) {
+            s.on(page, r -> page(r, page));
+        }
         s.on("cms/feedback/save", r -> {
             String uid = r.user().get("id").getAsString();
             if (r.p("content").trim().isEmpty()) {
@@ -44,6 +49,14 @@ final class Screens {
             r.message = "感谢您的反馈";
             return null;
         });
+    }
+
+    /** A seed article as a plain web page. */
+    private static JsonObject page(Req r, String id) {
+        JsonObject article = article(r, id).getAsJsonObject("article");
+        r.page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + article.get("title").getAsString()
+                + "</title></head><body>" + article.get("description").getAsString() + "</body></html>";
+        return null;
     }
 
     static JsonObject article(Req r, String id) {

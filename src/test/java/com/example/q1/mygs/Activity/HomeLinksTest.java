@@ -15,6 +15,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+import java.util.Scanner;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,9 +35,16 @@ public class HomeLinksTest extends AppTest {
         return null;
     }
 
+    /** The web page at an address the app opens, as the server answers it (an error status throws). */
+    static String page(String url) throws Exception {
+        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return page.useDelimiter("\\A").next();
+        }
+    }
+
     /**
      * The start: the user agreement accepted, with its permissions granted, it offers the newer
-     * app build, which downloads on OK; the popup ad and a banner open their pages; a banner page that needs the login opens
+     * app build, which downloads on OK; the popup ad and a banner open their pages, which the server answers; a banner page that needs the login opens
      * Login for a user signed out.
      */
     @Test
@@ -59,12 +69,14 @@ public class HomeLinksTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mg).performClick();
         PsActivity ad = next(main, PsActivity.class);
         assertTrue(ad.getIntent().getStringExtra("url").endsWith("/h5/newcomer"));
+        assertTrue(page(ad.getIntent().getStringExtra("url")).contains("<h3>新人专享</h3>"));
 
         ViewPager banners = (ViewPager) ((ViewGroup) main.findViewById(R.id.baner)).getChildAt(0);
         waitFor(() -> banners.getChildCount() == 2);
         banners.getChildAt(0).performClick();
         PsActivity page = next(main, PsActivity.class);
         assertTrue(page.getIntent().getStringExtra("url").matches("http://127\\.0\\.0\\.1:\\d+/h5/article\\?id=1"));
+        assertTrue(page(page.getIntent().getStringExtra("url")).contains("<h3>用户服务协议</h3>"));
         banners.getChildAt(1).performClick();
         next(main, Login.class);
     }

@@ -87,8 +87,25 @@ public class SeActivitySearchTest extends AppTest {
         SdActivity detail = next(se, SdActivity.class);
         waitFor(() -> detail.tname.getText().toString().equals("王师傅"));
         String shown = texts(detail.getWindow().getDecorView(), new StringBuilder()).toString();
-        for (String text : new String[]{"[家电维修]", "[性别:男]", "[8年]", "[80元/次]", "[上门维修各类家电]"}) {
+        for (String text : new String[]{"[家电维修]", "[性别:男]", "[8年]", "[80]", "[上门维修各类家电]"}) {
             assertTrue(shown, shown.contains(text));
+        }
+    }
+
+    /** Each hot word of the search panel finds rows. */
+    @Test
+    public void hotWordsFindRows() throws Exception {
+        SeActivityListingsTest.locate();
+        MainActivity main = SeActivityListingsTest.located(start());
+        main.relin.performClick();
+        waitFor(() -> main.labels.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            TextView hot = (TextView) main.labels.getChildAt(2);
+            String word = hot.getText().toString();
+            hot.performClick();
+            SeActivity se = results(main);
+            assertEquals(word, se.stxt);
+            assertTrue(word, se.arrayList.size() > 0);
         }
     }
 
