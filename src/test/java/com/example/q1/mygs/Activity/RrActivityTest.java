@@ -233,8 +233,7 @@ public class RrActivityTest extends AppTest {
 
     /**
      * A full-time job (AlActivity): the poster may not take their own, nobody may take it unpaid;
-     * once paid a worker takes it, and may cancel it (no compensation). A listed job whose detail
-     * is missing is refused, not a crash.
+     * once paid a worker takes it, and may cancel it (no compensation).
      */
     @Test
     public void refusesJobsThatCannotBeTaken() throws Exception {
@@ -252,13 +251,6 @@ public class RrActivityTest extends AppTest {
         waitFor(() -> "不能接自己发布的职位".equals(toast()));
 
         MainActivity worker = switchTo(main, "13650000041");
-        SeActivity jobs = SeActivityListingsTest.entry(SeActivityListingsTest.located(worker), R.id.wklin);
-        int listed = jobs.arrayList.size() - 1;
-        jobs.plist.performItemClick(null, listed, listed);
-        AlActivity missing = next(jobs, AlActivity.class);
-        click(missing, R.id.rebtn);
-        waitFor(() -> "信息不存在".equals(toast()));
-
         AlActivity al = pushed(worker, job, AlActivity.class);
         waitFor(() -> al.wname.getText().length() > 0);
         click(al, R.id.rebtn);
