@@ -18,9 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import server.Hire;
+
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +96,33 @@ public class SeActivityListingsTest extends AppTest {
         assertEquals("Recruit", jobs.arrayList.get(recruit).getModel());
         jobs.plist.performItemClick(null, recruit, recruit);
         assertEquals(AlActivity.class.getName(), shadowOf(jobs).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A company's hiring post stays under my publications: the jobs entry lists no row for it, and no blank Recruit row. */
+    @Test
+    public void jobsEntryLeavesCompanyPostsOut() throws Exception {
+        MainActivity main = RwActivtyTest.mePage("13670000009");
+        AwActivityTest.publish(main);
+        SeActivity jobs = entry(main, R.id.wklin);
+        assertEquals("求职招聘", jobs.stxt);
+        for (ScITem row : jobs.arrayList) {
+            assertFalse(row.getData(), row.getData().contains("朝阳餐饮公司"));
+            assertTrue(row.getData(), !row.getModel().equals("Recruit") || row.getData().contains("post_name"));
+        }
+    }
+
+    /** The seeded recruit, opened from the jobs entry, shows its post in AlActivity and is taken (its fee unpaid). */
+    @Test
+    public void seededRecruitOpensAndIsTaken() throws Exception {
+        locate();
+        SeActivity jobs = entry(located(signIn("13670000010")), R.id.wklin);
+        int recruit = SeActivitySearchTest.row(jobs, "Recruit", "\"9003\"");
+        jobs.plist.performItemClick(null, recruit, recruit);
+        AlActivity al = next(jobs, AlActivity.class);
+        waitFor(() -> al.wname.getText().length() > 0);
+        assertEquals("店员(2) 月薪:4000-5000", al.wname.getText() + " " + al.wksa.getText());
+        RrActivityTest.take(al, al.rebtn);
+        waitFor(() -> !SmActivityTest.popup().isShowing());
+        assertEquals("9003", Hire.paidReceipt(server, "13670000010"));
     }
 }
