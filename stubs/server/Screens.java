@@ -2,7 +2,8 @@
  * Replacement for the app's backend: the refund list of the mall and its customer-service
  * intervention, the help page's problem kinds (seed data) and feedback; the user and recruitment
  * agreements that FpActivity shows (seed data, "articles"), and the pages the home feed's links and the
- * app's share link open (seed articles too, as plain web pages).
+ * app's share link open (seed articles too, as plain web pages). The H5 and peer pay pages are the
+ * billing stand-in's: they take no money, so the order stays unpaid.
  */
 package server;
 
@@ -37,7 +38,7 @@ final class Screens {
         s.on("mall/article/view", r -> article(r, r.p("id")));
         s.on("oto/index/index/jobagree", r -> article(r, "jobagree"));
         s.on("h5/article", r -> page(r, r.p("id")));
-        for (String page : new String[]{"h5/points", "h5/sign", "h5/newcomer", "share"}) {
+        for (String page : new String[]{"h5/points", "h5/sign", "h5/newcomer", "share", "h5/pay", "h5/peerpay"}) {
             s.on(page, r -> page(r, page));
         }
         s.on("cms/feedback/save", r -> {
