@@ -43,7 +43,7 @@ public class MreActivityTest extends AppTest {
         MreActivity other = mine(main);
         tap(other.glist, 0, R.id.deg);
         String asked = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new StringBuilder()).toString();
-        assertTrue(asked, asked.contains("[取消]") && asked.contains("[确定]"));
+        assertTrue(asked, asked.contains("[确定删除？]") && asked.contains("[取消]") && asked.contains("[确定]"));
         ShadowDialog.getLatestDialog().findViewById(R.id.osure).performClick();
         waitFor(() -> other.reItems.isEmpty());
         assertEquals("删除成功", toast());
