@@ -31,6 +31,7 @@ public class LoginTest extends AppTest {
         type(login, R.id.lgph, "13800000002");
         click(login, R.id.getcode);
         waitFor(() -> server.smsCode("13800000002") != null);
+        settle();
         type(login, R.id.lgcod, "000000");
         click(login, R.id.lgbtn);
         waitFor(() -> "验证码错误".equals(toast()));

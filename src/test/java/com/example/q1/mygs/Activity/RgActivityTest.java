@@ -20,6 +20,7 @@ public class RgActivityTest extends AppTest {
         type(rg, R.id.phtxt, "13800000001");
         click(rg, R.id.getcode);
         waitFor(() -> server.smsCode("13800000001") != null);
+        settle();
         type(rg, R.id.namtxt, "li");
         type(rg, R.id.pstxt, "pw123456");
         type(rg, R.id.rpstxt, "pw123456");
