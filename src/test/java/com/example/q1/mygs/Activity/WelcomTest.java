@@ -28,7 +28,7 @@ public class WelcomTest extends AppTest {
         }
         assertTrue(texts.toString(), texts.indexOf("[苹果 1kg]") >= 0);
         assertTrue(texts.toString(), texts.indexOf("[点击登录]") >= 0 && texts.indexOf("[首页/我的]") >= 0);
-        for (String entry : new String[]{"我的消息", "惊喜时刻", "我的名片", "我的入住", "酒店预约", "我的发布", "发布招聘", "看过的房源", "我的订单"}) {
+        for (String entry : new String[]{"收货地址", "我的收藏", "我的优惠券", "我的入驻", "我的发布", "发布信息", "发布招聘", "我的足迹", "我的订单"}) {
             assertEquals(entry, texts.indexOf("[" + entry + "]"), texts.lastIndexOf("[" + entry + "]"));
         }
     }
