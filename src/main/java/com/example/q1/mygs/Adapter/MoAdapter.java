@@ -566,7 +566,7 @@ public class MoAdapter extends BaseAdapter {
                 payAdapter.notifyDataSetChanged();
             }
         });
-        txt.setText("总计:"+arrayList.get(posi).getGoods_amount()+"元");
+        txt.setText("总计:"+arrayList.get(posi).getOrder_amount()+"元");
         tbuy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

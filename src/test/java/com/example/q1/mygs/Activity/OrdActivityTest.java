@@ -32,7 +32,8 @@ public class OrdActivityTest extends AppTest {
     /**
      * Goods, buy, order screen: no address is refused; one added and picked from the order screen
      * brings its delivery fee; the order goes to the pay sheet with goods and fee totalled; paying
-     * (billing stand-in) leaves it unpaid in its detail and in my orders.
+     * (billing stand-in) leaves it unpaid in its detail and in my orders, whose row's pay sheet totals
+     * it as the order screen did.
      */
     @Test
     public void confirmsAnOrder() throws Exception {
@@ -75,6 +76,9 @@ public class OrdActivityTest extends AppTest {
         assertEquals("等待买家付款", text(row, R.id.orstu));
         assertEquals("共计2件商品 合计:¥19.80", text(row, R.id.prtxt));
         assertEquals(View.VISIBLE, row.findViewById(R.id.topay).getVisibility());
+        row.findViewById(R.id.topay).performClick();
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("总计:25.80元", text(sheet, R.id.total));
     }
 
     /** With a default address from the me page, a store coupon the goods reach is picked and taken off the total. */
