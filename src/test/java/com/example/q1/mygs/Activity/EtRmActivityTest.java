@@ -18,13 +18,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class EtRmActivityTest extends AppTest {
 
-    /** Me, my posts, sell a house: the form with its defaults (floor 1 of 1), one photo, an area. */
-    static void publishHouse(MainActivity main, String title) throws Exception {
+    /** Me, my posts, the publishing hub's entry (romre a house, rlin a rental): its form, as the hub starts it. */
+    static <T extends android.app.Activity> ActivityController<T> form(MainActivity main, int entry, Class<T> type) throws Exception {
         click(main, R.id.mig);
         click(main, R.id.wrele);
         WreActivity wre = next(main, WreActivity.class);
-        click(wre, R.id.romre);
-        ActivityController<RmActivity> form = Robolectric.buildActivity(RmActivity.class, shadowOf(wre).getNextStartedActivity()).setup();
+        click(wre, entry);
+        return Robolectric.buildActivity(type, shadowOf(wre).getNextStartedActivity()).setup();
+    }
+
+    /** Me, my posts, sell a house: the form with its defaults (floor 1 of 1), one photo, an area. */
+    static void publishHouse(MainActivity main, String title) throws Exception {
+        ActivityController<RmActivity> form = form(main, R.id.romre, RmActivity.class);
         RmActivity rm = form.get();
         waitFor(() -> rm.cxs.size() > 0);
         RmActivityTest.pickArea(form, rm.are);
@@ -44,21 +49,22 @@ public class EtRmActivityTest extends AppTest {
 
     /** Me, my posts, let a house: the form with its defaults, one photo, an area, a woman to call. */
     static void publishRental(MainActivity main) throws Exception {
-        click(main, R.id.mig);
-        click(main, R.id.wrele);
-        WreActivity wre = next(main, WreActivity.class);
-        click(wre, R.id.rlin);
-        ActivityController<RomActivity> form = Robolectric.buildActivity(RomActivity.class, shadowOf(wre).getNextStartedActivity()).setup();
+        ActivityController<RomActivity> form = form(main, R.id.rlin, RomActivity.class);
         RomActivity rom = form.get();
         waitFor(() -> rom.cxs.size() > 0);
         RmActivityTest.pickArea(form, rom.are);
+        fillRental(rom, "整租一居", "13670000000");
+    }
+
+    /** The rental form's photo, area, rent, title, description and a woman to call, sent. */
+    static void fillRental(RomActivity rom, String title, String phone) throws Exception {
         RmActivityTest.pickPhoto(rom, rom.findViewById(R.id.mtlin));
         type(rom, R.id.etar, "60");
         type(rom, R.id.etprice, "4500");
-        type(rom, R.id.etle, "整租一居");
+        type(rom, R.id.etle, title);
         type(rom, R.id.descp, "近地铁");
         type(rom, R.id.conct, "张女士");
-        type(rom, R.id.phet, "13670000000");
+        type(rom, R.id.phet, phone);
         click(rom, R.id.woman);
         click(rom, R.id.next);
         waitFor(rom::isFinishing);

@@ -29,11 +29,8 @@ public class LiveActivityTest extends AppTest {
                 new Intent().putExtra(CameraActivity.KEY_CONTENT_TYPE, camera.getStringExtra(CameraActivity.KEY_CONTENT_TYPE)));
     }
 
-    /** Me, my posts, offer a life service: it comes back in my services and under the life services entry. */
-    @Test
-    public void publishesALifeService() throws Exception {
-        SeActivityListingsTest.locate();
-        MainActivity main = SeActivityListingsTest.located(signIn("13920000005"));
+    /** Me, my posts, offer a life service: a worker on the personal form, with photos and the ID card's front. */
+    static LiveActivity workerForm(MainActivity main, String phone) throws Exception {
         click(main, R.id.mig);
         click(main, R.id.wrele);
         WreActivity wre = next(main, WreActivity.class);
@@ -42,13 +39,22 @@ public class LiveActivityTest extends AppTest {
         type(live, R.id.nadt, "孙师傅");
         type(live, R.id.sret, "管道疏通");
         type(live, R.id.wyet, "8");
-        type(live, R.id.etph, "13920000005");
+        type(live, R.id.etph, phone);
         type(live, R.id.wcity, "北京");
         type(live, R.id.inet, "随叫随到");
         type(live, R.id.fee, "100");
         RmActivityTest.pickPhoto(live, live.phlin);
         RmActivityTest.pickPhoto(live, live.sc);
         shoot(live, live.sfz);
+        return live;
+    }
+
+    /** Me, my posts, offer a life service: it comes back in my services and under the life services entry. */
+    @Test
+    public void publishesALifeService() throws Exception {
+        SeActivityListingsTest.locate();
+        MainActivity main = SeActivityListingsTest.located(signIn("13920000005"));
+        LiveActivity live = workerForm(main, "13920000005");
         click(live, R.id.submit);
         assertEquals("信息不完整", toast());
         shoot(live, live.sff);

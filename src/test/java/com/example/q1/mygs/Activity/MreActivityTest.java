@@ -56,21 +56,7 @@ public class MreActivityTest extends AppTest {
 
     /** Me, my posts, offer a life service: a worker on the personal form, with photos and both ID card sides. */
     static void publishWorker(MainActivity main) throws Exception {
-        click(main, R.id.mig);
-        click(main, R.id.wrele);
-        WreActivity wre = next(main, WreActivity.class);
-        click(wre, R.id.lvetxt);
-        LiveActivity live = next(wre, LiveActivity.class);
-        type(live, R.id.nadt, "孙师傅");
-        type(live, R.id.sret, "管道疏通");
-        type(live, R.id.wyet, "8");
-        type(live, R.id.etph, "13670000000");
-        type(live, R.id.wcity, "北京");
-        type(live, R.id.inet, "随叫随到");
-        type(live, R.id.fee, "100");
-        RmActivityTest.pickPhoto(live, live.phlin);
-        RmActivityTest.pickPhoto(live, live.sc);
-        LiveActivityTest.shoot(live, live.sfz);
+        LiveActivity live = LiveActivityTest.workerForm(main, "13670000000");
         LiveActivityTest.shoot(live, live.sff);
         click(live, R.id.submit);
         waitFor(live::isFinishing);

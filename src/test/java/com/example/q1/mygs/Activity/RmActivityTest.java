@@ -12,7 +12,6 @@ import com.example.q1.mygs.Weel.WheelView;
 import com.luck.picture.lib.config.PictureConfig;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -69,11 +68,7 @@ public class RmActivityTest extends AppTest {
     public void publishesAHouse() throws Exception {
         SeActivityListingsTest.locate();
         MainActivity main = SeActivityListingsTest.located(signIn("13920000001"));
-        click(main, R.id.mig);
-        click(main, R.id.wrele);
-        WreActivity wre = next(main, WreActivity.class);
-        click(wre, R.id.romre);
-        ActivityController<RmActivity> form = Robolectric.buildActivity(RmActivity.class, shadowOf(wre).getNextStartedActivity()).setup();
+        ActivityController<RmActivity> form = EtRmActivityTest.form(main, R.id.romre, RmActivity.class);
         RmActivity rm = form.get();
         waitFor(() -> rm.cxs.size() > 0);
         pickArea(form, rm.are);
@@ -128,11 +123,7 @@ public class RmActivityTest extends AppTest {
     public void refusesIncompleteHouses() throws Exception {
         SeActivityListingsTest.locate();
         MainActivity main = SeActivityListingsTest.located(signIn("13920000004"));
-        click(main, R.id.mig);
-        click(main, R.id.wrele);
-        WreActivity wre = next(main, WreActivity.class);
-        click(wre, R.id.romre);
-        ActivityController<RmActivity> form = Robolectric.buildActivity(RmActivity.class, shadowOf(wre).getNextStartedActivity()).setup();
+        ActivityController<RmActivity> form = EtRmActivityTest.form(main, R.id.romre, RmActivity.class);
         RmActivity rm = form.get();
         waitFor(() -> rm.cxs.size() > 0);
         click(rm, R.id.submit);

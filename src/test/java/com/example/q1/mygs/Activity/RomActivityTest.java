@@ -5,14 +5,12 @@ import com.example.q1.mygs.R;
 import com.example.q1.mygs.Weel.WheelView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static com.example.q1.mygs.Activity.RmActivityTest.flick;
 import static com.example.q1.mygs.Activity.RmActivityTest.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class RomActivityTest extends AppTest {
 
@@ -21,11 +19,7 @@ public class RomActivityTest extends AppTest {
     public void publishesARental() throws Exception {
         SeActivityListingsTest.locate();
         MainActivity main = SeActivityListingsTest.located(signIn("13920000002"));
-        click(main, R.id.mig);
-        click(main, R.id.wrele);
-        WreActivity wre = next(main, WreActivity.class);
-        click(wre, R.id.rlin);
-        ActivityController<RomActivity> form = Robolectric.buildActivity(RomActivity.class, shadowOf(wre).getNextStartedActivity()).setup();
+        ActivityController<RomActivity> form = EtRmActivityTest.form(main, R.id.rlin, RomActivity.class);
         RomActivity rom = form.get();
         waitFor(() -> rom.cxs.size() > 0);
         RmActivityTest.pickArea(form, rom.are);
@@ -35,16 +29,7 @@ public class RomActivityTest extends AppTest {
         flick((WheelView) popup().findViewById(R.id.options1));
         popup().findViewById(R.id.btnSubmit).performClick();
         assertEquals("别墅", rom.rmtxt.getText().toString());
-        RmActivityTest.pickPhoto(rom, rom.findViewById(R.id.mtlin));
-        type(rom, R.id.etar, "60");
-        type(rom, R.id.etprice, "4500");
-        type(rom, R.id.etle, "朝阳小区整租");
-        type(rom, R.id.descp, "近地铁");
-        type(rom, R.id.conct, "张女士");
-        type(rom, R.id.phet, "13920000002");
-        click(rom, R.id.woman);
-        click(rom, R.id.next);
-        waitFor(rom::isFinishing);
+        EtRmActivityTest.fillRental(rom, "朝阳小区整租", "13920000002");
         assertEquals("发布成功", toast());
 
         click(main, R.id.mre);
