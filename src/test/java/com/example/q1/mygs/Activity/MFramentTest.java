@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.example.q1.mygs.AppTest;
 import com.example.q1.mygs.R;
@@ -54,26 +55,31 @@ public class MFramentTest extends AppTest {
         return v.isShown() && v.getHeight() > 0 && p[1] >= o[1] && p[1] + v.getHeight() <= o[1] + outer.getHeight();
     }
 
-    /** Goods of two shops: the floating cart shows both rows whole, each with its count and 删除 (text measured as drawn). */
+    /** Three goods of one shop: the floating cart shows each row whole with its count and 删除, and the 共计 line (text measured as drawn). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void floatingCartShowsEveryRow() throws Exception {
-        SeActivity se = SeActivityTest.shops("13630000032");
-        WmActivityTest.tap(WmActivityTest.corner(se), "绿茶 500ml", true, "¥4.00");
-        se.plist.performItemClick(se.plist.getChildAt(1), 1, 1);
-        WmActivityTest.tap(SeActivityTest.shop(se), "苹果 500g", true, "¥6.00");
+        WmActivity wm = WmActivityTest.corner(SeActivityTest.shops("13630000032"));
+        WmActivityTest.tap(wm, "绿茶 500ml", true, "¥4.00");
+        WmActivityTest.tap(wm, "红茶 500ml", true, "¥8.50");
+        WmActivityTest.tap(wm, "热咖啡", true, "¥21.50");
 
         MainActivity main = start();
         View gw = main.findViewById(R.id.gw);
         waitFor(() -> frame() && gw.getVisibility() == View.VISIBLE);
         frame();
         gw.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.plist);
-        waitFor(() -> frame() && list.getChildCount() == 2);
-        for (int i = 0; i < 2; i++) {
-            for (int id : new int[]{R.id.iscmg, R.id.splin, R.id.reda, R.id.txta, R.id.adda, R.id.delete}) {
+        View cart = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView list = cart.findViewById(R.id.plist);
+        waitFor(() -> frame() && list.getChildCount() == 3);
+        int[][] rows = {{R.id.iscmg, R.id.splin, R.id.reda, R.id.txta, R.id.adda, R.id.delete},
+                {R.id.redb, R.id.txtb, R.id.addb, R.id.menu}, {R.id.redc, R.id.txtc, R.id.addc, R.id.menu}};
+        for (int i = 0; i < 3; i++) {
+            for (int id : rows[i]) {
                 assertTrue(i + " " + id, within(list, list.getChildAt(i).findViewById(id)));
             }
         }
+        TextView total = cart.findViewById(R.id.tmon);
+        assertTrue(total.getText().toString(), total.isShown() && total.getWidth() > 0 && total.getText().toString().startsWith("共计"));
     }
 }
