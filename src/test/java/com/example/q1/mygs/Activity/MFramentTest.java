@@ -3,7 +3,6 @@ package com.example.q1.mygs.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.q1.mygs.AppTest;
@@ -28,12 +27,7 @@ public class MFramentTest extends AppTest {
         WmActivityTest.tap(wm, "绿茶 500ml", true, "¥8.00");
 
         MainActivity main = start();
-        View gw = main.findViewById(R.id.gw);
-        waitFor(() -> frame() && gw.getVisibility() == View.VISIBLE);
-        frame();
-        gw.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View cart = pop.getContentView();
+        View cart = cart(main);
         ListView list = cart.findViewById(R.id.plist);
         waitFor(() -> frame() && list.getChildCount() > 0);
         String shown = texts(cart, new StringBuilder()).toString();
@@ -45,6 +39,15 @@ public class MFramentTest extends AppTest {
         cart.findViewById(R.id.tptxt).performClick();
         SrdActivity srd = next(main, SrdActivity.class);
         assertEquals("1", srd.getIntent().getStringExtra("spid"));
+    }
+
+    /** Touches the home page's floating cart button once it shows, and returns the popup's content. */
+    static View cart(MainActivity main) throws Exception {
+        View gw = main.findViewById(R.id.gw);
+        waitFor(() -> frame() && gw.getVisibility() == View.VISIBLE);
+        frame();
+        gw.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Whether v is laid out inside outer's height on screen. */
@@ -64,12 +67,7 @@ public class MFramentTest extends AppTest {
         WmActivityTest.tap(wm, "红茶 500ml", true, "¥8.50");
         WmActivityTest.tap(wm, "热咖啡", true, "¥21.50");
 
-        MainActivity main = start();
-        View gw = main.findViewById(R.id.gw);
-        waitFor(() -> frame() && gw.getVisibility() == View.VISIBLE);
-        frame();
-        gw.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        View cart = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View cart = cart(start());
         ListView list = cart.findViewById(R.id.plist);
         waitFor(() -> frame() && list.getChildCount() == 3);
         int[][] rows = {{R.id.iscmg, R.id.splin, R.id.reda, R.id.txta, R.id.adda, R.id.delete},
