@@ -95,13 +95,11 @@ public class AcActivity extends BastActivity{
                                         type =info.getString("type");
                                         String dnum = info.getString("device_num");
                                         String skey = info.getString("secret_key");
+                                        // The printer object is keyed by the type value; a missing
+                                        // key throws JSONException before any view is filled.
+                                        String pname = prt.getString(type);
                                         gnum.setText(dnum);
                                         srkey.setText(skey);
-                                        // The printer object is keyed by the type value; a missing
-                                        // key throws JSONException, which is only printed, so
-                                        // gname stays blank while number and key are already
-                                        // shown.
-                                        String pname = prt.getString(type);
                                         gname.setText(pname);
                                     }
                                 }else {
@@ -110,6 +108,7 @@ public class AcActivity extends BastActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            BToast.showText(AcActivity.this,"数据异常",false);
                         }
                     }
                     @Override
