@@ -49,7 +49,7 @@ public class AdQuan extends BaseActivity{
         mapp=(MyApplication) getApplication();
         calendar=Calendar.getInstance();
         int year=calendar.get(Calendar.YEAR);
-        int month=calendar.get(Calendar.MONTH)+1;
+        int month=calendar.get(Calendar.MONTH);
         int day=calendar.get(Calendar.DAY_OF_MONTH);
         // Picker bounds run from about ten years before to fifty years after the current year.
         startDate=Calendar.getInstance();
@@ -183,8 +183,13 @@ public class AdQuan extends BaseActivity{
         }
         // Compared as numbers, not text: "20" against "100" passes since 20 is not above 100,
         // where a string compare would reject it. Equal amounts are accepted.
-        if (Double.valueOf(pm)>Double.valueOf(ep)){
-            BToast.showText(this,"优惠金额大于限制金额",false);
+        try {
+            if (Double.valueOf(pm)>Double.valueOf(ep)){
+                BToast.showText(this,"优惠金额大于限制金额",false);
+                return;
+            }
+        } catch (NumberFormatException e) {
+            BToast.showText(this,"金额格式错误",false);
             return;
         }
         // The loading dialog and disabled button keep a second tap from posting again; onSuccess
@@ -265,8 +270,13 @@ public class AdQuan extends BaseActivity{
             BToast.showText(this,"过期时间为空",false);
             return;
         }
-        if (Double.valueOf(pm)>Double.valueOf(ep)){
-            BToast.showText(this,"优惠金额大于限制金额",false);
+        try {
+            if (Double.valueOf(pm)>Double.valueOf(ep)){
+                BToast.showText(this,"优惠金额大于限制金额",false);
+                return;
+            }
+        } catch (NumberFormatException e) {
+            BToast.showText(this,"金额格式错误",false);
             return;
         }
         LDialog = Loading.createLoadingDialog(this,"上传中...");

@@ -55,7 +55,7 @@ public class CxActivityTest extends AppTest {
         return texts(list.getChildAt(0), new StringBuilder()).toString();
     }
 
-    /** Creates a coupon (the server refuses an end before the start), edits its number, invalidates and deletes it. */
+    /** Creates a coupon (the server refuses an end before the start; an amount that is no number is refused), edits its number, invalidates and deletes it. */
     @Test
     public void keepsCoupons() throws Exception {
         Main2Activity main2 = StActivityTest.centre("13930000031");
@@ -70,6 +70,10 @@ public class CxActivityTest extends AppTest {
         click(ad, R.id.sure);
         waitFor(() -> "过期时间不能早于有效时间".equals(toast()));
         date(ad, R.id.endtm, 10);
+        type(ad, R.id.prtxt, ".");
+        click(ad, R.id.sure);
+        assertEquals("金额格式错误", toast());
+        type(ad, R.id.prtxt, "5");
         click(ad, R.id.sure);
         waitFor(ad::isFinishing);
 
