@@ -60,9 +60,9 @@ public class Agactivity extends BastActivity {
     Button sbtn;
     POP pop;
     /**
-     * Image reference sent as "image". It is set to the compressed local path when a picture is
-     * picked, replaced by the returned url once tsmg succeeds, and set from the server item by
-     * getgte and sadg. Submission checks only that it is non-empty.
+     * Image reference sent as "image". It is cleared when a picture is picked, set to the
+     * returned url once tsmg succeeds, and set from the server item by getgte and sadg.
+     * Submission checks only that it is non-empty.
      */
     String headurl = "";
     private Dialog LDialog;
@@ -199,10 +199,11 @@ public class Agactivity extends BastActivity {
                 if (selectList != null) {
                     // compress(true) in the picker options is what fills the compress path used
                     // here. The file is decoded for the preview first, then uploaded.
-                    headurl = selectList.get(0).getCompressPath();
-                    Bitmap bm = BitmapFactory.decodeFile(headurl);
+                    String path = selectList.get(0).getCompressPath();
+                    headurl = "";
+                    Bitmap bm = BitmapFactory.decodeFile(path);
                     gmg.setImageBitmap(bm);
-                    File file = new File(headurl);
+                    File file = new File(path);
                     tsmg(file);
                 }
                 break;
@@ -211,8 +212,8 @@ public class Agactivity extends BastActivity {
 
     /**
      * Uploads the picked file as the "file" part. Only on success is headurl replaced by the
-     * returned data.url. onError does nothing beyond the default handling, so headurl keeps the
-     * local path.
+     * returned data.url. onError does nothing beyond the default handling, so headurl stays
+     * empty.
      */
     public void tsmg(File file) {
         PostRequest<String> pr = DensityUtil.postpr(mapp, BaseUrl.mcu);
