@@ -131,6 +131,24 @@ public class AlActivity extends BaseActivity {
         getdt();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
     public void inial() {
         ftback = findViewById(R.id.ftback);
         shrmg = findViewById(R.id.shrmg);
@@ -163,7 +181,7 @@ public class AlActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.clkv://跳转到地图
                 // The map screen opens only after the details have loaded with a latitude.
-                if (DensityUtil.istrue(pdm.getLatitude())) {
+                if (pdm != null && DensityUtil.istrue(pdm.getLatitude())) {
                     Intent ai = new Intent(this, MapActivity.class);
                     ai.putExtra("lat", pdm.getLatitude());
                     ai.putExtra("lon", pdm.getLongitude());
