@@ -138,6 +138,9 @@ public class ArActivity extends BaseActivity implements AMap.OnMyLocationChangeL
                 // The tip's point is stored at once, but the animation below ends in
                 // onCameraChangeFinish. That overwrites it with the screen-centre point and
                 // geocodes that point.
+                if (listdt.get(position).getPoint() == null) {
+                    return;
+                }
                 aretxt = listdt.get(position).getName();
                 shwlin.setVisibility(View.GONE);
                 mapp.getwItem().setLat(listdt.get(position).getPoint().getLatitude());
@@ -189,7 +192,9 @@ public class ArActivity extends BaseActivity implements AMap.OnMyLocationChangeL
         // listdt is the adapter's backing list, so it is refilled in place. Each result fully
         // replaces the previous tips.
         listdt.clear();
-        listdt.addAll(list);
+        if (list != null) {
+            listdt.addAll(list);
+        }
         frAdapter.notifyDataSetChanged();
     }
 
@@ -247,6 +252,7 @@ public class ArActivity extends BaseActivity implements AMap.OnMyLocationChangeL
     @Override
     protected void onResume() {
         super.onResume();
+        mMapView.onResume();
     }
 
     @Override
@@ -305,6 +311,9 @@ public class ArActivity extends BaseActivity implements AMap.OnMyLocationChangeL
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         ncity = regeocodeResult.getRegeocodeAddress().getCity();
         // Detail text is township plus building, else township plus the first AOI name, else
         // township alone. strfin adds city and district in front.
