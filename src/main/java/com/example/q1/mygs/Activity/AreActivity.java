@@ -25,6 +25,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -196,7 +197,9 @@ public class AreActivity extends BaseActivity implements AMap.OnMyLocationChange
         // listdt backs the adapter, so it is refilled in place. Each result replaces all previous
         // tips.
         listdt.clear();
-        listdt.addAll(list);
+        if (list != null) {
+            listdt.addAll(list);
+        }
         frAdapter.notifyDataSetChanged();
     }
 
@@ -255,6 +258,7 @@ public class AreActivity extends BaseActivity implements AMap.OnMyLocationChange
     @Override
     protected void onResume() {
         super.onResume();
+        mMapView.onResume();
     }
 
     @Override
@@ -300,6 +304,9 @@ public class AreActivity extends BaseActivity implements AMap.OnMyLocationChange
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         ncity = regeocodeResult.getRegeocodeAddress().getCity();
         // Cuar gets city plus district before adstr is reused for the detail text.
         adstr = regeocodeResult.getRegeocodeAddress().getCity() + regeocodeResult.getRegeocodeAddress().getDistrict();
