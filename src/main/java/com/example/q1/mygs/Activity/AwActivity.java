@@ -75,6 +75,21 @@ public class AwActivity extends BaseActivity {
         intaw();
         getdtfw();
     }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
     public void intaw(){
         wdback=(ImageView) findViewById(R.id.wdback);
         ts=(ImageView) findViewById(R.id.ts);
@@ -107,12 +122,13 @@ public class AwActivity extends BaseActivity {
                 // A call is placed only while the application's isIsload flag is set; otherwise
                 // DensityUtil.outl handles it.
                 if (mapp.isIsload()){
-                    DensityUtil.callPhone(this,item.getTel());
+                    if (item!=null) DensityUtil.callPhone(this,item.getTel());
                 }else {
                     DensityUtil.outl(mapp,this);
                 }
                 break;
             case R.id.clkv:
+                if (item==null) break;
                 Intent it=new Intent(this,MapActivity.class);
                 it.putExtra("lat",item.getLatitude());
                 it.putExtra("lon",item.getLongitude());
