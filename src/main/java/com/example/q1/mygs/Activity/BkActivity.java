@@ -119,9 +119,11 @@ public class BkActivity extends BastActivity  implements PullableListView.OnLoad
                         if (jsob.getBoolean("success")) {
                             JSONObject data = jsob.getJSONObject("data");
                             // Emptiness is judged on the raw string value of bankcard_list. This
-                            // branch does not clear bkItems, so rows from an earlier load stay in
-                            // the adapter.
+                            // branch clears bkItems, so rows from an earlier load leave the
+                            // adapter.
                             if (DensityUtil.isfalse(data.getString("bankcard_list"))) {
+                                bkItems.clear();
+                                bkAdapter.notifyDataSetChanged();
                                 vsetwd(0, findViewById(R.id.bkac), true, 0);
                             } else {
                                 vsetwd(0, findViewById(R.id.bkac), false, 0);
