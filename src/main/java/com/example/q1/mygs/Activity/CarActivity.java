@@ -94,16 +94,15 @@ public class CarActivity extends BaseActivity {
         type=getIntent().getStringExtra("type");
         calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR) + 20;  // 获得当前年份加二十
-        int month = calendar.get(Calendar.MONTH) + 1;
+        int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         startDate = Calendar.getInstance();
-        // Calendar months are zero-based, so this sets 1 February 1970 as the earliest date the
+        // Calendar months are zero-based, so this sets 1 January 1970 as the earliest date the
         // pickers allow.
-        startDate.set(1970, 1, 1);
+        startDate.set(1970, 0, 1);
         endDate = Calendar.getInstance();
-        // MONTH is zero-based and is passed back here after adding 1, so the end lands one month
-        // after the current month, twenty years ahead. For example, a current month index of 2
-        // becomes 3, and the day stays the same.
+        // MONTH is zero-based and is passed back here unchanged, so the end lands on the current
+        // month and day, twenty years ahead.
         endDate.set(year, month, day);
         mapp= (MyApplication) getApplication();
         token=mapp.getSp().getString("token","");
@@ -217,6 +216,7 @@ public class CarActivity extends BaseActivity {
                 if(DensityUtil.istrue(caItem)){
                     caItem.setVin(etmj.getText().toString());
                     caItem.setModel_name(carname.getText().toString());
+                    caItem.setCar_type(cartype.getText().toString());
                     caItem.setGears_num(gear.getText().toString());
                     caItem.setDrive_style(drivtype.getText().toString());
                     caItem.setEffluent_standard(start.getText().toString());
@@ -397,6 +397,7 @@ public class CarActivity extends BaseActivity {
                             // This code is checked before "success" is read. On a match, outl
                             // handles it and nothing else in this callback runs.
                             if(code.equals("1100003")){
+                                Loading.closeDialog(LDialog);
                                 DensityUtil.outl(mapp,CarActivity.this);
                                 return;
                             }
@@ -415,6 +416,7 @@ public class CarActivity extends BaseActivity {
                                 BToast.showText(CarActivity.this,merr,false);
                             }
                         } catch (JSONException e) {
+                            Loading.closeDialog(LDialog);
                             e.printStackTrace();
                         }
 
