@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -267,6 +268,9 @@ public class CdActivity extends BaseActivity {
         g.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int i) {
+                if (i != AMapException.CODE_AMAP_SUCCESS || result == null || result.getRegeocodeAddress() == null) {
+                    return;
+                }
                 // Province and city are joined with no separator; district and street are left
                 // out.
                 String name = result.getRegeocodeAddress().getProvince() + result.getRegeocodeAddress().getCity();
@@ -483,13 +487,17 @@ public class CdActivity extends BaseActivity {
                             String msg = jsonObject.getString("message");
                             boolean success = jsonObject.getBoolean("success");
                             // data is read as an object before the switch. A response without an
-                            // object there throws, so no branch runs and no message is shown.
-                            JSONObject data = jsonObject.getJSONObject("data");
+                            // object there leaves it null.
+                            JSONObject data = jsonObject.optJSONObject("data");
                             // 900003 means payment is required first; only amount is taken here
                             // and the order is built by getcnpay. 0 opens CpyActivity with type
                             // "1". Any other code shows the server message.
                             switch (code) {
                                 case "900003":
+                                    if (data == null) {
+                                        BToast.showText(CdActivity.this, msg, false);
+                                        break;
+                                    }
                                     amount = data.getString("amount");
                                     getcnpay();
                                     break;
@@ -659,6 +667,8 @@ public class CdActivity extends BaseActivity {
                                         startActivity(intent);
                                         break;
                                 }
+                            } else {
+                                BToast.showText(CdActivity.this, msg, false);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1004,8 +1014,12 @@ public class CdActivity extends BaseActivity {
             public void onClick(View view) {
                 popupWindow.dismiss();
                 if (mapp.isIsload()) {
+                    if (DensityUtil.isfalse(item)) {
+                        BToast.showText(CdActivity.this, "数据为空", false);
+                        return;
+                    }
                     Intent intent = new Intent(CdActivity.this, TsActivity.class);
-                    // item is only dereferenced after login is confirmed. It comes from getdtfw.
+                    // item is only dereferenced after login is confirmed and it is loaded. It comes from getdtfw.
                     intent.putExtra("id", item.getId());
                     intent.putExtra("model", "Car");
                     startActivity(intent);
