@@ -192,6 +192,7 @@ public class CedActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    BToast.showText(CedActivity.this, "取消失败", false);
                 }
             }
 
