@@ -331,7 +331,7 @@ public class CkActivity extends BaseActivity {
             BToast.showText(this,"公司名字为空", false);return;
         }
         if(DensityUtil.isfalse(headurl)){
-            BToast.showText(this,"公司图片为空", false);
+            BToast.showText(this,"公司图片为空", false);return;
 
         }
         if(DensityUtil.isfalse(companySize)){
