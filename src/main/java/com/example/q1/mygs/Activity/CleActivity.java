@@ -94,7 +94,9 @@ public class CleActivity extends BaseActivity {
                                     // vsetwd from BaseActivity switches the clac view: true when
                                     // there is no data or the request fails, false before the grid
                                     // is filled.
-                                    if(DensityUtil.isfalse(job)){
+                                    if(ja.length()==0){
+                                        arrayList.clear();
+                                        gridAdapter.notifyDataSetChanged();
                                         vsetwd(0,findViewById(R.id.clac),true,0);
                                     }else {
                                         vsetwd(0,findViewById(R.id.clac),false,0);
