@@ -27,6 +27,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.help.Inputtips;
@@ -230,6 +231,28 @@ public class CrActivity extends BaseActivity implements Inputtips.InputtipsListe
         mMapView.onSaveInstanceState(outState);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
+        mMapView.onDestroy();
+    }
+
     /**
      * Converts the screen center of the map view into map coordinates.
      */
@@ -259,6 +282,9 @@ public class CrActivity extends BaseActivity implements Inputtips.InputtipsListe
 
     @Override
     public void onGetInputtips(List<Tip> list, int i) {
+        if (i != AMapException.CODE_AMAP_SUCCESS || list == null) {
+            return;
+        }
         // Each response replaces the previous tips instead of adding to them.
         listdt.clear();
         listdt.addAll(list);
@@ -336,6 +362,9 @@ public class CrActivity extends BaseActivity implements Inputtips.InputtipsListe
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getPois() == null) {
+            return;
+        }
         ArrayList<PoiItem> arrayList_search = poiResult.getPois();
         // Each search result replaces the whole list, so earlier choices and flags are dropped
         // with the old SItem objects.
@@ -360,7 +389,7 @@ public class CrActivity extends BaseActivity implements Inputtips.InputtipsListe
             arrayList.add(sItem);
         }
         //默认选择第一个Item
-        if(arrayList.size()>1){
+        if(arrayList.size()>0){
             arrayList.get(0).setIschose(true);
         }
         saDapter.notifyDataSetChanged();
