@@ -256,6 +256,8 @@ public class CtActivity extends BaseActivity {
                 adapter.setList(selectList);
                 adapter.notifyDataSetChanged();
             }
+            // The returned list is the whole selection, so the collected URLs start over with it.
+            picxt = "";
             for (int i = 0;i < selectList.size();i++) {
                 // Uploads the compressed copy, which relies on compress(true) in both picker
                 // setups.
