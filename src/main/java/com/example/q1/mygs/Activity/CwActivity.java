@@ -125,6 +125,7 @@ public class CwActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            BToast.showText(CwActivity.this,"数据异常",false);
                         }
                     }
 
@@ -176,6 +177,7 @@ public class CwActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            BToast.showText(CwActivity.this,"数据异常",false);
                         }
                     }
 
