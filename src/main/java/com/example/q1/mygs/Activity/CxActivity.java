@@ -3,6 +3,7 @@ package com.example.q1.mygs.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -90,7 +91,7 @@ public class CxActivity extends BaseActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 getDialog(position,"确定删除?");
-                return false;
+                return true;
             }
         });
     }
@@ -215,7 +216,7 @@ public class CxActivity extends BaseActivity {
     public void deitm(final int pos) {
         // The id is read before the request, so the server deletes the coupon that was at pos when
         // confirmed.
-        String id = cxItems.get(pos).getId();
+        final String id = cxItems.get(pos).getId();
         DensityUtil.postpr(mapp, BaseUrl.pde)
                 .params("id",id)
                 .execute(new StringCallback() {
@@ -231,9 +232,14 @@ public class CxActivity extends BaseActivity {
                                 DensityUtil.outl(mapp,CxActivity.this);
                             }else {
                                 if (success) {
-                                    // Removes by the captured position, not by id, and only after
+                                    // Removes the entry with the deleted id, and only after
                                     // the server reports success.
-                                    cxItems.remove(pos);
+                                    for (int i = 0; i < cxItems.size(); i++) {
+                                        if (TextUtils.equals(id, cxItems.get(i).getId())) {
+                                            cxItems.remove(i);
+                                            break;
+                                        }
+                                    }
                                     cxAdapter.notifyDataSetChanged();
                                 } else {
                                     BToast.showText(CxActivity.this,message,false);
