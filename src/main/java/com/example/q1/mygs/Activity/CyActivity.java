@@ -189,8 +189,8 @@ public class CyActivity extends BaseActivity {
         } else {
             // 新建  先从缓存取数据
             String mchs = mapp.getStore().getString("cy", "");
-            // An empty cache value means no draft. sumit writes "" here on submission, so a
-            // submitted form is not restored.
+            // An empty cache value means no draft. sumit writes "" here on a successful
+            // submission, so a submitted form is not restored.
             if (DensityUtil.istrue(mchs)) {
 
                 setInfo = new Gson().fromJson(mchs, new TypeToken<SetInfo>() {
@@ -543,6 +543,9 @@ public class CyActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                if (ctes.get(options1).isEmpty()) {
+                    return;
+                }
                 String tx = csTems.get(options1).getPickerViewText() + ctes.get(options1).get(options2).getPickerViewText();
                 etcp.setText(tx);
                 cateid = ctes.get(options1).get(options2).getId();
@@ -597,13 +600,13 @@ public class CyActivity extends BaseActivity {
                                     CsTem item = gson.fromJson(s, simType);
                                     csTems.add(item);
 
+                                    ArrayList<CstItem> chiids = new ArrayList<>();
                                     if (DensityUtil.istrue(item.getChildlist())) {
-                                        ArrayList<CstItem> chiids = new ArrayList<>();
                                         for (int j = 0; j < item.getChildlist().length; j++) {
                                             chiids.add(item.getChildlist()[j]);
                                         }
-                                        ctes.add(chiids);
                                     }
+                                    ctes.add(chiids);
                                 }
                             }
                         }
@@ -673,8 +676,8 @@ public class CyActivity extends BaseActivity {
                                     break;
                             }
                         } else {
-                            // A failed upload leaves the local path in the slot. That path still
-                            // passes the non-empty check in sumit.
+                            // A failed upload leaves the local path in the slot. sumit rejects
+                            // such a path.
                             BToast.showText(CyActivity.this, msx, false);
                         }
                     }
@@ -686,6 +689,7 @@ public class CyActivity extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                BToast.showText(CyActivity.this, "网络已断开", false);
             }
         });
     }
@@ -725,14 +729,14 @@ public class CyActivity extends BaseActivity {
             BToast.showText(this, "证件不全", false);
             return;
         }
+        if (islocal(usff) || islocal(usfz) || islocal(sp) || islocal(othp)) {
+            BToast.showText(this, "图片未上传成功,请重新选择", false);
+            return;
+        }
         if (cateid.equals("")) {
             BToast.showText(this, "行业未选择", false);
             return;
         }
-        //提交  先把缓存弄掉
-        SharedPreferences.Editor edd3 = mapp.getStore().edit();
-        edd3.putString("cy", "");
-        edd3.commit();
         LDialog = Loading.createLoadingDialog(this, "上传中...");
         // The button stays disabled while the request is in flight, so it cannot be submitted
         // twice. Both callbacks re-enable it.
@@ -740,7 +744,7 @@ public class CyActivity extends BaseActivity {
         DensityUtil.postpr(mapp, BaseUrl.msad)
                 .params("shop_name", shopname)// 店铺名字
                 .params("mobile", mobile)// 联系电话
-                .params("build_address", mapp.getArItem().getBuild_address())// 街道地址
+                .params("build_address", DensityUtil.istrue(mapp.getArItem().getBuild_address()) ? mapp.getArItem().getBuild_address() : etar.getText().toString())// 街道地址
                 .params("address", ddtxt)// 详细地址
                 .params("cate_id", cateid)// 行业id
                 .params("area_id", mapp.getArItem().getRegion_id())// 地区id
@@ -767,6 +771,10 @@ public class CyActivity extends BaseActivity {
                             } else {
                                 Boolean suc = obj.getBoolean("success");
                                 if (suc) {
+                                    //提交成功  把缓存弄掉
+                                    SharedPreferences.Editor edd3 = mapp.getStore().edit();
+                                    edd3.putString("cy", "");
+                                    edd3.commit();
                                     BToast.showText(CyActivity.this, msg, true);
                                     finish();
                                 } else {
@@ -784,11 +792,14 @@ public class CyActivity extends BaseActivity {
                         suit.setEnabled(true);
                         Loading.closeDialog(LDialog);
                         BToast.showText(CyActivity.this, "网络已断开", false);
-                        // On a network error the screen closes after the toast. The draft was
-                        // already cleared above.
-                        finish();
+                        // On a network error the screen stays open with the entered values.
                     }
                 });
+    }
+
+    // A value that names a local file has not been replaced by an uploaded one.
+    private boolean islocal(String path) {
+        return new File(path).isFile();
     }
 
     //判断 是否开启了GPS定位服务
