@@ -138,6 +138,30 @@ public class Cztail extends BaseActivity {
         getdtfw();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
     public void initcz() {
         clkv = findViewById(R.id.clkv);
         czback = (ImageView) findViewById(R.id.czback);
@@ -168,6 +192,9 @@ public class Cztail extends BaseActivity {
         switch (view.getId()) {
             // rmcz is set only after the detail request succeeds.
             case R.id.clkv:
+                if (rmcz == null) {
+                    break;
+                }
                 Intent hu = new Intent(Cztail.this, MapActivity.class);
                 hu.putExtra("lat", rmcz.getLatitude());
                 hu.putExtra("lon", rmcz.getLongitude());
@@ -214,7 +241,9 @@ public class Cztail extends BaseActivity {
             // Calling the contact number requires login. Otherwise DensityUtil.outl is used.
             case R.id.submit:
                 if (mapp.isIsload()) {
-                    DensityUtil.callPhone(this, rmcz.getContact_phone());
+                    if (rmcz != null) {
+                        DensityUtil.callPhone(this, rmcz.getContact_phone());
+                    }
                 } else {
                     DensityUtil.outl(mapp, this);
                 }
@@ -371,6 +400,9 @@ public class Cztail extends BaseActivity {
                 // model "Rental".
                 popupWindow.dismiss();
                 if (mapp.isIsload()) {
+                    if (rmcz == null) {
+                        return;
+                    }
                     Intent inl = new Intent(Cztail.this, TsActivity.class);
                     inl.putExtra("id", rmcz.getId());//房屋id
                     inl.putExtra("model", "Rental");//租房标识
