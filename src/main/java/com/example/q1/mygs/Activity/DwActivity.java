@@ -90,7 +90,7 @@ public class DwActivity extends BaseActivity {
     LinearLayout tplin, topre;
     TextView tltxt, conrid;
     Mycount mycount;
-    Marker psmarker;
+    Marker psmarker, spmarker, admarker;
     // 屏幕尺寸
     int mScreenWitdh, mScreenHigh;
 
@@ -188,6 +188,20 @@ public class DwActivity extends BaseActivity {
         // getde runs on every resume, not only on the first start, so returning from another
         // screen (a payment app, for example) reloads the order.
         getde();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mycount.cancel();
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     public void initdw() {
@@ -286,6 +300,10 @@ public class DwActivity extends BaseActivity {
             case R.id.tiptxt:
                 showPopUp();
                 break;
+            case R.id.tbuy:
+                tbuy.setEnabled(false);
+                topay(type, ofItem.getOrder_no());
+                break;
             default:
                 break;
         }
@@ -368,8 +386,13 @@ public class DwActivity extends BaseActivity {
                                     mapView.setVisibility(View.GONE);
                                     topre.setBackgroundColor(getResources().getColor(R.color.odbg));
                                 }
-                                // initdw hides all five action buttons, and this switch only ever
+                                // All five action buttons are hidden first, and this switch then
                                 // makes buttons visible. Statuses outside "0" to "5" show none.
+                                topay.setVisibility(View.GONE);
+                                tvalue.setVisibility(View.GONE);
+                                agmg.setVisibility(View.GONE);
+                                consp.setVisibility(View.GONE);
+                                decle.setVisibility(View.GONE);
                                 switch (ofItem.getStatus()) {
                                     case "0":
                                         topay.setVisibility(View.VISIBLE);
@@ -420,13 +443,20 @@ public class DwActivity extends BaseActivity {
                                         Bitmap bitmapfs = convertViewToBitmap(markerView);
                                         LatLng latLngnf = new LatLng(ofItem.getLatitude(), ofItem.getLongitude());
                                         BitmapDescriptor bitmapDescriptorf = BitmapDescriptorFactory.fromBitmap(bitmapfs);
-                                        aMap.addMarker(new MarkerOptions().position(latLngnf).icon(bitmapDescriptorf));
+                                        if (DensityUtil.istrue(spmarker)) {
+                                            spmarker.remove();
+                                        }
+                                        spmarker = aMap.addMarker(new MarkerOptions().position(latLngnf).icon(bitmapDescriptorf));
                                     }
                                 });
                                 Bitmap bitmapd = convertViewToBitmap(inflater.inflate(R.layout.ml_layout, null, false));
                                 LatLng latLngd = new LatLng(ry.getLatitude(), ry.getLongitude());
                                 BitmapDescriptor bitmapDescriptord = BitmapDescriptorFactory.fromBitmap(bitmapd);
+                                if (DensityUtil.istrue(admarker)) {
+                                    admarker.remove();
+                                }
                                 Marker mks = aMap.addMarker(new MarkerOptions().position(latLngd).icon(bitmapDescriptord));
+                                admarker = mks;
                                 aMap.animateCamera(CameraUpdateFactory.changeLatLng(new LatLng(ry.getLatitude(), ry.getLongitude())));
                                 // getString is used first only to test the field. If "dwd_info" is
                                 // absent, getString throws and the catch skips the rest, leaving
@@ -669,8 +699,8 @@ public class DwActivity extends BaseActivity {
         // "0.46".
         DecimalFormat df = new DecimalFormat("#0.00");
         total.setText("总计:" + df.format(tpri) + "元");
-        // tbuy's clicks go to this activity's onClick. Its switch has no case for that id, so they
-        // reach only super.onClick.
+        // tbuy's clicks go to this activity's onClick, whose tbuy case starts the payment with the
+        // selected type.
         tbuy.setOnClickListener(this);
         pop.show(view);
     }

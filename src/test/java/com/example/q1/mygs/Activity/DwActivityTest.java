@@ -163,4 +163,15 @@ public class DwActivityTest extends AppTest {
         int bar = progress.getLayoutParams().width;
         assertTrue(bar + " of " + main.getmScreenWitdh(), bar > 0 && bar < main.getmScreenWitdh());
     }
+
+    /** 去支付 on an unpaid order: 确认支付 in the sheet sends the payment, which the billing stand-in leaves unpaid. */
+    @Test
+    public void paysFromTheDetail() throws Exception {
+        order("13630000043");
+        DwActivity dw = detail(start());
+        click(dw, R.id.topay);
+        waitFor(() -> dw.tbuy != null);
+        dw.tbuy.performClick();
+        waitFor(() -> "订单未支付".equals(toast()));
+    }
 }
