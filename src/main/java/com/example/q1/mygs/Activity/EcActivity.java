@@ -97,10 +97,11 @@ public class EcActivity extends BaseActivity {
         for (int i = 0;i<its.length;i++){
             EgItem ei = new EgItem();
             ei.setNam(its[i]);
-            // The card's stored theme only picks the highlighted item. thm stays 0 until the user
-            // taps a background, and a theme outside 0..4 highlights nothing.
+            // The card's stored theme picks the highlighted item and sets thm, and a theme
+            // outside 0..4 highlights nothing and leaves thm at 0.
             if (i == item.getTheme()){
                 ei.setIschos(true);
+                thm = i;
             }else {
                 ei.setIschos(false);
             }
