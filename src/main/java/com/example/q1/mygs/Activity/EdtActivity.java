@@ -182,6 +182,7 @@ public class EdtActivity extends BastActivity {
 
                         }catch (JSONException e){
                             e.printStackTrace();
+                            BToast.showText(EdtActivity.this,"提交失败",false);
                         }
                     }
 
