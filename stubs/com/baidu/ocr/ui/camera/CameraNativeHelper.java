@@ -16,4 +16,7 @@ public class CameraNativeHelper {
             callback.onError(NATIVE_AUTH_FAIL, new Throwable("no licence for the on-device quality check"));
         }
     }
+
+    public static void release() {
+    }
 }

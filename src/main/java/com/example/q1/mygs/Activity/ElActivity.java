@@ -214,6 +214,17 @@ public class ElActivity extends BaseActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        CameraNativeHelper.release();
+        super.onDestroy();
+    }
+
+    private File getBackFile() {
+        File front = FileUtil.getSaveFile(getApplicationContext());
+        return new File(front.getParentFile(), "back_" + front.getName());
+    }
+
+    @Override
     public void onClick(View v) {
         super.onClick(v);
 
@@ -245,7 +256,7 @@ public class ElActivity extends BaseActivity{
             case R.id.sff:
                 Intent ints = new Intent(ElActivity.this, CameraActivity.class);
                 ints.putExtra(CameraActivity.KEY_OUTPUT_FILE_PATH,
-                        FileUtil.getSaveFile(getApplication()).getAbsolutePath());
+                        getBackFile().getAbsolutePath());
                 ints.putExtra(CameraActivity.KEY_NATIVE_ENABLE,
                         true);
                 // KEY_NATIVE_MANUAL设置了之后CameraActivity中不再自动初始化和释放模型
@@ -269,6 +280,10 @@ public class ElActivity extends BaseActivity{
                     return;
                 }
                 etredata();
+                break;
+            case R.id.phlin:
+                pic=3;
+                getPOp();
                 break;
             case R.id.sc:
                 pic=2;
@@ -565,6 +580,7 @@ public class ElActivity extends BaseActivity{
                     } else if (CameraActivity.CONTENT_TYPE_ID_CARD_BACK.equals(contentType)) {
 
                         ispic=1;
+                        filePath = getBackFile().getAbsolutePath();
                         usff=filePath;
                         bitmap=BitmapFactory.decodeFile(usff);
                         sff.setImageBitmap(bitmap);
@@ -691,6 +707,11 @@ public class ElActivity extends BaseActivity{
         String city = wcity.getText().toString();
         String intro = inet.getText().toString();
         String f=fee.getText().toString();
+
+        if (fItem==null){
+            BToast.showText(ElActivity.this, "信息未加载", false);
+            return;
+        }
 
 
         // Fields are checked in this order, and the first empty one stops with a toast. The fee is
