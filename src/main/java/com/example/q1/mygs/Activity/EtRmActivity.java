@@ -407,26 +407,32 @@ public class EtRmActivity extends BaseActivity {
                         String s=ars.get(parm.get(0)).getName()+art.get(parm.get(1)).getName()+arc.get(parm.get(2)).getName()+
                                 arw.get(parm.get(3)).getName()+aryt.get(parm.get(4)).getName()+arlt.get(parm.get(5)).getName();
                         romtxt.setText(s);//房间数
-                        String x=cxs.get(parm.get(7)).getName();
-                        drtxt.setText(x);//朝向
+                        if (!cxs.isEmpty()){
+                            String x=cxs.get(parm.get(7)).getName();
+                            drtxt.setText(x);//朝向
+                        }
                         String s2=lcs.get(parm.get(6)).getName()+alcs.get(parm.get(8)).getName();
                         lztxt.setText(s2);//楼层
                         break;
                     case 2:
-                        String s3=cqys.get(parm.get(9)).getName();
-                        cytxt.setText(s3);//产权年限
-                        String s4=cqcls.get(parm.get(10)).getName();
-                        cqtxt.setText(s4);//产权类型
-                        String s5=decs.get(parm.get(11)).getName();
-                        drctxt.setText(s5);//装修
+                        if (!cqys.isEmpty()&&!cqcls.isEmpty()&&!decs.isEmpty()){
+                            String s3=cqys.get(parm.get(9)).getName();
+                            cytxt.setText(s3);//产权年限
+                            String s4=cqcls.get(parm.get(10)).getName();
+                            cqtxt.setText(s4);//产权类型
+                            String s5=decs.get(parm.get(11)).getName();
+                            drctxt.setText(s5);//装修
+                        }
                         break;
                     case 3:
-                        String s6=lzs.get(parm.get(12)).getName();
-                        rmtxt.setText(s6);//房间类型
-                        String s7=tdItems.get(parm.get(13)).getName();
-                        tdtxt.setText(s7);//土地性质
-                        String s8=cars.get(parm.get(14)).getName();
-                        catxt.setText(s8);//车位
+                        if (!lzs.isEmpty()&&!tdItems.isEmpty()&&!cars.isEmpty()){
+                            String s6=lzs.get(parm.get(12)).getName();
+                            rmtxt.setText(s6);//房间类型
+                            String s7=tdItems.get(parm.get(13)).getName();
+                            tdtxt.setText(s7);//土地性质
+                            String s8=cars.get(parm.get(14)).getName();
+                            catxt.setText(s8);//车位
+                        }
                         break;
                 }
                 pop.dismis();
@@ -508,12 +514,12 @@ public class EtRmActivity extends BaseActivity {
             // Switching tabs inside an open popup marks the new tab as opened. It fills the other
             // two tabs' summaries only if those tabs have been opened before.
             case R.id.img1:
-                tsle.setTextColor(getResources().getColor(R.color.twcolor));
+                tsle.setTextColor(getResources().getColor(R.color.bgcolor));
                 cxle.setTextColor(getResources().getColor(R.color.twcolor));
-                lcle.setTextColor(getResources().getColor(R.color.bgcolor));
-                wtstxt.setTextColor(getResources().getColor(R.color.twcolor));
+                lcle.setTextColor(getResources().getColor(R.color.twcolor));
+                wtstxt.setTextColor(getResources().getColor(R.color.bgcolor));
                 ortxt.setTextColor(getResources().getColor(R.color.twcolor));
-                lctxt.setTextColor(getResources().getColor(R.color.bgcolor));
+                lctxt.setTextColor(getResources().getColor(R.color.twcolor));
                 mgbtn1.setVisibility(View.VISIBLE);
                 mgbtn2.setVisibility(View.INVISIBLE);
                 mgbtn3.setVisibility(View.INVISIBLE);
@@ -1354,7 +1360,7 @@ public class EtRmActivity extends BaseActivity {
         String s10=sctxt.getText().toString();//学区
         // Area, garage area, annex area, price, description, contact and phone must all be
         // non-empty, or "内容不完整" is shown. After that, the checks run in order: title, at least one
-        // picture, contact name, school district. The first failing check shows its toast, and
+        // picture, contact name, school district, loaded option lists. The first failing check shows its toast, and
         // nothing is sent.
         if (!s1.equals("")&&!s2.equals("")&&!s3.equals("")&&!s4.equals("")&&
                 !s6.equals("")&&!s7.equals("")&&!s8.equals("")){
@@ -1366,6 +1372,10 @@ public class EtRmActivity extends BaseActivity {
                 BToast.showText(this,"名字过长",false);
             }else if (s10.equals("")){
                 BToast.showText(this,"学区为空",false);
+            }else if (cxs.isEmpty()||cqys.isEmpty()||cqcls.isEmpty()||decs.isEmpty()||
+                    lzs.isEmpty()||tdItems.isEmpty()||cars.isEmpty()){
+                BToast.showText(this,getResources().getString(R.string.cutnet),false);
+                getintre();
             }else {
                 // Rebuilt on every attempt so that a retried submit does not send pictures twice.
                 // Only entries whose compress path passes DensityUtil.isserf become file parts;
