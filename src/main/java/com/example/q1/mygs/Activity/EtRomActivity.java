@@ -441,16 +441,20 @@ public class EtRomActivity extends BaseActivity {
                     case 1:
                         String tsa = ars.get(parm.get(0)).getName()+art.get(parm.get(1)).getName()+arc.get(parm.get(2)).getName()+arw.get(parm.get(3)).getName()+aryt.get(parm.get(4)).getName()+arlt.get(parm.get(5)).getName();
                         tstxt.setText(tsa);
-                        String catx = cxs.get(parm.get(7)).getName();
-                        drtxt.setText(catx);
+                        if(!cxs.isEmpty()){
+                            String catx = cxs.get(parm.get(7)).getName();
+                            drtxt.setText(catx);
+                        }
                         String lcs1 = lcs.get(parm.get(6)).getName()+alcs.get(parm.get(8)).getName();
                         lztxt.setText(lcs1);
                         break;
                     case 2:
-                        String rm = lzs.get(parm.get(9)).getName();
-                        String dcr = decs.get(parm.get(10)).getName();
-                        rmtxt.setText(rm);
-                        drctxt.setText(dcr);
+                        if(!lzs.isEmpty()&&!decs.isEmpty()){
+                            String rm = lzs.get(parm.get(9)).getName();
+                            String dcr = decs.get(parm.get(10)).getName();
+                            rmtxt.setText(rm);
+                            drctxt.setText(dcr);
+                        }
                         break;
                 }
                 pop.dismis();
@@ -1140,6 +1144,11 @@ public class EtRomActivity extends BaseActivity {
         }
         // The button stays disabled until one of the two callbacks re-enables it, so a second tap
         // cannot start another upload.
+        if(lzs.isEmpty()||decs.isEmpty()||cxs.isEmpty()){
+            BToast.showText(this,getResources().getString(R.string.cutnet),false);
+            introm();
+            return;
+        }
         next.setEnabled(false);
         LDialog=Loading.createLoadingDialog(this,"上传中...");
         // Each wheel-backed field sends getId() of the item at its parm index, not the index
