@@ -48,6 +48,12 @@ public class FdActivity extends AppCompatActivity implements View.OnClickListene
         initfd();
     }
 
+    @Override
+    protected void onDestroy() {
+        mycount.cancel();
+        super.onDestroy();
+    }
+
 
     public void initfd(){
         sback=(ImageView)this.findViewById(R.id.sback);
