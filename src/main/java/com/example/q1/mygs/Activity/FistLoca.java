@@ -73,8 +73,7 @@ public class FistLoca extends BaseActivity implements Inputtips.InputtipsListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The province is cut from the district text: everything before "省" if present,
                 // otherwise before "市". For example, "浙江省杭州市西湖区" gives "浙江" and "北京市朝阳区" gives
-                // "北京". A district with neither character gives indexOf -1, and substring(0, -1)
-                // throws.
+                // "北京". A district with neither character is used whole.
                 int indexs;
                 String provice;
                 //省市县区
@@ -83,7 +82,7 @@ public class FistLoca extends BaseActivity implements Inputtips.InputtipsListene
                     provice=listdt.get(position).getDistrict().substring(0,indexs);
                 }else{//直辖市==》市级
                     indexs=listdt.get(position).getDistrict().indexOf("市");
-                    provice=listdt.get(position).getDistrict().substring(0,indexs);
+                    provice=indexs<0?listdt.get(position).getDistrict():listdt.get(position).getDistrict().substring(0,indexs);
                 }
                 // Coordinates are copied only when the tip has a point; otherwise the previous
                 // lat/lon stay in the CityItem.
@@ -188,7 +187,9 @@ public class FistLoca extends BaseActivity implements Inputtips.InputtipsListene
     public void onGetInputtips(List<Tip> list, int i) {
         // Each response replaces the whole list rather than appending to it.
         listdt.clear();
-        listdt.addAll(list);
+        if (list != null) {
+            listdt.addAll(list);
+        }
         frAdapter.notifyDataSetChanged();
     }
 
@@ -261,6 +262,9 @@ public class FistLoca extends BaseActivity implements Inputtips.InputtipsListene
     private void getCurrentLocationLatLng() {
         // A new client is built on each call. With once-location set, each start delivers a single
         // result to mLocationListener.
+        if(mLocationClient!=null){
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getApplicationContext());
         mLocationClient.setLocationListener(mLocationListener);
         mLocationOption = new AMapLocationClientOption();
@@ -268,5 +272,14 @@ public class FistLoca extends BaseActivity implements Inputtips.InputtipsListene
         mLocationOption.setOnceLocation(true);
         mLocationClient.setLocationOption(mLocationOption);
         mLocationClient.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(mLocationClient!=null){
+            mLocationClient.onDestroy();
+            mLocationClient=null;
+        }
+        super.onDestroy();
     }
 }
