@@ -149,6 +149,24 @@ public class FwActivity extends BaseActivity{
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()){
@@ -160,6 +178,9 @@ public class FwActivity extends BaseActivity{
                 // reporting all depend on the listing having loaded. Calling also requires login;
                 // otherwise outl runs.
                 if (mapp.isIsload()==true){
+                    if (reItem==null){
+                        break;
+                    }
                     DensityUtil.callPhone(FwActivity.this,reItem.getContact_phone());
                 }else {
                     DensityUtil.outl(mapp,FwActivity.this);
@@ -169,6 +190,9 @@ public class FwActivity extends BaseActivity{
                 getpop(v);
                 break;
                 case R.id.clkv:
+                    if (reItem==null){
+                        break;
+                    }
                     Intent intent=new Intent(FwActivity.this,MapActivity.class);
                     intent.putExtra("lat",reItem.getLatitude());
                     intent.putExtra("lon",reItem.getLongitude());
@@ -325,6 +349,9 @@ public class FwActivity extends BaseActivity{
                 // listing id with model "SecondHouse".
                 popupWindow.dismiss();
                 if (mapp.isIsload()==true){
+                    if (reItem==null){
+                        return;
+                    }
                     Intent intent = new Intent(FwActivity.this, TsActivity.class);
                     intent.putExtra("id",reItem.getId());
                     intent.putExtra("model","SecondHouse");
