@@ -454,6 +454,12 @@ public class GcActivity extends BaseActivity{
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        Loading.closeDialog(LDialog);
+                    }
                 });
     }
 }
