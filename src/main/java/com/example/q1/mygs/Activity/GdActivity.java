@@ -476,11 +476,11 @@ public class GdActivity extends BaseActivity {
         }
         pop.show(view);
         // Closing the popup in any way re-enables buy, which addgw disables while a cart request
-        // runs.
+        // runs, unless the flash sale has not started yet.
         pop.setonDislister(new POP.OnDissListener() {
             @Override
             public void lister() {
-                if (DensityUtil.istrue(buy)){
+                if (DensityUtil.istrue(buy)&&!isstar){
                     buy.setEnabled(true);
                 }
             }
@@ -645,7 +645,7 @@ public class GdActivity extends BaseActivity {
                                         String htmlData = "<html>  <body>"+description+"</body> </html>";
                                         String newData = getNewData(htmlData);
                                         gdes.setWebViewClient(new WebViewClient());
-                                        gdes.loadData(newData, "text/html", "UTF-8");
+                                        gdes.loadDataWithBaseURL(null, newData, "text/html", "UTF-8", null);
                                     } else {
                                         destxt.setVisibility(View.INVISIBLE);
                                     }
@@ -743,8 +743,14 @@ public class GdActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
-            // At zero the text is cleared. Buy is not re-enabled here.
+            // At zero the text is cleared. When the start countdown ends, buy is re-enabled and
+            // the detail is reloaded so the end countdown starts.
             tmtxt.setText("");
+            if (isstar) {
+                isstar = false;
+                buy.setEnabled(true);
+                getdtail();
+            }
         }
     }
 
@@ -782,10 +788,10 @@ public class GdActivity extends BaseActivity {
             uid = mapp.getSp().getString("uid", "");
             // Buy stays disabled until either callback returns. Closing the popup first also
             // leaves the form no longer showing.
-            buy.setEnabled(false);
             if (pop.isIsshow()) {
                pop.dismis();
             }
+            buy.setEnabled(false);
             DensityUtil.getpr(mapp, BaseUrl.mcd) .params("spec_id", spec_id).params("quantity", gnum).params("selected", "1").execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
@@ -1035,7 +1041,7 @@ public class GdActivity extends BaseActivity {
         UMImage image = new UMImage(GdActivity.this, url);
         // Any link beginning with "http", which includes https, is shared as is. Otherwise the
         // literal "http" is used as the target.
-        if (link.startsWith("http")) {
+        if (link != null && link.startsWith("http")) {
             UMWeb web = new UMWeb(link);
             web.setTitle(title);
             web.setThumb(image);
