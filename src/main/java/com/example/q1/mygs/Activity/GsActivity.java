@@ -361,6 +361,7 @@ public class GsActivity extends BaseActivity implements AddWidget.OnAddClick{
                                 gfoodBeans.clear();
                                 double jh=0.0;
                                 double pg=0.0;
+                                int cnt=0;
                                 for (int j=0;j<cart_list.length();j++){
                                     Gson gson = new Gson();
                                     Type type = new TypeToken<GwItem>(){}.getType();
@@ -383,6 +384,7 @@ public class GsActivity extends BaseActivity implements AddWidget.OnAddClick{
                                     gfoodBeans.add(foodBean);
                                     jh+=(dbt.getNumber())*(dbt.getPrice());
                                     pg+=(dbt.getNumber()*dbt.getPack_fee());
+                                    cnt+=dbt.getNumber();
                                 }
                                 tmo=jh+pg;
                                 carAdapter.setNewData(gfoodBeans);
@@ -390,8 +392,9 @@ public class GsActivity extends BaseActivity implements AddWidget.OnAddClick{
 
                                 String pgstr= DensityUtil.getstr(pg);
                                 pgtxt.setText(pgstr);//打印出盒费
-                                // Unlike dealCar, this path sets the amount and pack-fee label but
-                                // not the badge count.
+                                // Like dealCar, this path sets the amount, pack-fee label and
+                                // badge count.
+                                shopCarView.showBadge(cnt);
                                 shopCarView.updateAmount(tmo,mapp.getStprce());
                             }else{
                                 // This resets only the local state and sends no request.
@@ -434,7 +437,7 @@ public class GsActivity extends BaseActivity implements AddWidget.OnAddClick{
         // A fresh empty list is passed, so gfoodBeans itself is kept, with its counts zeroed.
         carAdapter.setNewData(new ArrayList<FoodBean>());
         for (int i = 0; i < foodBeanList.size(); i++) {//清掉累加的数量
-            FoodBean bean = (FoodBean) BaseUtils.getDatas().get(i);
+            FoodBean bean = foodBeanList.get(i);
             bean.setSelectCount(0);
         }
         foodAdapter.notifyDataSetChanged();
