@@ -245,10 +245,10 @@ public class LiveActivity extends BaseActivity{
                 urls.add(mapp.getGdul()[i]);
             }
         }
-        // The banner starts only when at least one URL remains. With none, phlin is shown again
+        // The banner starts only when at least one URL remains. With none, tphlin is shown again
         // and the banner is hidden.
         if(urls.size()>0){
-            phlin.setVisibility(View.GONE);
+            tphlin.setVisibility(View.GONE);
             tbaner.setVisibility(View.VISIBLE);
             tbaner.setImages(urls)
                     .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
@@ -257,7 +257,7 @@ public class LiveActivity extends BaseActivity{
                     .setBannerAnimation(ScaleInOutTransformer.class)
                     .start();
         }else {
-            phlin.setVisibility(View.VISIBLE);
+            tphlin.setVisibility(View.VISIBLE);
             tbaner.setVisibility(View.GONE);
         }
     }
@@ -301,8 +301,8 @@ public class LiveActivity extends BaseActivity{
                 break;
             case R.id.sfz:
                 Intent sfzin = new Intent(LiveActivity.this, CameraActivity.class);
-                // Both sides write to the same output path, so a new capture replaces the previous
-                // file on disk.
+                // Each side writes to its own output path, so a new capture replaces only the
+                // earlier file of that side on disk.
                 sfzin.putExtra(CameraActivity.KEY_OUTPUT_FILE_PATH,
                         FileUtil.getSaveFile(getApplication()).getAbsolutePath());
                 sfzin.putExtra(CameraActivity.KEY_NATIVE_ENABLE,
@@ -316,7 +316,7 @@ public class LiveActivity extends BaseActivity{
             case R.id.sff:
                 Intent sfver = new Intent(LiveActivity.this, CameraActivity.class);
                 sfver.putExtra(CameraActivity.KEY_OUTPUT_FILE_PATH,
-                        FileUtil.getSaveFile(getApplication()).getAbsolutePath());
+                        getBackFilePath());
                 sfver.putExtra(CameraActivity.KEY_NATIVE_ENABLE,
                         true);
                 sfver.putExtra(CameraActivity.KEY_NATIVE_MANUAL,
@@ -387,6 +387,17 @@ public class LiveActivity extends BaseActivity{
                         // 初始化失败时不做处理
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        CameraNativeHelper.release();
+        super.onDestroy();
+    }
+
+    private String getBackFilePath() {
+        File f = FileUtil.getSaveFile(getApplicationContext()).getAbsoluteFile();
+        return new File(f.getParentFile(), "back_" + f.getName()).getAbsolutePath();
     }
 
     /**
@@ -520,7 +531,7 @@ public class LiveActivity extends BaseActivity{
             if (intent != null) {
                 String contentType = intent.getStringExtra(CameraActivity.KEY_CONTENT_TYPE);
                 // This is the same FileUtil.getSaveFile path that was passed as
-                // KEY_OUTPUT_FILE_PATH when the camera was opened.
+                // KEY_OUTPUT_FILE_PATH when the front camera was opened; the back uses getBackFilePath.
                 String filePath = FileUtil.getSaveFile(getApplicationContext()).getAbsolutePath();
                 if (!TextUtils.isEmpty(contentType)) {
                     if (CameraActivity.CONTENT_TYPE_ID_CARD_FRONT.equals(contentType)) {
@@ -533,10 +544,10 @@ public class LiveActivity extends BaseActivity{
                         recIDCard(IDCardParams.ID_CARD_SIDE_FRONT, filePath);
                     } else if (CameraActivity.CONTENT_TYPE_ID_CARD_BACK.equals(contentType)) {
                         ispic=1;
-                        usff=filePath;
+                        usff=getBackFilePath();
                         Bitmap bitmap=BitmapFactory.decodeFile(usff);
                         sff.setImageBitmap(bitmap);
-                        recIDCard(IDCardParams.ID_CARD_SIDE_BACK, filePath);
+                        recIDCard(IDCardParams.ID_CARD_SIDE_BACK, usff);
                     }
                 }
             }
