@@ -14,6 +14,8 @@ public class MActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_m);
-        getSupportFragmentManager().beginTransaction().add(R.id.mfra, new MsFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.mfra, new MsFragment()).commit();
+        }
     }
 }
