@@ -135,14 +135,14 @@ public class MaRctivity extends BaseActivity implements PullableListView.OnLoadL
     protected void onResume() {
         super.onResume();
 
-        // The first resume loads both lists. Later resumes reload only the launch type, not the
-        // currently visible page.
+        // The first resume loads both lists. Later resumes reload only the currently visible
+        // page.
         if(isfst){
             getma("1");
             getma("2");
             isfst = false;
         }else{
-            getma(type);
+            getma(ctype);
         }
 
     }
@@ -304,7 +304,7 @@ public class MaRctivity extends BaseActivity implements PullableListView.OnLoadL
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 super.onRefresh(pullToRefreshLayout);
-                getma(type);
+                getma("1");
             }
         });
         arAdapter.setToken(token);
@@ -354,7 +354,7 @@ public class MaRctivity extends BaseActivity implements PullableListView.OnLoadL
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 super.onRefresh(pullToRefreshLayout);
-                getma(type);
+                getma("2");
             }
         });
         pulist1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -465,8 +465,8 @@ public class MaRctivity extends BaseActivity implements PullableListView.OnLoadL
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        // Picks the page by the launch type field, not by tytxt.
-                        if(type.equals("1")){
+                        // Picks the page by tytxt.
+                        if(tytxt.equals("1")){
                             vsetwd(arItems.size(),mViews.get(0),true,1);
                         }else{
                             vsetwd(arItems1.size(),mViews.get(1),true,1);
