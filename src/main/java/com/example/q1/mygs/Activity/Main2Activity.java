@@ -30,6 +30,10 @@ public class Main2Activity extends BastActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         initmt();
+        if (savedInstanceState != null) {
+            sFrament = (SFrament) getSupportFragmentManager().findFragmentByTag("sFrament");
+            tFragment = (TFragment) getSupportFragmentManager().findFragmentByTag("tFragment");
+        }
         settabselect(pos);
     }
     @Override
@@ -77,7 +81,7 @@ public class Main2Activity extends BastActivity {
                 // selected.
                 if (sFrament == null) {
                     sFrament = new SFrament();
-                    transaction.add(R.id.fram, sFrament);
+                    transaction.add(R.id.fram, sFrament, "sFrament");
                 }
                 transaction.show(sFrament);
                 break;
@@ -88,7 +92,7 @@ public class Main2Activity extends BastActivity {
                 petxt.setTextColor(getResources().getColor(R.color.bgcolor));
                 if (tFragment == null) {
                     tFragment = new TFragment();
-                    transaction.add(R.id.fram, tFragment);
+                    transaction.add(R.id.fram, tFragment, "tFragment");
                 }
                 transaction.show(tFragment);
                 break;
