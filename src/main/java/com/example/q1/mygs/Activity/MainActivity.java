@@ -296,7 +296,9 @@ public class MainActivity extends BaseActivity {
                 Message message=new Message();
                 message.what=13;
                 handler.sendMessage(message);
-                easeFragment.refresh();
+                if(easeFragment!=null){
+                    easeFragment.refresh();
+                }
             }
 
             @Override
@@ -528,6 +530,7 @@ public class MainActivity extends BaseActivity {
                             new String[]{Manifest.permission.RECORD_AUDIO}, 2);
                 } else {
                     ytxt="";
+                    mIatResults.clear();
                     spa=2;
                     mIat.startListening(mRecognizerListener);
                     isstop=false;
@@ -928,7 +931,7 @@ public class MainActivity extends BaseActivity {
             resultBuffer.append(mIatResults.get(key));
         }
         if(spa%2==0){
-            ytxt=ytxt+resultBuffer.toString();
+            ytxt=ytxt+text;
         }
         spa++;
         if(isstop){
@@ -1107,6 +1110,7 @@ public class MainActivity extends BaseActivity {
                     } else {
                         getdig();
                     }
+                    getversio(getVersion());
                 }
                 break;
             case 2:
@@ -1367,6 +1371,7 @@ public class MainActivity extends BaseActivity {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         if(hts.size()>0){
             hislin.setVisibility(View.VISIBLE);
             hlabels.setVisibility(View.VISIBLE);
@@ -1405,6 +1410,7 @@ public class MainActivity extends BaseActivity {
     private boolean hasData(String tempName) {
         Cursor cursor = helper.getReadableDatabase().rawQuery("select id as _id,name from records where name =?", new String[]{tempName});
         boolean  is= cursor.moveToNext();
+        cursor.close();
         return is;
     }
 
@@ -1526,10 +1532,12 @@ public class MainActivity extends BaseActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 mapp.setFs("");
-                Intent intent=new Intent(MainActivity.this,MainActivity.class);
-                intent.putExtra("dastr","");
-                startActivity(intent);
-                finish();
+                if(!"".equals(getIntent().getStringExtra("dastr"))){
+                    Intent intent=new Intent(MainActivity.this,MainActivity.class);
+                    intent.putExtra("dastr","");
+                    startActivity(intent);
+                    finish();
+                }
             }
         });
     }
