@@ -150,6 +150,7 @@ public class McActiviy extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    vsetwd(cmItems.size(),findViewById(R.id.mcac),true,1);
                 }
             }
 
