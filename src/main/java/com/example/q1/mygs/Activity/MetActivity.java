@@ -192,6 +192,9 @@ public class MetActivity extends BaseActivity {
                             // aimgs is cleared even when the record has no images, and then the
                             // banner is not restarted.
                             aimgs.clear();
+                            for (int i = 0 ; i < mapp.getGdul().length ; i++){
+                                mapp.getGdul()[i] = "";
+                            }
                             String[] uls = fItem.getImages();
                             if (DensityUtil.istrue(uls)){
                                 tphlin.setVisibility(View.GONE);
@@ -215,12 +218,16 @@ public class MetActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    BToast.showText(MetActivity.this,getResources().getString(R.string.cutnet),false);
+                    finish();
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                BToast.showText(MetActivity.this,getResources().getString(R.string.cutnet),false);
+                finish();
             }
         });
     }
