@@ -174,18 +174,23 @@ public class MreActivity extends BaseActivity implements PullableListView.OnLoad
                 // inner switch and then falls into default, which just breaks.
                 switch (pos) {
                     case 0:
+                        page1 = 1;
                         gethcs();
                         break;
                     case 1:
+                        page2 = 1;
                         gethous();
                         break;
                     case 2:
+                        page3 = 1;
                         getdata("1");
                         break;
                     case 3:
+                        page4 = 1;
                         getser();
                         break;
                     case 4:
+                        page5 = 1;
                         getcar();
                         break;
                 }
@@ -881,6 +886,7 @@ public class MreActivity extends BaseActivity implements PullableListView.OnLoad
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    glist.finishLoading(INIT);
                 }
 
 
@@ -889,6 +895,7 @@ public class MreActivity extends BaseActivity implements PullableListView.OnLoad
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                page1--;
                 glist.finishLoading(INIT);
             }
         });
@@ -926,12 +933,14 @@ public class MreActivity extends BaseActivity implements PullableListView.OnLoad
                     glist1.finishLoading(INIT);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    glist1.finishLoading(INIT);
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                page2--;
                 glist1.finishLoading(INIT);
             }
         });
@@ -950,7 +959,7 @@ public class MreActivity extends BaseActivity implements PullableListView.OnLoad
                                 DensityUtil.outl(mapp, MreActivity.this);
                                 return;
                             } else {
-                                // Here the footer is reset only when success is true.
+                                // Here the footer is reset whether or not success is true.
                                 if(jsonObject.getBoolean("success")){
                                     JSONObject jsonObject1=jsonObject.getJSONObject("data");
                                     JSONArray jsonArray=jsonObject1.getJSONArray("list");
@@ -962,11 +971,12 @@ public class MreActivity extends BaseActivity implements PullableListView.OnLoad
                                         wrItems.add(wrItem);
                                     }
                                     wrAdapter.notifyDataSetChanged();
-                                    glist2.finishLoading(INIT);
                                 }
+                                glist2.finishLoading(INIT);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            glist2.finishLoading(INIT);
                         }
 
                     }
@@ -974,6 +984,7 @@ public class MreActivity extends BaseActivity implements PullableListView.OnLoad
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        page3--;
                         glist2.finishLoading(INIT);
                     }
                 });
@@ -1006,17 +1017,19 @@ public class MreActivity extends BaseActivity implements PullableListView.OnLoad
                                 fItems.add(fItem);
                             }
                             flAdapter.notifyDataSetChanged();
-                            glist3.finishLoading(INIT);
                         }
+                        glist3.finishLoading(INIT);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    glist3.finishLoading(INIT);
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                page4--;
                 glist3.finishLoading(INIT);
             }
         });
@@ -1052,12 +1065,14 @@ public class MreActivity extends BaseActivity implements PullableListView.OnLoad
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            glist4.finishLoading(INIT);
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        page5--;
                         glist4.finishLoading(INIT);
                     }
                 });
