@@ -445,6 +445,7 @@ public class MuActivity extends BaseActivity implements PullableListView.OnLoadL
                                         } else {
                                             vsetwd(0, mViews.get(0), false, 0);
                                             muItems.clear();
+                                            pos = -1;
                                             // The list is replaced only when the server returns
                                             // items; an empty or failed reply leaves earlier items
                                             // in place.
@@ -520,6 +521,7 @@ public class MuActivity extends BaseActivity implements PullableListView.OnLoadL
                                             // As with coupons, the previous red packs are cleared
                                             // only when a non-empty list arrives.
                                             redItems.clear();
+                                            rpos = -1;
                                             for (int i = 0; i < loda.length(); i++) {
                                                 Gson gson = new Gson();
                                                 Type cmunopooled = new TypeToken<CRedItem>() {
