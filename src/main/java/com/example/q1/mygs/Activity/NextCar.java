@@ -39,6 +39,7 @@ public class NextCar extends BaseActivity {
     MyApplication mapp;
     String type;
     CasItem casItem=null;
+    boolean focusreq=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -81,6 +82,7 @@ public class NextCar extends BaseActivity {
                     //检查权限
                     if (ActivityCompat.checkSelfPermission(NextCar.this, Manifest.permission.ACCESS_FINE_LOCATION) !=
                             PackageManager.PERMISSION_GRANTED) {
+                        focusreq=true;
                         ActivityCompat.requestPermissions(NextCar.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 20);
                     }else{
                         if(DensityUtil.istrue(casItem)){
@@ -173,11 +175,14 @@ public class NextCar extends BaseActivity {
                     return;
                 }
                 // In edit mode the shared CasItem is updated as well, with mileage parsed as a
-                // double.
+                // double when it is numeric.
                 if(type.equals("1")){
                     casItem.setPlace(etmj.getText().toString());
                     casItem.setTransfer_times(etnum.getText().toString());
-                    casItem.setMileage(Double.parseDouble(dist.getText().toString()));
+                    try{
+                        casItem.setMileage(Double.parseDouble(dist.getText().toString()));
+                    }catch(NumberFormatException e){
+                    }
                     casItem.setPrice(pret.getText().toString());
                     casItem.setDetail(descp.getText().toString());
                     mapp.setCasItem(casItem);
@@ -204,11 +209,17 @@ public class NextCar extends BaseActivity {
             case 20:
                 //有权限
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-                    startActivity(new Intent(NextCar.this,AreActivity.class));
+                    Intent intent=new Intent(NextCar.this,AreActivity.class);
+                    if(focusreq && DensityUtil.istrue(casItem)){
+                        intent.putExtra("lat",casItem.getLatitude());
+                        intent.putExtra("lon",casItem.getLongitude());
+                    }
+                    startActivity(intent);
                 }else{
                     //没有权限
                     BToast.showText(NextCar.this,"未获定位权限",false);
                 }
+                focusreq=false;
                 break;
         }
     }
