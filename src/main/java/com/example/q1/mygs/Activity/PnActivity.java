@@ -117,6 +117,8 @@ public class PnActivity extends BastActivity {
                         String ps=data.getString("printer_list");
                         if (DensityUtil.isfalse(ps)){
                             tpre.setVisibility(View.VISIBLE);
+                            pnItems.clear();
+                            pnAdapter.notifyDataSetChanged();
                             return;
                         }else {
                             tpre.setVisibility(View.GONE);
