@@ -118,6 +118,10 @@ public class PrActivity extends BaseActivity implements PullableListView.OnLoadL
     @Override
     protected void onResume() {
         super.onResume();
+        page = 0;
+        page1 = 0;
+        page2 = 0;
+        page3 = 0;
         getpata("0");
         getpata("1");
         getpata("2");
@@ -640,7 +644,7 @@ public class PrActivity extends BaseActivity implements PullableListView.OnLoadL
 
     /**
      * Appends one further page to the tab given by type. The existing rows are never cleared here.
-     * finishLoading(INIT) is called only when jobs_list passes the istrue check.
+     * An empty jobs_list ends loading with STOP; a failed request rolls the page counter back.
      */
     public void getpatald(final String type , String page){
         DensityUtil.postpr(mapp,BaseUrl.mjd)
@@ -700,20 +704,46 @@ public class PrActivity extends BaseActivity implements PullableListView.OnLoadL
                               glist3.finishLoading(INIT);
                               break;
                       }
+                  }else{
+                      endLoad(type, false);
                   }
               }else{
+                  endLoad(type, true);
                   BToast.showText(PrActivity.this,message,false);
               }
           } catch (JSONException e) {
               e.printStackTrace();
+              endLoad(type, true);
           }
       }
 
       @Override
       public void onError(Response<String> response) {
           super.onError(response);
+          endLoad(type, true);
       }
   });
+    }
+
+    private void endLoad(String type, boolean failed) {
+        switch (type) {
+            case "0":
+                if (failed) page--;
+                glist.finishLoading(failed ? INIT : STOP);
+                break;
+            case "1":
+                if (failed) page1--;
+                glist1.finishLoading(failed ? INIT : STOP);
+                break;
+            case "2":
+                if (failed) page2--;
+                glist2.finishLoading(failed ? INIT : STOP);
+                break;
+            case "3":
+                if (failed) page3--;
+                glist3.finishLoading(failed ? INIT : STOP);
+                break;
+        }
     }
 
 
