@@ -499,17 +499,19 @@ public class PsActivity extends BaseActivity {
                 return true;
             } else if (web.canGoBack()) {
                 web.goBack();
+                return true;
             } else {
                 finish();
             }
             if (!mBackKeyPressed) {
                 mBackKeyPressed = true;
-                Timer tExit = new Timer();
+                final Timer tExit = new Timer();
                 tExit.schedule(
                         new TimerTask() {
                             @Override
                             public void run() {
                                 mBackKeyPressed = false;
+                                tExit.cancel();
                             }
                         }, 2000);
                 return true;
