@@ -18,7 +18,11 @@ public class RbActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rb);
         settle("我的消息");
-        ConListFragment conListFragment = new ConListFragment();
+        ConListFragment conListFragment = (ConListFragment) getSupportFragmentManager().findFragmentById(R.id.rbfra);
+        boolean isNew = conListFragment == null;
+        if (isNew) {
+            conListFragment = new ConListFragment();
+        }
         conListFragment.setConversationListItemClickListener(
                 new EaseConversationListFragment.EaseConversationListItemClickListener() {
                     @Override
@@ -27,6 +31,8 @@ public class RbActivity extends BaseActivity {
                                 .putExtra("userId", emConversation.conversationId()));
                     }
                 });
-        getSupportFragmentManager().beginTransaction().add(R.id.rbfra, conListFragment).commit();
+        if (isNew) {
+            getSupportFragmentManager().beginTransaction().add(R.id.rbfra, conListFragment).commit();
+        }
     }
 }
