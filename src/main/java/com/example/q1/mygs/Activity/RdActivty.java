@@ -161,10 +161,13 @@ public class RdActivty extends BaseActivity {
                                         gdtxt.setText(exOrder.getOrder().getOrderGoods()[0].getGoods_name());
                                         gsize.setText(exOrder.getOrder().getOrderGoods()[0].getSpecification());
                                         gnum.setText("¥"+exOrder.getOrder().getOrderGoods()[0].getPrice()+"  x"+exOrder.getOrder().getOrderGoods()[0].getQuantity());
-                                        // The count comes from the first item's quantity, while
-                                        // the total is the whole order's order_amount. With two
-                                        // lines of 2 and 3 items it would still read 2.
-                                        taltxt.setText("共计"+exOrder.getOrder().getOrderGoods()[0].getQuantity()+"件商品,合计¥"+exOrder.getOrder().getOrder_amount());
+                                        // The count sums every goods line's quantity, matching
+                                        // the whole order's order_amount.
+                                        int gcount=0;
+                                        for (int i=0;i<exOrder.getOrder().getOrderGoods().length;i++){
+                                            gcount+=Integer.parseInt(exOrder.getOrder().getOrderGoods()[i].getQuantity());
+                                        }
+                                        taltxt.setText("共计"+gcount+"件商品,合计¥"+exOrder.getOrder().getOrder_amount());
                                         //图片装载
                                         if (DensityUtil.istrue(exOrder.getOrder().getOrderGoods()[0].getGoods_image())){
                                             String imstr=DensityUtil.getimg(exOrder.getOrder().getOrderGoods()[0].getGoods_image());
