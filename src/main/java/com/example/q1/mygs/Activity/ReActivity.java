@@ -97,6 +97,7 @@ public class ReActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            vsetwd(raItems.size(), findViewById(R.id.reac), true, 1);
                         }
                     }
 
