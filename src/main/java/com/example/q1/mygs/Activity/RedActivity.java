@@ -135,6 +135,7 @@ public class RedActivity extends BaseActivity implements PullableListView.OnLoad
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    RedActivity.this.vsetwd(rdItems.size(), findViewById(R.id.rdac), true, 1);
                 }
             }
 
