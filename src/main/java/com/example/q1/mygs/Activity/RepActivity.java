@@ -3,6 +3,7 @@ package com.example.q1.mygs.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -209,9 +210,11 @@ public class RepActivity extends BaseActivity {
                     return;
                 }
               // The button stays disabled and the loading dialog stays open until rpsumit gets a
-              // response.
+              // response or an image upload fails.
               resub.setEnabled(false);
               LDialog=Loading.createLoadingDialog(this,"上传中...");
+              urls=new String[selectList.size()];
+              upn=0;
                 /**上传图片*/
                 for(int i=0;i<selectList.size();i++){
                     // Reads the compressed path; both pickers are configured with compress(true).
@@ -339,14 +342,28 @@ public class RepActivity extends BaseActivity {
     }
     /**上传图片***/
      String fstr="";
+     String[] urls;
+     int upn;
+    private void upfail(String[] arr){
+        if(arr!=urls){
+            return;
+        }
+        urls=null;
+        Loading.closeDialog(LDialog);
+        resub.setEnabled(true);
+    }
     /**
      * Uploads one file. Server code "1100003" logs the user out through DensityUtil.outl before
      * any other field is checked.
      */
     public  void  sumg(final File  fimg, final int i){
+    final String[] arr=urls;
     DensityUtil.postpr(mapp,BaseUrl.mcu).params("file",fimg).execute(new StringCallback() {
         @Override
         public void onSuccess(Response<String> response) {
+            if(arr!=urls){
+                return;
+            }
             String str=response.body();
             try {
                 JSONObject js=new JSONObject(str);
@@ -361,28 +378,29 @@ public class RepActivity extends BaseActivity {
                 JSONObject data=js.getJSONObject("data");
                 String url=data.getString("url");
 
-                    // Positions below the list size append "url,". The position equal to the size
-                    // appends without a comma and calls rpsumit. With three images this builds
-                    // "a,b,c", growing in the order responses arrive.
-                    if(i<selectList.size()){
-                    fstr=fstr+url+",";
-                    }else if(i==selectList.size()){
-                        fstr=fstr+url;
+                    // Each URL is stored at its position. Once every upload has answered, the
+                    // URLs are joined as "a,b,c" in selection order and rpsumit is called.
+                    arr[i-1]=url;
+                    upn++;
+                    if(upn==arr.length){
+                        fstr=TextUtils.join(",",arr);
                         rpsumit();
                     }
 
                 }else{
                     BToast.showText(RepActivity.this,smg,false);
+                    upfail(arr);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                upfail(arr);
             }
         }
 
         @Override
         public void onError(Response<String> response) {
             super.onError(response);
-
+            upfail(arr);
         }
     });
 }
