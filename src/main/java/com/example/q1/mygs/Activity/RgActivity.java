@@ -43,6 +43,11 @@ public class RgActivity extends AppCompatActivity implements View.OnClickListene
         Gputil.changStatusIconCollor(this,true);
         intrg();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mycount.cancel();
+    }
     public  void  intrg(){
         getcode=findViewById(R.id.getcode);
         getcode.setBackgroundResource(R.drawable.mbg);
@@ -112,7 +117,7 @@ public class RgActivity extends AppCompatActivity implements View.OnClickListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    BToast.showText(RgActivity.this,getResources().getString(R.string.cutnet),false);
                 }
             }
 
@@ -186,6 +191,7 @@ public class RgActivity extends AppCompatActivity implements View.OnClickListene
                            }
                        } catch (JSONException e) {
                            e.printStackTrace();
+                           BToast.showText(RgActivity.this,getResources().getString(R.string.cutnet),false);
                        }
                    }
 
