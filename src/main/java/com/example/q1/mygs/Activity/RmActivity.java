@@ -438,13 +438,13 @@ public class RmActivity extends BaseActivity {
                 break;
             case R.id.img1:
 
-                tsle.setTextColor(getResources().getColor(R.color.twcolor));
+                tsle.setTextColor(getResources().getColor(R.color.bgcolor));
                 cxle.setTextColor(getResources().getColor(R.color.twcolor));
-                lcle.setTextColor(getResources().getColor(R.color.bgcolor));
+                lcle.setTextColor(getResources().getColor(R.color.twcolor));
 
-                wtstxt.setTextColor(getResources().getColor(R.color.twcolor));
+                wtstxt.setTextColor(getResources().getColor(R.color.bgcolor));
                 ortxt.setTextColor(getResources().getColor(R.color.twcolor));
-                lctxt.setTextColor(getResources().getColor(R.color.bgcolor));
+                lctxt.setTextColor(getResources().getColor(R.color.twcolor));
 
                 mgbtn1.setVisibility(View.VISIBLE);
                 mgbtn2.setVisibility(View.INVISIBLE);
@@ -638,34 +638,40 @@ public class RmActivity extends BaseActivity {
 
                 break;
             // Confirms the open popup. Every page summary for the current chlin is rewritten from
-            // parm, including tabs never visited, which show their first item. The server-filled
-            // lists for that chlin must already be loaded.
+            // parm, including tabs never visited, which show their first item. Summaries from
+            // server-filled lists that are not loaded yet are left unchanged.
             case R.id.btnSubmit:
                 String s8,s9,s12,s13,s14,s15;
                 switch (chlin){
                     case 1:
                         s8 = ars.get(parm.get(0)).getName() + art.get(parm.get(1)).getName() + arc.get(parm.get(2)).getName() + arw.get(parm.get(3)).getName() + aryt.get(parm.get(4)).getName() + arlt.get(parm.get(5)).getName();
                         romtxt.setText(s8);
-                        s9 = cxs.get(parm.get(7)).getName();
-                        drtxt.setText(s9);
+                        if (!cxs.isEmpty()) {
+                            s9 = cxs.get(parm.get(7)).getName();
+                            drtxt.setText(s9);
+                        }
                         s9 = lcs.get(parm.get(6)).getName() + alcs.get(parm.get(8)).getName();
                         lztxt.setText(s9);
                         break;
                     case 2:
-                        s12 = cqys.get(parm.get(9)).getName();
-                        cytxt.setText(s12);
-                        s13 = cqcls.get(parm.get(10)).getName();
-                        cqtxt.setText(s13);
-                        s14 = decs.get(parm.get(11)).getName();
-                        drctxt.setText(s14);
+                        if (!cqys.isEmpty() && !cqcls.isEmpty() && !decs.isEmpty()) {
+                            s12 = cqys.get(parm.get(9)).getName();
+                            cytxt.setText(s12);
+                            s13 = cqcls.get(parm.get(10)).getName();
+                            cqtxt.setText(s13);
+                            s14 = decs.get(parm.get(11)).getName();
+                            drctxt.setText(s14);
+                        }
                         break;
                     case 3:
-                        s12 = lzs.get(parm.get(12)).getName();
-                        rmtxt.setText(s12);
-                        s13 = tdItems.get(parm.get(13)).getName();
-                        tdtxt.setText(s13);
-                        s15 = cars.get(parm.get(14)).getName();
-                        catxt.setText(s15);
+                        if (!lzs.isEmpty() && !tdItems.isEmpty() && !cars.isEmpty()) {
+                            s12 = lzs.get(parm.get(12)).getName();
+                            rmtxt.setText(s12);
+                            s13 = tdItems.get(parm.get(13)).getName();
+                            tdtxt.setText(s13);
+                            s15 = cars.get(parm.get(14)).getName();
+                            catxt.setText(s15);
+                        }
                         break;
                 }
 
@@ -1430,7 +1436,7 @@ public class RmActivity extends BaseActivity {
         }
         if (conts.length() > 4) {
             BToast.showText(this, "名字过长", false);
-            finish();
+            return;
         }
         if (sctxts.equals("")) {
             BToast.showText(this,"学区为空",false);
@@ -1461,6 +1467,12 @@ public class RmActivity extends BaseActivity {
         // permission clears it before AreActivity opens.
         if (mapp.getCuar().equals("")){
             BToast.showText(this,"区域未选择",false);
+            return;
+        }
+
+        if (cxs.isEmpty() || cqys.isEmpty() || cqcls.isEmpty() || decs.isEmpty() || lzs.isEmpty() || tdItems.isEmpty() || cars.isEmpty()) {
+            BToast.showText(this, getResources().getString(R.string.cutnet), false);
+            getintre();
             return;
         }
 
