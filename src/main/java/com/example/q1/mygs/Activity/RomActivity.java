@@ -537,8 +537,10 @@ public class RomActivity extends BaseActivity {
                                 arlt.get(parm.get(5)).getName();
                         tstxt.setText(ts);
 
-                        String ort=cxs.get(parm.get(7)).getName();
-                        drtxt.setText(ort);
+                        if (!cxs.isEmpty()){
+                            String ort=cxs.get(parm.get(7)).getName();
+                            drtxt.setText(ort);
+                        }
 
                         String lc=lcs.get(parm.get(6)).getName()+alcs.get(parm.get(8)).getName();
                         lztxt.setText(lc);
@@ -1062,7 +1064,7 @@ public class RomActivity extends BaseActivity {
                 String res=response.body();
                 try {
                     JSONObject object=new JSONObject(res);
-                    // A response with success false is ignored silently, with no message shown.
+                    // A response with success false leaves the lists as they are and shows a message.
                     if (object.getBoolean("success")){
 
                         JSONArray array=object.getJSONArray("data");
@@ -1100,9 +1102,12 @@ public class RomActivity extends BaseActivity {
                                 cxs.add(item);
                             }
                         }
+                    }else {
+                        BToast.showText(RomActivity.this,"数据加载失败",false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    BToast.showText(RomActivity.this,"数据加载失败",false);
                 }
             }
 
@@ -1140,7 +1145,7 @@ public class RomActivity extends BaseActivity {
         }else {
             if (ctct.length()>4){
                 BToast.showText(RomActivity.this,"名字过长",false);
-                RomActivity.this.finish();
+                return;
             }
 
             // Rebuilt from scratch each time, so a retry never uploads duplicates.
@@ -1180,6 +1185,10 @@ public class RomActivity extends BaseActivity {
                 }else{
                     ctid=mapp.getRegion();
                 }
+            }
+            if (cxs.isEmpty()||lzs.isEmpty()||decs.isEmpty()){
+                BToast.showText(RomActivity.this,"数据加载失败",false);
+                return;
             }
             // Blocks a second submit until one of the callbacks re-enables it.
             next.setEnabled(false);
