@@ -66,7 +66,7 @@ public class RpActivity extends BastActivity {
 
         startDate = Calendar.getInstance();
         // Lower bound of the picker range, ten years back from the captured date.
-        startDate.set(year - 10, month, day);
+        startDate.set(year - 10, month - 1, day);
 
         endDate = Calendar.getInstance();
 
@@ -140,13 +140,13 @@ public class RpActivity extends BastActivity {
                 // end.
                 mtype = 0;
                 // The start picker's upper bound is the date captured in onCreate.
-                endDate.set(year, month, day);
+                endDate.set(year, month - 1, day);
                 getBir();
                 break;
             case R.id.edtim:
                 mtype = 1;
                 // The end picker may go up to fifty years past the captured date.
-                endDate.set(year + 50, month, day);
+                endDate.set(year + 50, month - 1, day);
 
                 getBir();
                 break;
@@ -180,6 +180,9 @@ public class RpActivity extends BastActivity {
                     if (mtype == 0) {
                         stme = atme;
                         stim.setText(btime);
+                        if (btime.compareTo(edtim.getText().toString()) > 0) {
+                            edtim.setText("");
+                        }
                     } else {
                         // An end date is refused until a start has been picked.
                         if (stme == 0) {
@@ -295,12 +298,11 @@ public class RpActivity extends BastActivity {
                                     } else {
                                         vsetwd(0, findViewById(R.id.rpac), false, 0);
                                     }
-                                    // If order_list is not a JSON object this throws before the
-                                    // clear, so the previous rows stay on screen.
-                                    JSONObject odlst = data.getJSONObject("order_list");
-                                    // Cleared before refilling so repeated queries do not stack
-                                    // rows.
+                                    // Cleared before reading order_list so repeated queries do not
+                                    // stack rows and a non-object list leaves no old rows.
                                     rItems.clear();
+                                    rtAdapter.notifyDataSetChanged();
+                                    JSONObject odlst = data.getJSONObject("order_list");
                                     for (int i = 0; i < odlst.length(); i++) {
                                         Gson gson = new Gson();
                                         Type beanType = new TypeToken<RItem>() {
