@@ -85,7 +85,7 @@ public class RrActivity extends BaseActivity implements PullableListView.OnLoadL
      * Next-page counters for the three tabs. Pull-to-refresh sets them to 1 and onLoad raises them
      * only while they stay below the matching total.
      */
-    int page=0,page1=0,page2=0;
+    int page=1,page1=1,page2=1;
     /**
      * total_pages from the last getpata success for each status. They stay 0 until then, so onLoad
      * sends STOP instead of requesting more.
@@ -118,6 +118,9 @@ public class RrActivity extends BaseActivity implements PullableListView.OnLoadL
         super.onResume();
         // Every return to the foreground reloads the first page of all three statuses. No page
         // parameter is sent, and each reply replaces that tab's items.
+        page=1;
+        page1=1;
+        page2=1;
         getpata("1");
         getpata("2");
         getpata("3");
@@ -581,20 +584,40 @@ public class RrActivity extends BaseActivity implements PullableListView.OnLoadL
                                     break;
                             }
 
+                        } else {
+                            endld(status, STOP, false);
                         }
                     }else {
                         BToast.showText(RrActivity.this,s,false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    endld(status, INIT, true);
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                endld(status, INIT, true);
             }
         });
+    }
+    private void endld(String status, int state, boolean back){
+        switch (status){
+            case "1":
+                if (back) page--;
+                glist.finishLoading(state);
+                break;
+            case "2":
+                if (back) page1--;
+                glist1.finishLoading(state);
+                break;
+            case "3":
+                if (back) page2--;
+                glist2.finishLoading(state);
+                break;
+        }
     }
     /**
      * Opens a full-height popup for a phone number. pos indexes ocItems2, the third tab's list.
