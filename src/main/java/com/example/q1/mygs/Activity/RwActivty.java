@@ -731,6 +731,7 @@ public class RwActivty extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            BToast.showText(RwActivty.this,"发布失败",false);
                         }
                     }
 
@@ -846,6 +847,7 @@ public class RwActivty extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            BToast.showText(RwActivty.this,"发布失败",false);
                         }
                     }
 
