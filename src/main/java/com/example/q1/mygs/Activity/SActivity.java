@@ -270,6 +270,10 @@ public class SActivity extends BaseActivity {
             case R.id.submit:
                 // When isIsload is false, control goes to DensityUtil.outl instead of dialling.
                 if (mapp.isIsload()){
+                    if(fItem==null){
+                        BToast.showText(SActivity.this,"数据为空",false);
+                        return;
+                    }
                     DensityUtil.callPhone(SActivity.this,fItem.getContact_phone());
                 }else{
                     DensityUtil.outl(mapp,SActivity.this);
@@ -304,6 +308,10 @@ public class SActivity extends BaseActivity {
                 if (!mapp.isIsload()){
                    DensityUtil.outl(mapp,SActivity.this);
                    return;
+                }
+                if(fItem==null){
+                    BToast.showText(SActivity.this,"数据为空",false);
+                    return;
                 }
                 Intent int_=new Intent(SActivity.this,TsActivity.class);
                 int_.putExtra("id",fItem.getId());
@@ -395,6 +403,10 @@ public class SActivity extends BaseActivity {
     }
     public void share(SHARE_MEDIA share){
         // title, desc, link and imgUrl stay null until the detail response is parsed.
+        if(link==null){
+            BToast.showText(SActivity.this,"数据为空",false);
+            return;
+        }
         String imgs= DensityUtil.getimg(imgUrl);
         UMImage image = new UMImage(SActivity.this,imgs);//网络图片
         UMWeb web = new UMWeb(link);
@@ -516,5 +528,14 @@ public class SActivity extends BaseActivity {
  */
         mLocationClient.setLocationOption(mLocationOption);
         mLocationClient.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+        mMapView.onDestroy();
     }
 }
