@@ -177,7 +177,7 @@ public class SdActivity extends BaseActivity {
                 boolean load=mapp.isIsload();
                 if(load)
                 {
-                   DensityUtil.callPhone(this,item.getTel());
+                   if (item != null) DensityUtil.callPhone(this,item.getTel());
                 }
                 else
                     {
@@ -320,6 +320,7 @@ public class SdActivity extends BaseActivity {
                     boolean load=mapp.isIsload();
                     if(load)
                     {
+                        if (item == null) return;
                         Intent intent = new Intent(SdActivity.this, TsActivity.class);
                         intent.putExtra("id",item.getId());
                         // TsActivity receives the item id with model "Service".
