@@ -435,10 +435,12 @@ public class SdtActiviy extends BastActivity {
                                 DensityUtil.outl(app, SdtActiviy.this);
                             } else {
                                 if (isScuss) {
-                                    // Only the cancel button is hidden. Any other button that
-                                    // getdet revealed stays visible.
+                                    // Cancel, complete and ready are hidden. Contact keeps its
+                                    // current visibility.
                                     statusText.setText("已取消");
                                     cancelButton.setVisibility(View.GONE);
+                                    completeButton.setVisibility(View.GONE);
+                                    readyButton.setVisibility(View.GONE);
                                 } else {
                                     BToast.showText(SdtActiviy.this, msg, false);
                                 }
