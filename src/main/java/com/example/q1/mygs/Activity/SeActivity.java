@@ -429,6 +429,9 @@ public class SeActivity extends BaseActivity implements PullableListView.OnLoadL
                                         isload=false;
                                         plist.finishLoading(SeActivity.STOP);
                                     }
+                                }else{
+                                    page=page-1;
+                                    plist.finishLoading(SeActivity.STOP);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -440,8 +443,9 @@ public class SeActivity extends BaseActivity implements PullableListView.OnLoadL
                         @Override
                         public void onError(Response<String> response) {
                             super.onError(response);
-                            // isload stays true on failure, so the next pull up sends a new
-                            // request with the already advanced page.
+                            // isload stays true on failure and page is stepped back, so the next
+                            // pull up requests the same page again.
+                            page=page-1;
                             plist.finishLoading(SeActivity.STOP);
                         }
                     });
