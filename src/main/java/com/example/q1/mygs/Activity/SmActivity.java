@@ -152,7 +152,7 @@ public class SmActivity extends BaseActivity {
             RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.zw)
                     .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.mipmap.zw);
             Glide.with(this).load(usfz).apply(options).into(sfz);
-            recIDCard("back", o.getImage1());
+            recIDCard("front", o.getImage1());
         }
         if (DensityUtil.istrue(o.getImage2())) {
             usff = DensityUtil.getimg(o.getImage2());
@@ -256,6 +256,12 @@ public class SmActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        CameraNativeHelper.release();
+        super.onDestroy();
     }
 
     public void getPOp() {
