@@ -311,11 +311,12 @@ public class SpActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                CtItem ct=options3Items.get(options1).get(option2).get(options3);
                 tx= options1Items.get(options1).getPickerViewText()
                         + options2Items.get(options1).get(option2).getPickerViewText()
-                        + options3Items.get(options1).get(option2).get(options3).getPickerViewText();
+                        + (ct==null?"":ct.getPickerViewText());
                 etar.setText(tx);
-                rid=options3Items.get(options1).get(option2).get(options3).getZipcode();
+                rid=ct==null?options2Items.get(options1).get(option2).getZipcode():ct.getZipcode();
             }
         })
 
@@ -565,7 +566,7 @@ public class SpActivity extends BaseActivity {
                             JSONArray chbk=store.getCate();
                             // Only the first cate entry is used to set cateid and the category
                             // text.
-                            if(DensityUtil.istrue(chbk.getJSONObject(0))){
+                            if(chbk.length()>0&&DensityUtil.istrue(chbk.getJSONObject(0))){
                                 JSONObject o = chbk.getJSONObject(0);
                                 cateid=o.getString("cate_id");
                                 etcp.setText(o.getString("cate_name"));
@@ -620,13 +621,11 @@ public class SpActivity extends BaseActivity {
         String mz=sname.getText().toString();
         String phone=uphone.getText().toString();
         String sf=sfnum.getText().toString();
-        isfale(name,"经营者名字为空");
-        isfale(dz,"详细地址为空");
-        isfale(mz,"商户名为空");
-        isfale(phone,"电话为空");
-        isfale(sf,"身份证号码为空");
-        isfale(tx,"地址为空");
-        isfale(cateid,"行业未选择");
+        if(isempty(name,"经营者名字为空")|isempty(dz,"详细地址为空")|isempty(mz,"商户名为空")
+                |isempty(phone,"电话为空")|isempty(sf,"身份证号码为空")|isempty(tx,"地址为空")
+                |isempty(cateid,"行业未选择")){
+            return;
+        }
         File f1=new File(usfz);
         File f2=new File(usff);
         File f3=new File(sp);
@@ -668,6 +667,7 @@ public class SpActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    BToast.showText(SpActivity.this,"提交失败",false);
                 }
             }
 
@@ -677,6 +677,10 @@ public class SpActivity extends BaseActivity {
                 suit.setEnabled(true);
             }
         });
+    }
+    private boolean isempty(String st,String cm){
+        isfale(st,cm);
+        return st==null||st.equals("");
     }
     /**
      * Shows cm as a failure toast when st is null or empty.

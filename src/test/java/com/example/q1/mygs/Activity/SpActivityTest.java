@@ -96,7 +96,6 @@ public class SpActivityTest extends AppTest {
         }
         click(again, R.id.suit);
         assertEquals("行业未选择", toast());
-        waitFor(() -> "请填写完整的申请资料".equals(toast()));
         assertFalse(again.isFinishing());
     }
 }
