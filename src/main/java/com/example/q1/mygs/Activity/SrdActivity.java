@@ -193,7 +193,10 @@ public class SrdActivity extends BaseActivity {
         // total only when the goods part (staofee) is strictly above its limit.
         if(DensityUtil.istrue(mapp.getCmuItem())){
             qtxt.setText("减"+ mapp.getCmuItem().getCoupon_amount());
-            double pc=staofee-mapp.getCmuItem().getCoupon_amount() + dist_fee;
+            double pc=staofee + dist_fee;
+            if(staofee>mapp.getCmuItem().getLimit_amount()){
+                pc=staofee-mapp.getCmuItem().getCoupon_amount() + dist_fee;
+            }
             String prc= DensityUtil.getstr(pc);
             taltxt.setText("¥"+prc);
         }
@@ -217,7 +220,7 @@ public class SrdActivity extends BaseActivity {
             }else {
                 qtxt.setText("("+dtal+"张可用)");
             }
-            String str= DensityUtil.getstr(total_price);
+            String str= DensityUtil.getstr(staofee+dist_fee);
             taltxt.setText("¥"+str);
         }
 
@@ -740,7 +743,10 @@ public class SrdActivity extends BaseActivity {
 
                        if(DensityUtil.istrue(mapp.getCmuItem())){
                            qtxt.setText("减"+ mapp.getCmuItem().getCoupon_amount());
-                           double pc=staofee-mapp.getCmuItem().getCoupon_amount() + dist_fee;
+                           double pc=staofee + dist_fee;
+                           if(staofee>mapp.getCmuItem().getLimit_amount()){
+                               pc=staofee-mapp.getCmuItem().getCoupon_amount() + dist_fee;
+                           }
                            String prr= DensityUtil.getstr(pc);
                            taltxt.setText("¥"+prr);
                        }
