@@ -159,6 +159,9 @@ public class StActivity extends BaseActivity{
                 startActivity(it);
                 break;
             case R.id.dslin:
+                if(pmItem==null){
+                    break;
+                }
                 Intent it2=new Intent(StActivity.this,DeActivity.class);
                 // pmItem is set only by a successful shomn response.
                 it2.putExtra("model",pmItem.getDist_model());
@@ -415,6 +418,9 @@ public class StActivity extends BaseActivity{
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                pmg.setImageResource(R.mipmap.zw);
+                BToast.showText(StActivity.this,"上传失败",false);
+                shomn();
             }
         });
     }
@@ -461,8 +467,8 @@ public class StActivity extends BaseActivity{
      */
     public void shpupd(String str){
         // Takes the value just requested ("1" or "0"). On a failed response the toggle goes back
-        // to the opposite state, so the switch matches the server. onError leaves the toggle as
-        // the user set it.
+        // to the opposite state, so the switch matches the server. onError also returns the
+        // toggle to the opposite state.
         DensityUtil.postpr(mapp,BaseUrl.spo).params("online_switch",str).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -497,6 +503,11 @@ public class StActivity extends BaseActivity{
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if(str.equals("1")){
+                    bsta.setToggleOff();
+                }else{
+                    bsta.setToggleOn();
+                }
             }
         });
     }
@@ -539,6 +550,11 @@ public class StActivity extends BaseActivity{
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if(au.equals("1")){
+                    rpt.setToggleOff();
+                }else{
+                    rpt.setToggleOn();
+                }
             }
         });
     }
