@@ -49,8 +49,8 @@ public class SwActivity extends BastActivity {
     MyApplication mapp;
     private Dialog LDialog;
     /**
-     * Hour wheel indices, set only in the hour wheel's selection listener. endpos 0 is read as "no
-     * end chosen yet"; minutes play no part in the order check.
+     * Hour wheel indices, refreshed from the wheel and the field texts before each check. endpos 0
+     * is read as "no end chosen yet"; minutes play no part in the order check.
      */
     int stpos=0,endpos=0;
     @Override
@@ -157,6 +157,8 @@ public class SwActivity extends BastActivity {
                 // Builds "HH:MM" from the two wheels: hour index 9 and minute index 2 give
                 // "09:30".
                 String st1=hous.get(opst1)+":"+secs.get(opst2);
+                stpos=type==0?opst1:hpos(starm);
+                endpos=type==1?opst1:hpos(endtm);
                 if(type==0){
                     // The start is accepted only if no end hour has been picked yet or it is
                     // strictly earlier. Start 10 with end 10 is rejected.
@@ -189,6 +191,15 @@ public class SwActivity extends BastActivity {
 
             }
         });
+    }
+
+    /**
+     * Hour index of the time shown in tv, or 0 while it still shows placeholder text.
+     */
+    private int hpos(TextView tv){
+        String s=tv.getText().toString();
+        int i=s.indexOf(":");
+        return i<0?0:hous.indexOf(s.substring(0,i));
     }
 
     String hour,sec;
@@ -294,6 +305,7 @@ public class SwActivity extends BastActivity {
                             }
                         }catch (JSONException e){
                             e.printStackTrace();
+                            BToast.showText(SwActivity.this,"数据解析失败",false);
                         }
                     }
 
