@@ -74,11 +74,11 @@ public class UsActivity extends BaseActivity {
         // getBir uses this for the picker's year range and initial date.
         calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
-        int moth = calendar.get(Calendar.MONTH) + 1;
+        int moth = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         //设置好日期范围 和默认选中当前时间 和限制最小最大日期
         startDate = Calendar.getInstance();
-        startDate.set(1970, 1, 1);
+        startDate.set(1970, 0, 1);
         endDate = Calendar.getInstance();
         endDate.set(year, moth, day);
         mapp = (MyApplication) getApplication();
