@@ -152,6 +152,8 @@ public class WcActivity extends BaseActivity {
                                         // tiplin is hidden when there are no invalid entries.
                                         if (ndItems.size() == 0) {
                                             tiplin.setVisibility(View.GONE);
+                                        } else {
+                                            tiplin.setVisibility(View.VISIBLE);
                                         }
                                         ldAdapter.notifyDataSetChanged();
                                         ndAdpter.notifyDataSetChanged();
