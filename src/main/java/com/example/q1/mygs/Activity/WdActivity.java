@@ -125,7 +125,7 @@ public class WdActivity extends BaseActivity {
                 // Logged-in users dial the record's tel. Everyone else goes through
                 // DensityUtil.outl.
                 if(mapp.isIsload()){
-                    DensityUtil.callPhone(this,item.getTel());
+                    if(item!=null) DensityUtil.callPhone(this,item.getTel());
                 }else{
                     DensityUtil.outl(mapp,this);
                 }
@@ -270,6 +270,7 @@ public class WdActivity extends BaseActivity {
                 // The popup is closed before either navigating or prompting for login.
                 popupWindow.dismiss();
                 if(mapp.isIsload()){
+                if(item==null) return;
                 Intent intent=new Intent(WdActivity.this,TsActivity.class);
                 intent.putExtra("id",item.getId());
                 // TsActivity receives the record id together with the model "Job".
