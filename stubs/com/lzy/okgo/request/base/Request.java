@@ -25,6 +25,7 @@ public abstract class Request<T, R extends Request<T, R>> {
     /** Text parameters in order; a key may hold several values. Null values are not sent. */
     protected final Map<String, List<String>> params = new LinkedHashMap<>();
     private final Headers.Builder headers = new Headers.Builder();
+    private Object tag;
 
     protected Request(String url) {
         this.url = url;
@@ -63,6 +64,11 @@ public abstract class Request<T, R extends Request<T, R>> {
         return (R) this;
     }
 
+    public R tag(Object tag) {
+        this.tag = tag;
+        return (R) this;
+    }
+
     /** Builds the OkHttp request for the url and params (GET or POST). */
     protected abstract okhttp3.Request.Builder build();
 
@@ -70,7 +76,7 @@ public abstract class Request<T, R extends Request<T, R>> {
     public void execute(final StringCallback callback) {
         okhttp3.Request request;
         try {
-            request = build().headers(headers.build()).build();
+            request = build().headers(headers.build()).tag(tag).build();
         } catch (IllegalArgumentException e) {
             deliver(callback, false, new Response<String>(null, Headers.of(), e.getMessage()));
             return;
@@ -78,6 +84,9 @@ public abstract class Request<T, R extends Request<T, R>> {
         OkGo.client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 deliver(callback, false, new Response<String>(null, Headers.of(), e.getMessage()));
             }
 

@@ -13,6 +13,7 @@ import com.example.q1.mygs.BaseUrl.BaseUrl;
 import com.example.q1.mygs.MyApplication;
 import com.example.q1.mygs.R;
 import com.example.q1.mygs.Util.DensityUtil;
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.sh.sdk.shareinstall.ShareInstall;
@@ -44,6 +45,7 @@ public class Welcom extends AppCompatActivity {
             dataString=getIntent().getDataString();
         }
         DensityUtil.getpr(mapp, BaseUrl.index)
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -114,6 +116,7 @@ public class Welcom extends AppCompatActivity {
             // A null token removes every pending callback and message from this handler.
             handler.removeCallbacksAndMessages(null);
         }
+        OkGo.getInstance().cancelTag(this);
         super.onDestroy();
     }
 
