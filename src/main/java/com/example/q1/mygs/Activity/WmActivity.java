@@ -677,6 +677,7 @@ public class WmActivity extends BaseActivity implements AddWidget.OnAddClick, Vi
                                twItems.clear();
                                BaseUtils.getTypes().clear();
                                BaseUtils.getDatas().clear();
+                               tleItems.clear();
                                for (int i = 0; i < ff.length(); i++) {
                                    Gson gson = new Gson();
                                    Type type = new TypeToken<TwItem>() {
@@ -792,6 +793,7 @@ public class WmActivity extends BaseActivity implements AddWidget.OnAddClick, Vi
                    }
                } catch (JSONException e) {
                    e.printStackTrace();
+                   vsetwd(0,findViewById(R.id.wmac),true,0);
                }
            }
            @Override
@@ -809,6 +811,9 @@ public class WmActivity extends BaseActivity implements AddWidget.OnAddClick, Vi
             public void onSuccess(Response<String> response) {
                 String jsondata=response.body();
                 System.out.println("---------->获取购物车数据==="+jsondata);
+                if(twItems.size()<=gpos){
+                    return;
+                }
                 // With the shop closed the cart is not read; the menu only jumps to the
                 // subcategory.
                 if(mapp.isIslin()){
@@ -851,16 +856,21 @@ public class WmActivity extends BaseActivity implements AddWidget.OnAddClick, Vi
                                     double pack_fee = 0;
                                     int num = 0;
                                     gfoodBeans.clear();
+                                    for (int j= 0; j < BaseUtils.getDatas().size(); j++) {
+                                        ((FoodBean) BaseUtils.getDatas().get(j)).setSelectCount(0);
+                                    }
                                     for (int i = 0; i < ma.length(); i++) {
                                         Gson gson = new Gson();
                                         Type typea = new TypeToken<GwItem>() {}.getType();
                                         GwItem dhItem = gson.fromJson(ma.getJSONObject(i).toString(), typea);
                                         // Menu items take their quantity from the cart line with
                                         // the same id. Cart entries are rebuilt as new FoodBeans
-                                        // from the server fields and carry no gid.
+                                        // from the server fields and take the matching menu item's gid.
+                                        String fgid=null;
                                         for (int j= 0; j < BaseUtils.getDatas().size(); j++) {
                                             if (((FoodBean) BaseUtils.getDatas().get(j)).getDhItem().getId().equals(dhItem.getItems_id())) {
                                                 ((FoodBean) BaseUtils.getDatas().get(j)).setSelectCount(dhItem.getNumber());
+                                                fgid=((FoodBean) BaseUtils.getDatas().get(j)).getGid();
                                             }
                                         }
                                         DhItem dhItem1=new DhItem();
@@ -874,6 +884,7 @@ public class WmActivity extends BaseActivity implements AddWidget.OnAddClick, Vi
                                         FoodBean fb=new FoodBean();
                                         fb.setSelectCount(dhItem.getNumber());
                                         fb.setDhItem(dhItem1);
+                                        fb.setGid(fgid);
                                         gfoodBeans.add(fb);
                                         goods_totalprice += dhItem.getNumber() * dhItem.getPrice();
                                         pack_fee += dhItem.getNumber() * dhItem.getPack_fee();
@@ -1011,6 +1022,7 @@ public class WmActivity extends BaseActivity implements AddWidget.OnAddClick, Vi
                         if (issuc) {
                             BToast.showText(WmActivity.this, message, true);
                             cloct.setBackgroundResource(R.mipmap.scmg);
+                            is_collect="1";
                         } else {
                             BToast.showText(WmActivity.this, message, false);
                         }
