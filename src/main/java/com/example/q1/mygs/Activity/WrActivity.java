@@ -518,8 +518,8 @@ protected void onCreate(Bundle savedInstanceState) {
             return;
         }
         String city="";
-        // city_id stays "" when the city item check fails. region_id still reads the adcode below.
-        if (DensityUtil.istrue(mapp.getCityItem()))
+        // city_id stays "" when the city item or adcode check fails. region_id still reads the adcode below.
+        if (DensityUtil.istrue(mapp.getCityItem())&&DensityUtil.istrue(mapp.getCityItem().getAdcode()))
         {
         // The adcode must end in two digits, or parseInt throws. If those digits are below 10 they
         // become "00": "440305" gives "440300". Otherwise the adcode is sent as is: "440310" stays
@@ -590,6 +590,7 @@ protected void onCreate(Bundle savedInstanceState) {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    BToast.showText(WrActivity.this, "提交失败", false);
                                 }
                             }
                             @Override
@@ -747,6 +748,7 @@ protected void onCreate(Bundle savedInstanceState) {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                BToast.showText(WrActivity.this, "提交失败", false);
                             }
                         }
                         @Override
@@ -917,6 +919,9 @@ protected void onCreate(Bundle savedInstanceState) {
 
     //初始化定位
     private void getCurrentLocationLatLng() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         //初始化client
         mLocationClient = new AMapLocationClient(this.getApplicationContext());
         // 设置定位监听
@@ -935,5 +940,14 @@ protected void onCreate(Bundle savedInstanceState) {
         // 启动定位
 
         mLocationClient.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 }
