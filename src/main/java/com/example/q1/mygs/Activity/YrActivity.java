@@ -230,6 +230,10 @@ public class YrActivity extends BaseActivity {
             BToast.showText(YrActivity.this,"详细地址为空",false);
             return;
         }
+        if (rid.equals("")){
+            BToast.showText(this,"地址未选择",false);
+            return;
+        }
         if (DensityUtil.isfalse(tag)){
             BToast.showText(YrActivity.this,"未选择分类",false);
             return;
@@ -242,7 +246,7 @@ public class YrActivity extends BaseActivity {
         // instead.
         DensityUtil.postpr(mapp,BaseUrl.msave).params("type","1").params("region_id",rid)
                 .params("region_name",name).params("address",gdetail).params("consignee",consinee)
-                .params("phone_mob",phone).params("tag",tag).params("zipcode","00000").params("setdefault",isdef).execute(new StringCallback() {
+                .params("phone_mob",phone).params("sex",sale).params("tag",tag).params("zipcode","00000").params("setdefault",isdef).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String gj = response.body();
@@ -315,7 +319,7 @@ public class YrActivity extends BaseActivity {
         sure.setEnabled(false);
         LDialog = Loading.createLoadingDialog(YrActivity.this, "上传中...");
         DensityUtil.postpr(mapp,BaseUrl.myedit).params("type","1").params("addr_id",arItem.getAddr_id())
-                   .params("consignee",boss).params("phone_mob",phone).params("region_id",rid)
+                   .params("consignee",boss).params("phone_mob",phone).params("sex",sale).params("region_id",rid)
                    .params("region_name",rname).params("address",detl).params("tag",tag)
                    .params("zipcode","00000").params("setdefault",isdef).execute(new StringCallback() {
             @Override
@@ -398,15 +402,16 @@ public class YrActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                CtItem city = options2Items.get(options1).get(options2);
+                CtItem district = options3Items.get(options1).get(options2).get(options3);
                 String tx = options1Items.get(options1).getPickerViewText()
-                        + options2Items.get(options1).get(options2).getPickerViewText()
-                        + options3Items.get(options1).get(options2).get(options3).getPickerViewText();
+                        + city.getPickerViewText()
+                        + (district == null ? "" : district.getPickerViewText());
 
                 chloc.setText(tx);
                 // The district entry's zipcode is stored as rid and later sent as region_id. For a
-                // city whose district slot is the null placeholder, this call has no object to
-                // read from.
-                rid = options3Items.get(options1).get(options2).get(options3).getZipcode();
+                // city whose district slot is the null placeholder, the city's zipcode is used.
+                rid = (district == null ? city : district).getZipcode();
             }
         })
                 .setTitleText("城市选择")
