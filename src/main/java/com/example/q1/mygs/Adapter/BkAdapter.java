@@ -75,6 +75,9 @@ public class BkAdapter extends BaseAdapter {
             RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.zw)
                     .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.mipmap.zw);
             Glide.with(context).load(url).apply(options).into(holder.kmg);
+        }else{
+            Glide.with(context).clear(holder.kmg);
+            holder.kmg.setImageResource(R.mipmap.zw);
         }
         holder.dmg.setOnClickListener(new View.OnClickListener() {
             @Override
