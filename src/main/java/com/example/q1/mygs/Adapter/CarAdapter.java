@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -144,6 +145,8 @@ public class CarAdapter extends BaseAdapter {
         });
         // The address is looked up only when both coordinates are non-zero; a 0.0 latitude or
         // longitude skips the lookup.
+        holder.are.setText("");
+        holder.are.setTag(null);
         if (!(arrayList.get(position).getLatitude()==0.0||arrayList.get(position).getLongitude()==0.0)){
             recode(new LatLonPoint(arrayList.get(position).getLatitude(),arrayList.get(position).getLongitude()),holder.are);
         }
@@ -157,7 +160,8 @@ public class CarAdapter extends BaseAdapter {
         return view;
     }
 
-    public void recode(LatLonPoint latLonPoint, final TextView txt){
+    public void recode(final LatLonPoint latLonPoint, final TextView txt){
+        txt.setTag(latLonPoint);
         //逆地理编码查询条件：逆地理编码查询的地理坐标点、查询范围、坐标类型。
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
         GeocodeSearch geocoderSearch=new GeocodeSearch(context);
@@ -165,6 +169,10 @@ public class CarAdapter extends BaseAdapter {
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                if (txt.getTag() != latLonPoint || i != AMapException.CODE_AMAP_SUCCESS
+                        || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+                    return;
+                }
                 // Only province and city are shown, joined with no separator.
                 String adrsname=regeocodeResult.getRegeocodeAddress().getProvince()+regeocodeResult.getRegeocodeAddress().getCity();
                 txt.setText(adrsname);
@@ -273,6 +281,7 @@ public class CarAdapter extends BaseAdapter {
         String tok = mapp.getSp().getString("token","");
         String id = mapp.getSp().getString("uid","");
         String pohs=arrayList.get(pos).getId();
+        final CasItem item=arrayList.get(pos);
         DensityUtil.getpr(mapp, BaseUrl.carde).params("id",pohs).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -290,7 +299,7 @@ public class CarAdapter extends BaseAdapter {
                     // re-renders from the shifted positions.
                     if (sucess){
                         BToast.showText(context,"删除成功",true);
-                        arrayList.remove(pos);
+                        arrayList.remove(item);
                         notifyDataSetChanged();
                     }else {
                         BToast.showText(context,msg,false);
