@@ -63,10 +63,12 @@ public class CmAdapter extends BaseAdapter {
 
         holder.tmtxt.setText(arrayList.get(position).getDangerDate());
 
-        // prtxt is written only when istrue accepts the value. Otherwise it is left as it was.
+        // prtxt shows the price only when istrue accepts the value. Otherwise it is cleared.
         if (DensityUtil.istrue(arrayList.get(position).getServiceMoney())){
             String prc=DensityUtil.divda(arrayList.get(position).getServiceMoney());
             holder.prtxt.setText("¥:"+prc+"元");
+        } else {
+            holder.prtxt.setText("");
         }
 
         return convertView;
