@@ -61,10 +61,12 @@ public class CteAdapter extends BaseAdapter {
         holder.ctent.setText(arrayList.get(position).getDangerSingleName());
 
         // The price line is written only when istrue accepts getDangerSingleMoney. The divda
-        // result is shown as "¥:" + value + "元"; otherwise prtxt is left untouched.
+        // result is shown as "¥:" + value + "元"; otherwise prtxt is cleared.
         if (DensityUtil.istrue(arrayList.get(position).getDangerSingleMoney())){
             String prc=DensityUtil.divda(arrayList.get(position).getDangerSingleMoney());
             holder.prtxt.setText("¥:"+prc+"元");
+        } else {
+            holder.prtxt.setText("");
         }
 
         return convertView;
