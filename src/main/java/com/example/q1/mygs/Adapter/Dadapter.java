@@ -67,7 +67,7 @@ public class Dadapter extends BaseAdapter {
         holder.gnum.setText("x"+arrayList.get(position).getNumber());
         holder.gprice.setText("¥"+arrayList.get(position).getPrice());
 
-        // The image is loaded only when istrue accepts getImage. Otherwise gmg is left as it was.
+        // The image is loaded only when istrue accepts getImage. Otherwise gmg is cleared.
         if (DensityUtil.istrue(arrayList.get(position).getImage())) {
             String pic = DensityUtil.wmgetimg(arrayList.get(position).getImage());
             // The corner radius for the transform is dp2px(context, 5).
@@ -79,6 +79,9 @@ public class Dadapter extends BaseAdapter {
             // corner transform is applied.
             RequestOptions options = new RequestOptions().placeholder(R.color.white).transform(transform);
             Glide.with(context).asBitmap().load(pic).apply(options).into(holder.gmg);
+        } else {
+            Glide.with(context).clear(holder.gmg);
+            holder.gmg.setImageDrawable(null);
         }
 
         return convertView;
