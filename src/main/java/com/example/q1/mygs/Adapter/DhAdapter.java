@@ -62,9 +62,11 @@ public class DhAdapter extends RecyclerView.Adapter<DhAdapter.Holder> implements
             holder.state.setBackgroundResource(R.mipmap.tmg);
         }
 
-        // qtype is written only when istrue accepts the status text, which is wrapped in 【】.
+        // qtype shows the status text wrapped in 【】 when istrue accepts it, and is cleared otherwise.
         if (DensityUtil.istrue(arrayList.get(position).getStatus_text())){
             holder.qtype.setText("【"+arrayList.get(position).getStatus_text()+"】");
+        }else {
+            holder.qtype.setText("");
         }
 
     }
