@@ -103,7 +103,7 @@ public class ExAdapter extends BaseExpandableListAdapter
                 @Override
                 public void onClick(View v) {
 
-                    ArrayList<ChItem> garay = content.get(groupPosition);
+                    ArrayList<ChItem> garay = new ArrayList<>(content.get(groupPosition));
                     if (garay.size()>1)
                     {
                         // The last child of every group is the add row, so it is dropped here
@@ -376,7 +376,7 @@ public class ExAdapter extends BaseExpandableListAdapter
         item.chg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<DhItem> daray = content.get(groupPosition).get(childPosition).getDhItems();
+                ArrayList<DhItem> daray = new ArrayList<>(content.get(groupPosition).get(childPosition).getDhItems());
                 if (daray.size()>1)
                 {
                     // The last goods entry is the add row, so it is dropped here before the list
