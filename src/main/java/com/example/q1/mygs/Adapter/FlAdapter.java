@@ -263,6 +263,8 @@ public class FlAdapter extends BaseAdapter {
                 // The distance is formatted as, for example, "3.2" becoming 距离3.2km.
                 if (d){
                     h.dis.setText("距离"+arrayList.get(position).getDistance()+"km");
+                }else {
+                    h.dis.setText("");
                 }
                 break;
             case TYPE_2:
@@ -360,6 +362,7 @@ public class FlAdapter extends BaseAdapter {
      */
     public void dudata(final int pos, final String status, final TextView txt, int i) {
         String id=arrayList.get(pos).getId();
+        final fItem item=arrayList.get(pos);
         PostRequest postRequest=null;
         if (i==0){//自由职业
              postRequest=DensityUtil.getpr(mapp,BaseUrl.jobmove);
@@ -395,7 +398,7 @@ public class FlAdapter extends BaseAdapter {
                                     }
                                     // Written back so the next click and the next getView both see
                                     // the new state.
-                                    arrayList.get(pos).setStatus(status);
+                                    item.setStatus(status);
                                 }else {
                                     BToast.showText(context,m,false);
                                 }
@@ -458,6 +461,7 @@ public class FlAdapter extends BaseAdapter {
      */
     public void deitem(final int pos, int type) {
         String id=arrayList.get(pos).getId();
+        final fItem item=arrayList.get(pos);
         PostRequest postRequest=null;
         if (type==0){//自由职业
             postRequest=DensityUtil.getpr(mapp,BaseUrl.jobde);
@@ -481,9 +485,9 @@ public class FlAdapter extends BaseAdapter {
                             }
                             if (object.getBoolean("success")) {
                                 BToast.showText(context,"删除成功",true);
-                                // pos was captured when the dialog opened. Removing by index and
-                                // then notifying shifts every later row up by one.
-                                arrayList.remove(pos);
+                                // The item read when the request was sent is removed, wherever it
+                                // now sits, and notifying shifts every later row up by one.
+                                arrayList.remove(item);
                                 notifyDataSetChanged();
                             }else {
                                 BToast.showText(context,m,false);
