@@ -73,6 +73,9 @@ public class GridAdapter extends BaseAdapter {
             RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.zw).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.zw);
             Glide.with(context).load(pth).apply(options).into(holder.img);
+        } else {
+            Glide.with(context).clear(holder.img);
+            holder.img.setImageResource(R.mipmap.zw);
         }
 
         return view;
