@@ -74,6 +74,9 @@ public class HisAdapter extends BaseAdapter {
             RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.zw).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.zw);
             Glide.with(context).load(pth).apply(options).into(holder.gimg);
+        } else {
+            Glide.with(context).clear(holder.gimg);
+            holder.gimg.setImageResource(R.mipmap.zw);
         }
 
         return view;
