@@ -76,6 +76,7 @@ public class MAdapter extends BaseAdapter {
             view = convertView;
             holder = (Holder) view.getTag();
         }
+        Glide.with(context).clear(holder.mg);
         // The model match is exact and case-sensitive. A null model throws NullPointerException
         // from the string switch, and any unlisted model falls to the default branch.
         switch (arrayList.get(position).getModel()) {
@@ -207,7 +208,7 @@ public class MAdapter extends BaseAdapter {
         }
 
         // Status is compared as text, so "11" matches but "011" does not. Codes 20, 30 and 40
-        // share one label, and other codes leave tsta unchanged.
+        // share one label, and other codes clear tsta.
         switch (arrayList.get(position).getStatus()) {
             case "0":
                 holder.tsta.setText("已取消");
@@ -223,6 +224,9 @@ public class MAdapter extends BaseAdapter {
                 break;
             case "40":
                 holder.tsta.setText("已完成");
+                break;
+            default:
+                holder.tsta.setText("");
                 break;
         }
 
