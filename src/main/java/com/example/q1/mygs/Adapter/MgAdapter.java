@@ -91,6 +91,8 @@ public class MgAdapter extends BaseAdapter {
         holder.nameText.setText(arrayList.get(position).getGoods_name());
         if (DensityUtil.istrue(arrayList.get(position).getSale_num())) {
             holder.payCountText.setText(arrayList.get(position).getSale_num() + "人付款");
+        } else {
+            holder.payCountText.setText("");
         }
         // With a promotional price the whole price block is shown and the regular price goes in
         // its own field. For example pro_price "9.9" gives "秒杀价:¥9.9元".
