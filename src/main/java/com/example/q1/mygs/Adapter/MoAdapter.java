@@ -157,6 +157,9 @@ public class MoAdapter extends BaseAdapter {
                     .load(url)
                     .apply(options)
                     .into(holder.img);
+        }else {
+            Glide.with(context).clear(holder.img);
+            holder.img.setImageResource(R.mipmap.zw);
         }
         // Views are reused, so every action button is hidden first and then only the ones for this
         // status are turned back on. Without this, a recycled row would keep buttons from another
@@ -637,6 +640,8 @@ public class MoAdapter extends BaseAdapter {
                                     }
 
 
+                                }else {
+                                    BToast.showText(context,message,false);
                                 }
                             }
                         } catch (JSONException e) {
