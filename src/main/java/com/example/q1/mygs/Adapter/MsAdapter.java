@@ -505,7 +505,7 @@ public class MsAdapter extends BaseAdapter {
     }
     /**
      * Rebuilds total and pgmon from scratch over every group whose first item is selected. Inside
-     * a selected group, only rows whose number is below stock are counted. A row with number 2,
+     * a selected group, only rows whose number is not above stock are counted. A row with number 2,
      * price 10 and pack_fee 1 adds 2*10+2*1=22 to total and 2 to pgmon. The packing fee is part of
      * total, and pgmon shows that share.
      */
@@ -514,15 +514,14 @@ public class MsAdapter extends BaseAdapter {
         pgmon=0.0;
         for(int i=0;i<arrayLists.size();i++){
             ArrayList<MsITem> meslis=arrayLists.get(i);
-            // Stops the scan at the first empty group. The label updates below are skipped in that
-            // case.
-            if(meslis.size()==0)return;
+            // Skips empty groups and goes on with the next one.
+            if(meslis.size()==0)continue;
             // A group counts only if its first item is present and marked selected. That marker
             // stands for the whole group.
             if (DensityUtil.istrue(meslis.get(0))&&meslis.get(0).isIssuc()){
                 for(int w=0;w<meslis.size();w++){
                     MsITem tem=meslis.get(w);
-                    if(tem.getDtItem().getNumber()<tem.getDtItem().getStock()){
+                    if(tem.getDtItem().getNumber()<=tem.getDtItem().getStock()){
                         total=total+tem.getDtItem().getNumber()*tem.getDtItem().getPrice()+tem.getDtItem().getNumber()*tem.getDtItem().getPack_fee();
                         pgmon=pgmon+tem.getDtItem().getNumber()*tem.getDtItem().getPack_fee();
                     }

@@ -41,6 +41,23 @@ public class MFramentTest extends AppTest {
         assertEquals("1", srd.getIntent().getStringExtra("spid"));
     }
 
+    /** Goods at their whole stock count in the total: two 热咖啡 (stock 2) come to 26.00 with packing. */
+    @Test
+    public void floatingCartCountsGoodsAtStock() throws Exception {
+        WmActivity wm = WmActivityTest.corner(SeActivityTest.shops("13630000033"));
+        WmActivityTest.category(wm, "咖啡");
+        WmActivityTest.tap(wm, "热咖啡", true, "¥13.00");
+        WmActivityTest.tap(wm, "热咖啡", true, "¥26.00");
+
+        View cart = cart(start());
+        ListView list = cart.findViewById(R.id.plist);
+        waitFor(() -> frame() && list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.iscmg).performClick();
+        frame();
+        String shown = texts(cart, new StringBuilder()).toString();
+        assertTrue(shown, shown.contains("共计:26.00"));
+    }
+
     /** Touches the home page's floating cart button once it shows, and returns the popup's content. */
     static View cart(MainActivity main) throws Exception {
         View gw = main.findViewById(R.id.gw);
