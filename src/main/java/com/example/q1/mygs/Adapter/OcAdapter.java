@@ -102,6 +102,8 @@ public class OcAdapter extends BaseAdapter {
             RequestOptions options = new RequestOptions()
                     .placeholder(R.color.white).transform(trfrom);
             Glide.with(context).asBitmap().load(img).apply(options).into(holder.orderImage);
+        } else {
+            Glide.with(context).clear(holder.orderImage);
         }
 
         // All three buttons are reset first, so a recycled row never keeps buttons from another
