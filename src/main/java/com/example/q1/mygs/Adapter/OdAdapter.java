@@ -75,6 +75,9 @@ public class OdAdapter extends BaseAdapter {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .error(R.mipmap.zw);
             Glide.with(context).load(sms).apply(options).into(holder.goodsImage);
+        } else {
+            Glide.with(context).clear(holder.goodsImage);
+            holder.goodsImage.setImageResource(R.mipmap.zw);
         }
         return convertView;
     }
