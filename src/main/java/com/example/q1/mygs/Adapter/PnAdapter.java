@@ -141,7 +141,8 @@ public class PnAdapter extends BaseAdapter {
     }
 
     public void demq(final int pos) {
-        String id = arrayList.get(pos).getId();
+        final PnItem item = arrayList.get(pos);
+        String id = item.getId();
         DensityUtil.postpr(mapp, BaseUrl.pstd).params("id", id, new boolean[0])
                 .execute(new StringCallback() {
                     @Override
@@ -159,9 +160,9 @@ public class PnAdapter extends BaseAdapter {
                             }
                             boolean suc = object.getBoolean("success");
                             if (suc) {
-                                // The row at the position captured when the menu was tapped is
-                                // removed, and then the list is redrawn.
-                                arrayList.remove(pos);
+                                // The row tapped in the menu is removed, and then the list is
+                                // redrawn.
+                                arrayList.remove(item);
                                 notifyDataSetChanged();
                                 // When the last printer is removed, the activity switches its pnct
                                 // view through vsetwd.
