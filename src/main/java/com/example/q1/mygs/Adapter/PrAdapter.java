@@ -46,6 +46,7 @@ public class PrAdapter  extends BaseQuickAdapter<PrItem,BaseViewHolder> {
         // createtime is formatted by TimUtil.timtx before display.
         String ft =TimUtil.timtx(item.getCreatetime());
        tmtxt.setText(ft);
+        context=helper.itemView.getContext();
         // The image is loaded only when both the item image and the context pass
         // DensityUtil.istrue. The path first goes through wmgetimg, and zw is used both while
         // loading and on failure.
