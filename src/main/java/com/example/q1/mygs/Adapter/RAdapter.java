@@ -85,7 +85,12 @@ public class RAdapter extends BaseAdapter{
         holder.destxt.setText(arrayList.get(i).getTitle());
 
         // goodslist must pass istrue and hold at least one entry before index 0 is read. Otherwise
-        // the goods texts and image are not set on this bind.
+        // the goods texts and image stay cleared on this bind.
+        holder.specificationText.setText("");
+        holder.priceQuantityText.setText("");
+        holder.totalFeeText.setText("");
+        Glide.with(context).clear(holder.img);
+        holder.img.setImageResource(R.mipmap.zw);
         if (DensityUtil.istrue(arrayList.get(i).getGoodslist())){
             if (arrayList.get(i).getGoodslist().length>0){
                 holder.specificationText.setText(arrayList.get(i).getGoodslist()[0].getSpecification());
@@ -127,7 +132,7 @@ public class RAdapter extends BaseAdapter{
 
            // Intervene "1" means it was already requested, so the button hides.
            if (arrayList.get(i).getIntervene().equals("1")){
-               holder.interveneText.setVisibility(View.INVISIBLE);
+               holder.interveneText.setVisibility(View.VISIBLE);
                holder.interveneText.setText("客服已介入");
                holder.sertxt.setVisibility(View.GONE);
            }else {
@@ -137,6 +142,7 @@ public class RAdapter extends BaseAdapter{
        }else {
             holder.cancle.setVisibility(View.GONE);
             holder.sertxt.setVisibility(View.GONE);
+            holder.interveneText.setVisibility(View.GONE);
        }
 
        holder.cancle.setOnClickListener(new View.OnClickListener() {
@@ -232,12 +238,14 @@ public class RAdapter extends BaseAdapter{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    BToast.showText(context, "客服介入失败", false);
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                BToast.showText(context, "客服介入失败", false);
 
             }
         });
