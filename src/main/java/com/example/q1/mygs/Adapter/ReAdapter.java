@@ -209,7 +209,7 @@ public class ReAdapter extends BaseAdapter {
         }
 
         // Distance is shown only when both the city item and this row's latitude pass istrue.
-        // Otherwise dis is left as it was.
+        // Otherwise dis is cleared.
         if (DensityUtil.istrue(mapp.getCityItem()) && DensityUtil.istrue(arrayList.get(position).getLatitude())) {
             LatLng latLng = new LatLng(mapp.getCityItem().getLat(), mapp.getCityItem().getLon());
             LatLng latLng1 = new LatLng(arrayList.get(position).getLatitude(), arrayList.get(position).getLongitude());
@@ -232,6 +232,8 @@ public class ReAdapter extends BaseAdapter {
                 String dom = DensityUtil.disda(Math.abs(f));
                 holder.dis.setText("距离" + dom);
             }
+        } else {
+            holder.dis.setText("");
         }
 
 
@@ -266,6 +268,7 @@ public class ReAdapter extends BaseAdapter {
         mapp.getSp().getString("uid", "");
 
         String id = arrayList.get(pos).getId();
+        final ReItem item = arrayList.get(pos);
 
         final String finalStatus = status;
         DensityUtil.getpr(mapp, BaseUrl.sremove)
@@ -303,7 +306,7 @@ public class ReAdapter extends BaseAdapter {
 
                         }
 
-                        arrayList.get(pos).setStatus(finalStatus);
+                        item.setStatus(finalStatus);
 
                     } else {
                         BToast.showText(context, me, false);
@@ -368,6 +371,7 @@ public class ReAdapter extends BaseAdapter {
         mapp.getSp().getString("uid", "");
 
         String id = arrayList.get(pos).getId();
+        final ReItem item = arrayList.get(pos);
 
         StringCallback stringCallback = new StringCallback() {
 
@@ -390,10 +394,10 @@ public class ReAdapter extends BaseAdapter {
 
                         BToast.showText(context, "删除成功", true);
 
-                        // Removing by index shifts the following items down one place, and
-                        // notifyDataSetChanged rebinds the rows so their captured positions are
-                        // renewed.
-                        arrayList.remove(pos);
+                        // Removing the item sent for deletion shifts the following items down one
+                        // place, and notifyDataSetChanged rebinds the rows so their captured
+                        // positions are renewed.
+                        arrayList.remove(item);
                         notifyDataSetChanged();
 
 
