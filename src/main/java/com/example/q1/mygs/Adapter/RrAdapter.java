@@ -167,6 +167,7 @@ public class RrAdapter extends BaseAdapter {
 
             }
         });
+        holder.prm.setTag(rrItem);
         holder.prm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -196,8 +197,9 @@ public class RrAdapter extends BaseAdapter {
 
     //确认收到接工单
     public void gepdat(final TextView holde, final int position, final String status) {
+        final RrItem item = arrayList.get(position);
         DensityUtil.postpr(mapp, BaseUrl.ret)
-                .params("id", arrayList.get(position).getId())
+                .params("id", item.getId())
                 .params("rec_arrive", status)
                 .execute(new StringCallback() {
                     @Override
@@ -220,14 +222,18 @@ public class RrAdapter extends BaseAdapter {
                                     // handler only ever passes "1".
                                     switch (status) {
                                         case "0":
-                                            holde.setBackgroundResource(R.drawable.ftbg);
-                                            holde.setTextColor(context.getResources().getColor(R.color.white));
-                                            arrayList.get(position).setRec_arrive("0");
+                                            if (holde.getTag() == item) {
+                                                holde.setBackgroundResource(R.drawable.ftbg);
+                                                holde.setTextColor(context.getResources().getColor(R.color.white));
+                                            }
+                                            item.setRec_arrive("0");
                                             break;
                                         default:
-                                            holde.setBackgroundResource(R.drawable.fupbg);
-                                            holde.setTextColor(context.getResources().getColor(R.color.white));
-                                            arrayList.get(position).setRec_arrive("1");
+                                            if (holde.getTag() == item) {
+                                                holde.setBackgroundResource(R.drawable.fupbg);
+                                                holde.setTextColor(context.getResources().getColor(R.color.white));
+                                            }
+                                            item.setRec_arrive("1");
                                             break;
 
                                     }
