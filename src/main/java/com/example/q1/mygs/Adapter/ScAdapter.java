@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -393,8 +394,7 @@ public class ScAdapter extends BaseAdapter {
                                  .into(secondHouseHolder.img);
                      }
                      // Distance is shown only when both the user's city item and the listing's
-                     // latitude pass DensityUtil.istrue. Otherwise dis keeps whatever text the
-                     // recycled view had.
+                     // latitude pass DensityUtil.istrue. Otherwise dis is cleared.
                      if (DensityUtil.istrue(mapp.getCityItem()) && DensityUtil.istrue(reItem.getLatitude())) {
                          LatLng mylt = new LatLng(mapp.getCityItem().getLat(), mapp.getCityItem().getLon());
                          LatLng latLng = new LatLng(reItem.getLatitude(), reItem.getLongitude());
@@ -412,6 +412,8 @@ public class ScAdapter extends BaseAdapter {
                              String disda = DensityUtil.disda(Math.abs(distance));
                              secondHouseHolder.dis.setText("距离" + disda);
                          }
+                     } else {
+                         secondHouseHolder.dis.setText("");
                      }
 
 
@@ -471,6 +473,8 @@ public class ScAdapter extends BaseAdapter {
                              String disda = DensityUtil.disda(Math.abs(distance));
                              rentalHolder.dis.setText("距离" + disda);
                          }
+                     } else {
+                         rentalHolder.dis.setText("");
                      }
 
                      break;
@@ -494,9 +498,11 @@ public class ScAdapter extends BaseAdapter {
                      jobHolder.uname.setText(wrItem.getTruename());
                      jobHolder.info.setText(wrItem.getIntro());
                      // Salary text is set only when remuneration passes istrue. Otherwise money
-                     // keeps the text the recycled view already had.
+                     // is cleared.
                      if (DensityUtil.istrue(wrItem.getRemuneration())) {
                          jobHolder.money.setText("月薪: " + wrItem.getRemuneration() + "元/月");
+                     } else {
+                         jobHolder.money.setText("");
                      }
                      // The image is center-cropped and cached on disk. zw is shown both while
                      // loading and if the load fails.
@@ -562,6 +568,8 @@ public class ScAdapter extends BaseAdapter {
                      // getstr, not calculated from coordinates.
                      if (DensityUtil.istrue(fItem.getDistance())) {
                          serviceHolder.dis.setText("距离" + DensityUtil.getstr(fItem.getDistance()) + "km");
+                     } else {
+                         serviceHolder.dis.setText("");
                      }
                      break;
                  case TYP4:
@@ -604,6 +612,7 @@ public class ScAdapter extends BaseAdapter {
                      // The reverse lookup runs only when both latitude and longitude are non-zero.
                      // A zero in either one is taken as "no position" and leaves the area text as
                      // it was.
+                     carHolder.are.setTag(null);
                      if (casItem.getLatitude() != 0 && casItem.getLongitude() != 0) {
                          recode(new LatLonPoint(casItem.getLatitude(), casItem.getLongitude()), carHolder.are);
                      }
@@ -640,6 +649,10 @@ public class ScAdapter extends BaseAdapter {
                                  .load(wm)
                                  .apply(options)
                                  .into(waimaiHolder.img);
+                     } else {
+                         Glide.with(context)
+                                 .load(R.mipmap.zw)
+                                 .into(waimaiHolder.img);
                      }
 
                      // getShop() and getInfo() are dereferenced without checks. Every takeout item
@@ -667,6 +680,10 @@ public class ScAdapter extends BaseAdapter {
                                  .asBitmap()
                                  .load(wms)
                                  .apply(pop)
+                                 .into(waimaiHolder.smg);
+                     } else {
+                         Glide.with(context)
+                                 .load(R.mipmap.zw)
                                  .into(waimaiHolder.smg);
                      }
 
@@ -744,9 +761,11 @@ public class ScAdapter extends BaseAdapter {
                                  .into(cmsStoreHolder.smg);
                      }
                      // The store distance is shown only when it passes istrue and is not 0. A zero
-                     // distance leaves the field as it was, so "距离0km" is never printed.
+                     // distance clears the field, so "距离0km" is never printed.
                      if (DensityUtil.istrue(fITem.getDistance()) && fITem.getDistance() != 0) {
                          cmsStoreHolder.dis.setText("距离" + DensityUtil.getstr(fITem.getDistance()) + "km");
+                     } else {
+                         cmsStoreHolder.dis.setText("");
                      }
                      break;
                  case TYP8:
@@ -902,13 +921,18 @@ public class ScAdapter extends BaseAdapter {
 
     /**
      * Starts an asynchronous reverse-geocode lookup and writes "province + city" into txt when the
-     * callback arrives. The text is written whenever the result comes back, not during getView.
+     * callback arrives. The text is written when a successful result comes back, not during
+     * getView, and only if txt is still tagged with this point.
      * Each call builds a new GeocodeSearch.
      */
     public void recode(LatLonPoint point, TextView txt) {
         GeocodeSearch.OnGeocodeSearchListener listener = new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+               if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null
+                       || regeocodeResult.getRegeocodeAddress() == null || txt.getTag() != point) {
+                   return;
+               }
                // Province and city are joined with no separator, so a result like "XX省YY市" is
                // shown as one string.
                String result = regeocodeResult.getRegeocodeAddress().getProvince() + regeocodeResult.getRegeocodeAddress().getCity();
@@ -923,6 +947,7 @@ public class ScAdapter extends BaseAdapter {
         // The radius 200 is the search range around the point, in meters in the AMap API.
         // "autonavi" declares the point to be in the map SDK's own coordinate system, matching how
         // car rows store latitude and longitude.
+        txt.setTag(point);
         RegeocodeQuery query = new RegeocodeQuery(point, 200, "autonavi");
         GeocodeSearch geocoderSearch = new GeocodeSearch(context);
         geocoderSearch.getFromLocationAsyn(query);
