@@ -216,6 +216,9 @@ public class SfAdapter extends BaseAdapter {
                             .load(url)
                             .apply(options)
                             .into(ish.cmg);
+                } else {
+                    Glide.with(this.context).clear(ish.cmg);
+                    ish.cmg.setImageDrawable(null);
                 }
                 break;
             case 2:
@@ -242,6 +245,9 @@ public class SfAdapter extends BaseAdapter {
                             .load(url)
                             .apply(options)
                             .into(fossh.bmg);
+                } else {
+                    Glide.with(this.context).clear(fossh.bmg);
+                    fossh.bmg.setImageDrawable(null);
                 }
                 // The footer sums up the whole group: its item count and order amount, not just
                 // the footer's own item.
