@@ -130,6 +130,7 @@ public class StAdapter extends BaseAdapter {
 
     //上架下架，0不可操作，1下架，2上架
     public void gud(int pos,final TextView txt){
+        final DhItem item = arrayList.get(pos);
         String status = arrayList.get(pos).getStatus();//现在的状态
         System.out.println("----------"+"---" + status + "=====" + arrayList.get(pos).getStatus_text());
         //根据修改
@@ -161,7 +162,7 @@ public class StAdapter extends BaseAdapter {
                                 // success, so a failed request leaves the row as it was.
                                 if (success){
                                     //修改对象属性
-                                    arrayList.get(pos).setStatus(stxt);
+                                    item.setStatus(stxt);
                                     if (stxt.equals("1")){
                                         txt.setText("下架");
                                     }else{
@@ -183,9 +184,10 @@ public class StAdapter extends BaseAdapter {
 
     //删除
     public void demygd(int pos) {
-        // pos is the index at tap time. The removal on success uses that same index, so the list
-        // must not be reordered or shrunk while the request is pending.
-        String gid = arrayList.get(pos).getId();
+        // pos is the index at tap time. The removal on success uses the item taken at that index,
+        // so later changes to the list while the request is pending do not shift the target.
+        final DhItem item = arrayList.get(pos);
+        String gid = item.getId();
         DensityUtil.postpr(myStore.getMapp(),BaseUrl.det).params("id",gid, new boolean[0])
                 .execute(new StringCallback() {
                     @Override
@@ -201,7 +203,7 @@ public class StAdapter extends BaseAdapter {
                             }else{
                                 if (success){
                                     //移除这个索引然后刷新
-                                    arrayList.remove(pos);
+                                    arrayList.remove(item);
                                     //刷新
                                     notifyDataSetChanged();
                                 }
