@@ -88,6 +88,9 @@ public class TdAdapter extends BaseAdapter {
                     .load(url)
                     .apply(options)
                     .into(holder.photo);
+        } else {
+            Glide.with(context).clear(holder.photo);
+            holder.photo.setImageResource(R.mipmap.zw);
         }
         return view;
     }
