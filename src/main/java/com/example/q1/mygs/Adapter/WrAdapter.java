@@ -262,7 +262,8 @@ public class WrAdapter extends BaseAdapter {
     public void deitem(int pi){
         String tok=mapp.getSp().getString("token", "");
         String fg=mapp.getSp().getString("uid", "");
-        String item_id=arrayList.get(pi).getId();
+        WrItem target=arrayList.get(pi);
+        String item_id=target.getId();
         DensityUtil.getpr(mapp,BaseUrl.jobde)
                 .params("id",item_id)
                 .execute(new StringCallback() {
@@ -281,9 +282,9 @@ public class WrAdapter extends BaseAdapter {
                             boolean success=jso.getBoolean("success");
                             if (success){
                                 BToast.showText(context, "删除成功", true);
-                                // Removes the item at the position captured at bind time, then
+                                // Removes the item that was confirmed for deletion, then
                                 // redraws the list.
-                                arrayList.remove(pi);
+                                arrayList.remove(target);
                                 notifyDataSetChanged();
                             }else {
                                 BToast.showText(context, message, false);
