@@ -288,7 +288,8 @@ public class ZfAdapter extends BaseAdapter {
     public void deitem(int position){
         String token = mapp.getSp().getString("token", "");
         String uid = mapp.getSp().getString("uid", "");
-        String id = arrayList.get(position).getId();
+        final Rmcz item = arrayList.get(position);
+        String id = item.getId();
         DensityUtil.getpr(mapp, BaseUrl.reedl)
                 .params("id",id)
                 .execute(new StringCallback() {
@@ -307,10 +308,10 @@ public class ZfAdapter extends BaseAdapter {
                             boolean success = jsonObject.getBoolean("success");
                             if (success){
                                 BToast.showText(context,"删除成功",true);
-                                // position was captured when the row was drawn;
-                                // notifyDataSetChanged redraws the rows so each later row's
-                                // listeners get its new index.
-                                arrayList.remove(position);
+                                // The item read when the request was sent is removed, wherever it
+                                // now sits; notifyDataSetChanged redraws the rows so each later
+                                // row's listeners get its new index.
+                                arrayList.remove(item);
                                 notifyDataSetChanged();
                             }else {
                                 BToast.showText(context,message,false);
