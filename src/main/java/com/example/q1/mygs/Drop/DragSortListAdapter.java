@@ -51,7 +51,7 @@ public abstract class DragSortListAdapter<T> extends RecyclerView.Adapter<DragSo
     }
 
     void move(int from, int to) {
-        Collections.swap(mList, from, to);
+        mList.add(to, mList.remove(from));
         notifyItemMoved(from, to);
         swapped(from, to);
     }
