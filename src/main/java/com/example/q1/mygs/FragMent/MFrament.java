@@ -270,6 +270,7 @@ public class MFrament extends Fragment implements View.OnClickListener{
                 if (popupWindow==null){
                     getpop();
                 }
+                view.getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
             }
         });
@@ -288,7 +289,7 @@ public class MFrament extends Fragment implements View.OnClickListener{
         if (msg.equals("refresh")){
             if (pos==0){
                 // The loading dialog is created on a later pass of the message loop. It is closed
-                // in gtcladat's success callback.
+                // in getdaf's callbacks or in gtcladat's success callback.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -299,6 +300,7 @@ public class MFrament extends Fragment implements View.OnClickListener{
             }else {
                 // Other tabs reload their own category. pos-1 converts the tab index to the tftems
                 // index.
+                pages.set(pos-1,1);
                 gtcladat(tftems.get(pos-1).getCate_id(),pos-1);
             }
         }
@@ -529,6 +531,7 @@ public class MFrament extends Fragment implements View.OnClickListener{
                 if (pos==0){
                     getdaf();
                 }else {
+                    pages.set(pos-1,1);
                     gtcladat(tftems.get(pos-1).getCate_id(),pos-1);
                 }
                 break;
@@ -845,9 +848,9 @@ public class MFrament extends Fragment implements View.OnClickListener{
                     JSONObject obj1 = data.getJSONObject("secKill");
                     JSONArray adds = data.getJSONArray("categories");
                     JSONArray mfs = obj1.getJSONArray("goods_list");
-                    // "ad" is checked as a string before being read as an object, so an empty or
-                    // missing value skips the ad block.
-                    if (DensityUtil.istrue(data.getString("ad"))){
+                    // "ad" is read only when it holds an object, so an empty, null or missing
+                    // value skips the ad block.
+                    if (DensityUtil.istrue(data.optJSONObject("ad"))){
                         JSONObject obj2 = data.getJSONObject("ad");
                         String ad = obj2.getString("ad");
                         System.out.println("--------------->网址图片==="  + ad);
@@ -911,6 +914,17 @@ public class MFrament extends Fragment implements View.OnClickListener{
                             .setBannerAnimation(ScaleInOutTransformer.class)
                             .start();
                     if (DensityUtil.istrue(adds)){
+                        if (myRadioGroup.getChildCount()>1){
+                            myRadioGroup.check(_id);
+                            myRadioGroup.removeViews(1, myRadioGroup.getChildCount()-1);
+                        }
+                        tftems.clear();
+                        titleList.subList(1, titleList.size()).clear();
+                        mViews.subList(1, mViews.size()).clear();
+                        gridViews.subList(1, gridViews.size()).clear();
+                        arrsus.subList(1, arrsus.size()).clear();
+                        mgAdapters.clear();
+                        pages.clear();
                         Map<String, Object> map00 = new HashMap<>();
                         map00.put("id", "0");
                         map00.put("title", "精选");
@@ -1056,12 +1070,18 @@ public class MFrament extends Fragment implements View.OnClickListener{
                     @Override
                     public void onSuccess(Response<String> response) {
                         String ds = response.body();
+                        if (DensityUtil.istrue(LDialog)){
+                            Loading.closeDialog(LDialog);
+                        }
                         getdata(ds);
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (DensityUtil.istrue(LDialog)){
+                            Loading.closeDialog(LDialog);
+                        }
                         main.vsetwd(0, mViews.get(0), true,1);
                     }
                 });
@@ -1352,8 +1372,11 @@ public class MFrament extends Fragment implements View.OnClickListener{
                             ViewGroup.LayoutParams linearParams = prtxt.getLayoutParams(); //取控件textView当前的布局参数
                             linearParams.width = ww2;
                             prtxt.setLayoutParams(linearParams);
-                            // Each success starts a new timer and overwrites mycount, so onDestroy
-                            // and the failure branch cancel only the latest one.
+                            // Each success cancels the pending timer before starting a new one, so
+                            // at most one is pending for onDestroy and the failure branch to cancel.
+                            if (DensityUtil.istrue(mycount)) {
+                                mycount.cancel();
+                            }
                             mycount = new Mycount(30 * 1000, 1000);
                             mycount.start();
                         } else {
