@@ -264,6 +264,7 @@ public class MsFragment extends Fragment implements View.OnClickListener {
                         showPopUp();
                     } else {
                         BToast.showText(getActivity(), "暂无数据", false);
+                        rmg.setVisibility(View.VISIBLE);
                     }
                 }else {
                     if (!popupWindow.isShowing()) {
@@ -332,6 +333,7 @@ public class MsFragment extends Fragment implements View.OnClickListener {
 
             case R.id.photo:
                 pop.dismis();
+                final ArrayList<PgItem> pgList = new ArrayList<PgItem>(pgItems);
 
                 // Contacts are read off the main thread. Each becomes an SdItem with theme 0, and
                 // the new ones are uploaded together as one JSON array through mulcard.
@@ -358,15 +360,15 @@ public class MsFragment extends Fragment implements View.OnClickListener {
                                     boolean isuut = true;
 
                                     HERE1:
-                                    for (int k = 0; k < pgItems.size(); k++) {
+                                    for (int k = 0; k < pgList.size(); k++) {
 
-                                        for (int j = 0; j < pgItems.get(k).getSdItems().size(); j++) {
-                                            SdItem msItem = pgItems.get(k).getSdItems().get(j);
+                                        for (int j = 0; j < pgList.get(k).getSdItems().size(); j++) {
+                                            SdItem msItem = pgList.get(k).getSdItems().get(j);
 
                                             // Contacts are compared to existing cards by name
                                             // only. Any name already present is left out of the
                                             // upload, whatever its numbers.
-                                            if (sdItem.getName().equals(msItem.getName())) {
+                                            if (sdItem.getName() != null && sdItem.getName().equals(msItem.getName())) {
                                                 isuut = false;
                                                 break HERE1;
                                             }
@@ -566,7 +568,10 @@ public class MsFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 popupWindow.dismiss();
-                int allpos = 9 + i;
+                int allpos = 0;
+                for (int a = 0; a < 9 + i; a++) {
+                    allpos = allpos + pgItems.get(a).getSdItems().size();
+                }
                 System.out.println("-------->数据滑动至11==" + allpos);
                 rlist.getCoverFlowLayout().scrollToPosition(allpos);
             }
@@ -577,7 +582,10 @@ public class MsFragment extends Fragment implements View.OnClickListener {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                 popupWindow.dismiss();
-                int allpos = 18 + i;
+                int allpos = 0;
+                for (int a = 0; a < 18 + i; a++) {
+                    allpos = allpos + pgItems.get(a).getSdItems().size();
+                }
                 System.out.println("-------->数据滑动至22==" + allpos);
                 rlist.getCoverFlowLayout().scrollToPosition(allpos);
             }
@@ -944,6 +952,7 @@ public class MsFragment extends Fragment implements View.OnClickListener {
                     JSONObject obj = new JSONObject(upd);
                     String msg = obj.getString("message");
                     if (obj.getString("code").equals("1100003")) {
+                        Loading.closeDialog(LDialog);
                         DensityUtil.outl(mapp, getActivity());
                         return;
                     }
@@ -959,6 +968,8 @@ public class MsFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Loading.closeDialog(LDialog);
+                    BToast.showText(getActivity(), "识别失败", false);
                 }
             }
 
@@ -1135,8 +1146,17 @@ public class MsFragment extends Fragment implements View.OnClickListener {
         }
         // The button stays disabled for the length of the import. mulcard re-enables it on both
         // success and error.
-        photo.setEnabled(false);
-        LDialog = Loading.createLoadingDialog(getActivity(), "正在导入...");
+        contactData = new JSONArray();
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (LDialog != null) {
+                    Loading.closeDialog(LDialog);
+                }
+                photo.setEnabled(false);
+                LDialog = Loading.createLoadingDialog(getActivity(), "正在导入...");
+            }
+        });
         Uri contactUri = ContactsContract.Contacts.CONTENT_URI;
         ContentResolver resolver = getActivity().getContentResolver();
         Cursor cursor = resolver.query(contactUri, null, null, null, null);
@@ -1208,6 +1228,7 @@ public class MsFragment extends Fragment implements View.OnClickListener {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 LDialog = Loading.createLoadingDialog(getActivity(), "正在导入...");
+                final ArrayList<PgItem> pgList = new ArrayList<PgItem>(pgItems);
                 // Runs the same import as the photo button once the permission has been granted.
                 new Thread(new Runnable() {
                     @Override
@@ -1232,12 +1253,12 @@ public class MsFragment extends Fragment implements View.OnClickListener {
                                     boolean isuut = true;
 
                                     HERE1:
-                                    for (int k = 0; k < pgItems.size(); k++) {
+                                    for (int k = 0; k < pgList.size(); k++) {
 
-                                        for (int j = 0; j < pgItems.get(k).getSdItems().size(); j++) {
-                                            SdItem msItem = pgItems.get(k).getSdItems().get(j);
+                                        for (int j = 0; j < pgList.get(k).getSdItems().size(); j++) {
+                                            SdItem msItem = pgList.get(k).getSdItems().get(j);
 
-                                            if (sdItem.getName().equals(msItem.getName())) {
+                                            if (sdItem.getName() != null && sdItem.getName().equals(msItem.getName())) {
                                                 isuut = false;
                                                 break HERE1;
                                             }
