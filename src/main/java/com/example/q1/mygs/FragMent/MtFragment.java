@@ -169,6 +169,7 @@ public class MtFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        splin.setEnabled(true);
         if (mapp.isIsload()){
             getinfo();
         }else {
@@ -199,7 +200,6 @@ public class MtFragment extends Fragment implements View.OnClickListener {
             case R.id.splin:
                 splin.setEnabled(false);
                 stac(Main2Activity.class);
-                splin.setEnabled(true);
                 break;
 
             case R.id.mycm:
@@ -289,7 +289,7 @@ public class MtFragment extends Fragment implements View.OnClickListener {
 
 
             case R.id.relin:
-                if (mapp.isIsload()){
+                if (mapp.isIsload() && userInfo != null){
                     if (userInfo.getFlagVerified().equals("2")){
                         mapp.getwItem().setDtare("");
                         Intent intent=new Intent(getActivity(),WkActivity.class);
@@ -381,7 +381,7 @@ public class MtFragment extends Fragment implements View.OnClickListener {
 
                                     }
                                 });
-                                if (DensityUtil.istrue(userInfo.getAvatar())){
+                                if (DensityUtil.istrue(userInfo.getAvatar()) && getActivity() != null){
                                     String imgpath = DensityUtil.getimg(userInfo.getAvatar());
                                     RequestOptions options=new RequestOptions()
                                             .centerCrop()
@@ -513,7 +513,9 @@ public class MtFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        Toast.makeText(getActivity(),"网络已断开",Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(),"网络已断开",Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
 
