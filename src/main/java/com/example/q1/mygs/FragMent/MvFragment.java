@@ -38,7 +38,7 @@ public class MvFragment extends Fragment {
 
     public void intmv(View view){
         mvp = view.findViewById(R.id.mvp);
-        FragmentManager manager=getActivity().getSupportFragmentManager();
+        FragmentManager manager=getChildFragmentManager();
         ftAdapter  =new FtAdapter(manager);
         mvp.setAdapter(ftAdapter);
         mvp.setCurrentItem(0);

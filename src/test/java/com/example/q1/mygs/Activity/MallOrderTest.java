@@ -32,9 +32,11 @@ public class MallOrderTest extends AppTest {
     /** Signs in; back from Login the me page resumes and loads the profile (as OrdActivityTest does). */
     static MainActivity profile(String mobile) throws Exception {
         MainActivity main = signIn(mobile);
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-            if (page instanceof MtFragment) {
-                page.onResume();
+        for (Fragment top : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : top.getChildFragmentManager().getFragments()) {
+                if (page instanceof MtFragment) {
+                    page.onResume();
+                }
             }
         }
         waitFor(() -> ((MyApplication) main.getApplication()).getUserInfo() != null);

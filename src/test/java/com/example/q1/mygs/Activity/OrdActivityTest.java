@@ -1,13 +1,10 @@
 package com.example.q1.mygs.Activity;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.example.q1.mygs.AppTest;
-import com.example.q1.mygs.FragMent.MtFragment;
-import com.example.q1.mygs.MyApplication;
 import com.example.q1.mygs.R;
 
 import org.junit.Test;
@@ -37,14 +34,8 @@ public class OrdActivityTest extends AppTest {
      */
     @Test
     public void confirmsAnOrder() throws Exception {
-        MainActivity main = signIn("13900000003");
         // Back from Login, MainActivity resumes its me page, which loads the profile.
-        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
-            if (page instanceof MtFragment) {
-                page.onResume();
-            }
-        }
-        waitFor(() -> ((MyApplication) main.getApplication()).getUserInfo() != null);
+        MainActivity main = MallOrderTest.profile("13900000003");
         OrdActivity ord = GdActivityTest.buy(GdActivityTest.goods(main));
         click(ord, R.id.quanlin);
         assertEquals("暂无优惠券", toast());
