@@ -117,6 +117,12 @@ public class SFrament extends Fragment implements View.OnClickListener, Pullable
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The orders are fetched again each time the fragment resumes, so returning from the
@@ -158,6 +164,7 @@ public class SFrament extends Fragment implements View.OnClickListener, Pullable
      * mViews.get(0..3).
      */
     public void intisf() {
+        mViews.clear();
         View v1 = inflater.inflate(R.layout.sfo_layout, null, false);
         plist = v1.findViewById(R.id.plist);
         gresh_view = v1.findViewById(R.id.gresh_view);
@@ -350,6 +357,7 @@ public class SFrament extends Fragment implements View.OnClickListener, Pullable
     }
 
     private void getTitleInfo(){
+        titleList.clear();
         // Each map holds the tab index and its title. The map is later stored as the button's tag
         // so the title can be measured again.
         for(int i=0;i<title.length;i++) {
@@ -628,24 +636,16 @@ public class SFrament extends Fragment implements View.OnClickListener, Pullable
                                             Type type = new TypeToken<Fstem>() {
                                             }.getType();
                                             Fstem customer = gson.fromJson(jsonArray.getJSONObject(i).toString(), type);
-                                            // Statuses "1", "2" and "5" go through an extra check
-                                            // before being added. Any other status is added to the
-                                            // third list directly, as in getod.
+                                            // Each order goes to its status's list, as in getod.
                                             switch (customer.getStatus()){
                                                 case "1":
-                                                    if(customer.getStatus().equals(type)){
-                                                        fstems.add(customer);
-                                                    }
+                                                    fstems.add(customer);
                                                     break;
                                                 case "2":
-                                                    if(customer.getStatus().equals(type)){
-                                                        fstems1.add(customer);
-                                                    }
+                                                    fstems1.add(customer);
                                                     break;
                                                 case "5":
-                                                    if(customer.getStatus().equals(type)){
-                                                        fstems3.add(customer);
-                                                    }
+                                                    fstems3.add(customer);
                                                     break;
                                                 default:
                                                     fstems2.add(customer);
