@@ -227,6 +227,9 @@ public class TFragment extends Fragment implements View.OnClickListener {
                                 // The parsed shop is kept on the application so that other screens
                                 // can read it without another request.
                                 mapp.setShopinfo(pro);
+                                if(getActivity()==null||getActivity().isFinishing()){
+                                    return;
+                                }
                                 // The name and image are replaced only when DensityUtil.istrue
                                 // accepts them. Otherwise the previous text or image stays.
                                 if(DensityUtil.istrue(pro.getShop_name())){
