@@ -222,8 +222,9 @@ public class HxEaseuiHelper {
 
     protected void registerMessageListener() {
 
-        // For each message, the sender's nickname and avatar come from the extension attributes
-        // ("" when absent). They overwrite the cached contact and are saved through UserDao.
+        // For each message, the sender's nickname and avatar come from the extension attributes.
+        // When an attribute is absent, the known contact's value is kept. The result overwrites the
+        // cached contact and is saved through UserDao.
         messageListener = new EMMessageListener() {
             private BroadcastReceiver broadCastReceiver = null;
 
@@ -241,11 +242,12 @@ public class HxEaseuiHelper {
                     System.out.println("helper接收到的用户名：" + nick + "helper头像：" + header);
 
 
+                    EaseUser known = getContactList().get(zuihou);
                     EaseUser easeUser = new EaseUser(zuihou);
-                    easeUser.setAvatar(header);
+                    easeUser.setAvatar(TextUtils.isEmpty(header) && known != null ? known.getAvatar() : header);
 
 
-                    easeUser.setNickname(nick);
+                    easeUser.setNickname(TextUtils.isEmpty(nick) && known != null ? known.getNickname() : nick);
                     //填入联系人信息，如果没有就新加入一个，如果有就修改
                     getContactList();
                     // The put requires contactList to be non-null. getContactList guarantees that
