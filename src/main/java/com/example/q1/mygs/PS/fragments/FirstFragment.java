@@ -195,6 +195,9 @@ public class FirstFragment extends LazyFragment {
                                     }
 
 
+                                }else {
+                                    listContainer.typeAdapter.notifyDataSetChanged();
+                                    listContainer.foodAdapter.notifyDataSetChanged();
                                 }
                             }
 
@@ -202,9 +205,11 @@ public class FirstFragment extends LazyFragment {
 
 
                         } catch (JSONException e) {
-                            // A parse error skips the adapter refresh, so the lists show without
-                            // counts until the next notify.
+                            // A parse error still refreshes the adapters, so the rebuilt lists
+                            // appear without cart counts.
                             e.printStackTrace();
+                            listContainer.typeAdapter.notifyDataSetChanged();
+                            listContainer.foodAdapter.notifyDataSetChanged();
                         }
                     }
 
