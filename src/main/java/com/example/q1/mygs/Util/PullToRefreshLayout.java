@@ -111,14 +111,14 @@ public class PullToRefreshLayout extends ViewGroup {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
-                if (pull >= headerHeight) {
+                if (!refreshing && pull >= headerHeight) {
                     refreshing = true;
                     header.setText("正在刷新...");
                     setPull(headerHeight);
                     if (listener != null) {
                         listener.onRefresh(this);
                     }
-                } else {
+                } else if (!refreshing) {
                     setPull(0);
                 }
                 return true;
