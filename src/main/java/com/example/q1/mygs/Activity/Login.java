@@ -67,6 +67,12 @@ public class Login extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mycount.cancel();
+        super.onDestroy();
+    }
+
     public class Mycount extends CountDownTimer {
 
         public Mycount(long millisInFuture, long countDownInterval) {
