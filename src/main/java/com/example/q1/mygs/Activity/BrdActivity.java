@@ -57,6 +57,12 @@ public class BrdActivity extends BaseActivity {
         initbd();
     }
 
+    @Override
+    protected void onDestroy() {
+        mycount.cancel();
+        super.onDestroy();
+    }
+
     public void initbd() {
         bpback = findViewById(R.id.bpback);
         phoneInput = findViewById(R.id.bph);
