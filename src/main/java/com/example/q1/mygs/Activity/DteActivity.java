@@ -328,12 +328,17 @@ public class DteActivity extends BaseActivity {
                                     if (odtItem.getOrderGoods().length > 0) {
                                         gdtxt.setText(odtItem.getOrderGoods()[0].getGoods_name());
                                         gsize.setText(odtItem.getOrderGoods()[0].getSpecification());
-                                        // Only the first goods item is displayed. For example,
-                                        // price 12.5, quantity 2 and order_amount 25 give "¥12.5
-                                        // x2" and "共计2件商品,合计¥25". The total is the server's
-                                        // order_amount, not price times quantity.
+                                        // Only the first goods item is displayed, while the count
+                                        // sums every line. For example, price 12.5, quantity 2 and
+                                        // order_amount 25 give "¥12.5 x2" and "共计2件商品,合计¥25".
+                                        // The total is the server's order_amount, not price times
+                                        // quantity.
                                         gnum.setText("¥" + odtItem.getOrderGoods()[0].getPrice() + "  x" + odtItem.getOrderGoods()[0].getQuantity());
-                                        taltxt.setText("共计" + odtItem.getOrderGoods()[0].getQuantity() + "件商品,合计¥" + odtItem.getOrder_amount());
+                                        int gcount = 0;
+                                        for (int i = 0; i < odtItem.getOrderGoods().length; i++) {
+                                            gcount += Integer.parseInt(odtItem.getOrderGoods()[i].getQuantity());
+                                        }
+                                        taltxt.setText("共计" + gcount + "件商品,合计¥" + odtItem.getOrder_amount());
                                         if(DensityUtil.istrue(odtItem.getOrderGoods()[0].getGoods_image())){
                                             String goods_image = DensityUtil.getimg(odtItem.getOrderGoods()[0].getGoods_image());
                                             RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.zw).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.mipmap.zw);
