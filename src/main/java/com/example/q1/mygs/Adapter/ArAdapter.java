@@ -159,6 +159,7 @@ public class ArAdapter extends BaseAdapter {
 
     public void removeid(final int pos, final ImageView img){
         final String adrid=arrayList.get(pos).getAddr_id();
+        final ArItem item=arrayList.get(pos);
         DensityUtil.getpr(mapp, BaseUrl.mremove).params("addr_id",adrid).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -181,12 +182,12 @@ public class ArAdapter extends BaseAdapter {
                         boolean suc=jsonObject.getBoolean("success");
                         if (suc) {
                             BToast.showText(context, "删除成功", true);
-                            String cat = arrayList.get(pos).getType();
-                            // The type is read before the removal because the item at pos is gone
-                            // afterwards. When the last item goes, the type picks which of the
+                            String cat = item.getType();
+                            // The type is read from the item taken when the request was sent, which
+                            // is the one removed. When the last item goes, the type picks which of the
                             // activity's views is passed to vsetwd: index 0 for type "1", index 1
                             // otherwise.
-                            arrayList.remove(pos);
+                            arrayList.remove(item);
                             notifyDataSetChanged();
                             if (arrayList.size() == 0) {
                                 if (cat.equals("1")) {
@@ -218,6 +219,7 @@ public class ArAdapter extends BaseAdapter {
 
     public void setdefalt(final int pos){
         String addrid=arrayList.get(pos).getAddr_id();
+        final ArItem item=arrayList.get(pos);
         String type=arrayList.get(pos).getType();
         DensityUtil.getpr(mapp, BaseUrl.mds).params("addr_id",addrid)
                 .params("type",type)
@@ -238,7 +240,7 @@ public class ArAdapter extends BaseAdapter {
                             // Exactly one item ends up with setdefault "1", so the local list
                             // matches the new default without reloading.
                             for (int b = 0; b < arrayList.size(); b++) {
-                                if (b == pos) {
+                                if (arrayList.get(b) == item) {
                                     arrayList.get(b).setSetdefault("1");
                                 } else {
                                     arrayList.get(b).setSetdefault("0");
