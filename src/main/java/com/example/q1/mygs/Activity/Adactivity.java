@@ -426,14 +426,14 @@ public class Adactivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // Province, city and district names are joined with no separator.
+                CtItem city = options2Items.get(options1).get(options2);
+                CtItem district = options3Items.get(options1).get(options2).get(options3);
                 String tx = options1Items.get(options1).getPickerViewText()
-                        + options2Items.get(options1).get(options2).getPickerViewText()
-                        + options3Items.get(options1).get(options2)
-                        .get(options3).getPickerViewText();
+                        + city.getPickerViewText()
+                        + (district == null ? "" : district.getPickerViewText());
                 chloc.setText(tx);
-                // rid takes the selected district's zipcode.
-                rid=options3Items.get(options1).get(options2)
-                        .get(options3).getZipcode();
+                // rid takes the selected district's zipcode, or the city's for the null placeholder.
+                rid=(district == null ? city : district).getZipcode();
             }
         })
                 .setTitleText("城市选择")
