@@ -621,9 +621,9 @@ public class SpActivity extends BaseActivity {
         String mz=sname.getText().toString();
         String phone=uphone.getText().toString();
         String sf=sfnum.getText().toString();
-        if(isempty(name,"经营者名字为空")|isempty(dz,"详细地址为空")|isempty(mz,"商户名为空")
-                |isempty(phone,"电话为空")|isempty(sf,"身份证号码为空")|isempty(tx,"地址为空")
-                |isempty(cateid,"行业未选择")){
+        if(isfale(name,"经营者名字为空")|isfale(dz,"详细地址为空")|isfale(mz,"商户名为空")
+                |isfale(phone,"电话为空")|isfale(sf,"身份证号码为空")|isfale(tx,"地址为空")
+                |isfale(cateid,"行业未选择")){
             return;
         }
         File f1=new File(usfz);
@@ -678,19 +678,16 @@ public class SpActivity extends BaseActivity {
             }
         });
     }
-    private boolean isempty(String st,String cm){
-        isfale(st,cm);
-        return st==null||st.equals("");
-    }
     /**
-     * Shows cm as a failure toast when st is null or empty.
+     * Shows cm as a failure toast when st is null or empty, and says whether it was.
      */
-    public void isfale(String st,String cm){
+    public boolean isfale(String st,String cm){
 
         if(st==null||st.equals("")){
             BToast.showText(SpActivity.this,cm,false);
-            return;
+            return true;
         }
+        return false;
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
