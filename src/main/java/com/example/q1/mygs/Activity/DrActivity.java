@@ -277,8 +277,8 @@ public class DrActivity extends BastActivity {
         });
     }
     /**
-     * The amount must be plain integer text. parseInt throws NumberFormatException on anything
-     * else, including values beyond the int range.
+     * The amount must be plain integer text. Anything else, including values beyond the int
+     * range, is refused with a toast.
      */
     public void whdra(){
         String km=kmon.getText().toString();
@@ -286,14 +286,24 @@ public class DrActivity extends BastActivity {
             BToast.showText(this,"提现额度为空",false);
             return;
         }
-        int ids=Integer.parseInt(km);
+        int ids;
+        try {
+            ids=Integer.parseInt(km);
+        } catch (NumberFormatException e) {
+            BToast.showText(this,"金额格式错误",false);
+            return;
+        }
         // For example, 300 passes and 250 is rejected. 0 also passes, since 0 % 100 == 0.
         if(ids%100!=0){
             BToast.showText(this,"提现额度应是100的整数倍",false);
             return;
         }
-        // Needs bkItem to be set by ckdata or the picker. The raw text km is sent, not the parsed
-        // ids.
+        // bkItem is set by ckdata or the picker; with no card there is nothing to withdraw to.
+        // The raw text km is sent, not the parsed ids.
+        if(bkItem==null){
+            BToast.showText(this,"请先添加银行卡",false);
+            return;
+        }
         DensityUtil.postpr(mapp,BaseUrl.swd).params("bankcard_id",bkItem.getId()).
                 params("amount",km).
                 execute(new StringCallback() {

@@ -211,7 +211,9 @@ public class DteActivity extends BaseActivity {
                 }
                 break;
             case R.id.btng:
-                getdname(odtItem.getSeller_id());
+                if(DensityUtil.istrue(odtItem)){
+                    getdname(odtItem.getSeller_id());
+                }
                 break;
             case R.id.exg:
                 if(DensityUtil.istrue(odtItem)){
@@ -286,9 +288,16 @@ public class DteActivity extends BaseActivity {
                                     wlin.setVisibility(View.GONE);
                                 }
                                 // Status codes are 0 cancelled, 11 awaiting payment, 20 awaiting
-                                // shipment, 30 shipped and 40 completed. Only argu is ever hidden
-                                // here; the other buttons are only made visible. An unknown status
-                                // leaves the status texts and buttons unchanged.
+                                // shipment, 30 shipped and 40 completed. Every action button is
+                                // hidden first, so a reload after a status change shows only the
+                                // new status's buttons. An unknown status leaves the status texts
+                                // unchanged.
+                                exg.setVisibility(View.GONE);
+                                topay.setVisibility(View.GONE);
+                                cancle.setVisibility(View.GONE);
+                                notic.setVisibility(View.GONE);
+                                sugd.setVisibility(View.GONE);
+                                argu.setVisibility(View.GONE);
                                 switch (odtItem.getStatus()) {
                                     case "0":
                                         stutxt.setText("已取消");

@@ -290,8 +290,8 @@ public class MyStore extends BastActivity {
                                 GrItem grItem= gson.fromJson(jsonArray.getJSONObject(i).toString(),grIteType);
                                 groupList.add(grItem);
                                 ArrayList<ChItem> chItems=new ArrayList<>();
-                                // contentList gets an entry for every group with a child list,
-                                // an empty one too, so the two lists stay in step.
+                                // contentList gets an entry for every group, one without a
+                                // child list too, so the two lists stay in step.
                                 if (grItem.getChildlist() != null){
                                     for(int j=0;j<grItem.getChildlist().length;j++){
                                         GrItem.Chtm chtm=grItem.getChildlist()[j];
@@ -317,15 +317,15 @@ public class MyStore extends BastActivity {
 
                                         chItems.add(chItem);
                                     }
-                                    // The trailing placeholder child, used to create a small
-                                    // category under this group.
-                                    ChItem chItem=new ChItem();
-                                    chItem.setName("添加小类别");
-                                    chItem.setDhItems(new ArrayList<>());
-
-                                    chItems.add(chItem);
-                                    contentList.add(chItems);
                                 }
+                                // The trailing placeholder child, used to create a small
+                                // category under this group.
+                                ChItem chItem=new ChItem();
+                                chItem.setName("添加小类别");
+                                chItem.setDhItems(new ArrayList<>());
+
+                                chItems.add(chItem);
+                                contentList.add(chItems);
                             }
 
                             // The placeholder group goes last, after all loaded groups, with an

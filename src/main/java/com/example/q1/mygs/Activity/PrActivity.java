@@ -76,7 +76,7 @@ public class PrActivity extends BaseActivity implements PullableListView.OnLoadL
     int mScreenWitdh = 0;
     PullToRefreshLayout gresh_view , gresh_view1, gresh_view2, gresh_view3;
     POP pop;
-    int page=0 ,page1=0,page2=0,page3=0,pagenum=10,cnum=10;
+    int page=1 ,page1=1,page2=1,page3=1,pagenum=10,cnum=10;
     int tat1=0 , tat2=0 , tat3=0 , tat4=0;
     ArrayList<Ptem> ocItems = new ArrayList<>();
     ArrayList<Ptem> ocItems1 = new ArrayList<>();
@@ -118,10 +118,10 @@ public class PrActivity extends BaseActivity implements PullableListView.OnLoadL
     @Override
     protected void onResume() {
         super.onResume();
-        page = 0;
-        page1 = 0;
-        page2 = 0;
-        page3 = 0;
+        page = 1;
+        page1 = 1;
+        page2 = 1;
+        page3 = 1;
         getpata("0");
         getpata("1");
         getpata("2");
@@ -176,7 +176,7 @@ public class PrActivity extends BaseActivity implements PullableListView.OnLoadL
 
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 super.onRefresh(pullToRefreshLayout);
-                page = 0;
+                page = 1;
                 pagenum = 10;
                 getpata("0");
             }
@@ -200,7 +200,7 @@ public class PrActivity extends BaseActivity implements PullableListView.OnLoadL
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 super.onRefresh(pullToRefreshLayout);
-                page1 = 0;
+                page1 = 1;
                 pagenum = 10;
                 getpata("1");
             }
@@ -216,7 +216,7 @@ public class PrActivity extends BaseActivity implements PullableListView.OnLoadL
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 super.onRefresh(pullToRefreshLayout);
-                page2 = 0;
+                page2 = 1;
                 pagenum = 10;
                 getpata("2");
             }
@@ -232,7 +232,7 @@ public class PrActivity extends BaseActivity implements PullableListView.OnLoadL
 
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 super.onRefresh(pullToRefreshLayout);
-                page3 = 0;
+                page3 = 1;
                 pagenum = 10;
                 getpata("3");
             }
@@ -468,9 +468,9 @@ public class PrActivity extends BaseActivity implements PullableListView.OnLoadL
     public void onLoad(PullableListView pullableListView) {
         switch (pos) {
             case 0:
-                // The page counter is advanced before the request. Starting from 0 with
-                // total_pages 3, successive loads ask for pages 1, 2 and 3; after that, each
-                // further pull only stops the loading footer.
+                // The page counter is advanced before the request. The first page came without
+                // a page parameter, so starting from 1 with total_pages 3, successive loads ask
+                // for pages 2 and 3; after that, each further pull only stops the loading footer.
                 if (page < tat1) {
                     page++;
                     getpatald("0", page+"");
@@ -508,7 +508,7 @@ public class PrActivity extends BaseActivity implements PullableListView.OnLoadL
 
     /**
      * Reloads the first page of one status tab. No page parameter is sent. The refresh listeners
-     * reset the matching page counter to 0 before calling this.
+     * reset the matching page counter to 1 before calling this.
      */
     public void getpata(final String status){
         DensityUtil.postpr(mapp,BaseUrl.mjd)

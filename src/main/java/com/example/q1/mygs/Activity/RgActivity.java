@@ -154,7 +154,7 @@ public class RgActivity extends AppCompatActivity implements View.OnClickListene
     };
     Mycount  mycount;
    /**
-    * Of the fields, only the code is checked, and only for being empty after trimming.
+    * The code is checked for being empty after trimming, and the password against its repeat.
     */
    public  void  regst(){
        String phone=phtxt.getText().toString().trim();
@@ -163,6 +163,10 @@ public class RgActivity extends AppCompatActivity implements View.OnClickListene
        String co=cotxt.getText().toString().trim();
        if(co.equals("")){
            BToast.showText(RgActivity.this,"验证码错误",false);
+           return;
+       }
+       if(!ps.equals(rpstxt.getText().toString().trim())){
+           BToast.showText(RgActivity.this,"密码不一致",false);
            return;
        }
        // The progress dialog and the disabled button are both reset on success and on error.

@@ -141,7 +141,7 @@ public class MallOrderTest extends AppTest {
         assertTrue(web.getIntent().getStringExtra("url").contains("/h5/pay?order_sn="));
     }
 
-    /** An unpaid order is cancelled with a reason; once cancelled it cannot be cancelled again. */
+    /** An unpaid order is cancelled with a reason; once cancelled it offers neither cancelling nor paying. */
     @Test
     public void cancelsWithAReason() throws Exception {
         OrdActivity ord = order(withAddress("13620000007"));
@@ -161,11 +161,8 @@ public class MallOrderTest extends AppTest {
         assertTrue(Back.order(server, "13620000007", orderId).contains("\"cancel_reason\":\"信息填写错误\""));
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
         waitFor(() -> detail.stutxt.getText().toString().equals("已取消"));
-
-        click(detail, R.id.cancle);
-        CedActivity again = next(detail, CedActivity.class);
-        click(again, R.id.sumit);
-        waitFor(() -> "订单不可取消".equals(toast()));
+        assertEquals(View.GONE, detail.cancle.getVisibility());
+        assertEquals(View.GONE, detail.topay.getVisibility());
     }
 
     /**

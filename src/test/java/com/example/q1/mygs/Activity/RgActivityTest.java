@@ -6,12 +6,16 @@ import com.example.q1.mygs.R;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class RgActivityTest extends AppTest {
 
-    /** Me page, Login, register with the SMS code the server sent, then sign in with the new password. */
+    /**
+     * Me page, Login, register (a mistyped repeat of the password refused) with the SMS code the
+     * server sent, then sign in with the new password.
+     */
     @Test
     public void registersAndSignsIn() throws Exception {
         Login login = login(start());
@@ -23,6 +27,10 @@ public class RgActivityTest extends AppTest {
         settle();
         type(rg, R.id.namtxt, "li");
         type(rg, R.id.pstxt, "pw123456");
+        type(rg, R.id.rpstxt, "pw123465");
+        type(rg, R.id.cotxt, server.smsCode("13800000001"));
+        click(rg, R.id.rgbtn);
+        assertEquals("密码不一致", toast());
         type(rg, R.id.rpstxt, "pw123456");
         type(rg, R.id.cotxt, "000000");
         click(rg, R.id.rgbtn);

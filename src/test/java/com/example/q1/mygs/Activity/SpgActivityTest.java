@@ -46,8 +46,9 @@ public class SpgActivityTest extends AppTest {
     }
 
     /**
-     * A completed order raises the balance and is in the money records; a withdrawal of 100 is made,
-     * one above the balance and one not a multiple of 100 refused. The period's statistics count the
+     * A completed order raises the balance and is in the money records; a withdrawal with no card
+     * yet is refused; with one, a withdrawal of 100 is made, and one above the balance, one not a
+     * multiple of 100 and one not a whole number refused. The period's statistics count the
      * order this week, with no 暂无数据 over it, and none yesterday.
      */
     @Test
@@ -58,6 +59,13 @@ public class SpgActivityTest extends AppTest {
         assertEquals("¥120.00", wallet.montxt.getText().toString());
         String records = records(wallet);
         assertTrue(records, records.contains("[订单收入]") && records.contains("[+120.00]"));
+        click(wallet, R.id.dwlin);
+        DrActivity none = next(wallet, DrActivity.class);
+        settleRequests();
+        type(none, R.id.kmon, "100");
+        click(none, R.id.dwbtn);
+        assertEquals("请先添加银行卡", toast());
+        none.finish();
         AkActivity ak = BkActivityTest.add(BkActivityTest.accounts(wallet, 0), "pay-account-1234");
         waitFor(ak::isFinishing);
 
@@ -67,6 +75,9 @@ public class SpgActivityTest extends AppTest {
         type(dr, R.id.kmon, "250");
         click(dr, R.id.dwbtn);
         assertEquals("提现额度应是100的整数倍", toast());
+        type(dr, R.id.kmon, "100.5");
+        click(dr, R.id.dwbtn);
+        assertEquals("金额格式错误", toast());
         type(dr, R.id.kmon, "200");
         click(dr, R.id.dwbtn);
         settleRequests();

@@ -130,7 +130,7 @@ public class WkActivityTest extends AppTest {
     /**
      * A company posts a part-time job (place on the map, start date, hours, pay) and a full-time
      * one (education and salary picked); each goes to the pay sheet, stays unpaid and waits in my
-     * hire orders.
+     * hire orders, which a pull for more leaves without repeats.
      */
     @Test
     public void postsPartAndFullTimeJobs() throws Exception {
@@ -164,6 +164,9 @@ public class WkActivityTest extends AppTest {
         waitFor(() -> mine.ocItems.size() == 2);
         assertEquals("月薪:5k～8k", text(row(mine.glist, 0), R.id.satxt));
         assertEquals("搬运工", text(row(mine.glist, 1), R.id.kname));
+        mine.onLoad(mine.glist);
+        SdtActiviyTest.settleRequests();
+        assertEquals(2, mine.ocItems.size());
     }
 
     /**
