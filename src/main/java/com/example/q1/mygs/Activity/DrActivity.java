@@ -299,11 +299,11 @@ public class DrActivity extends BastActivity {
             return;
         }
         // bkItem is set by ckdata or the picker; with no card there is nothing to withdraw to.
-        // The raw text km is sent, not the parsed ids.
         if(bkItem==null){
             BToast.showText(this,"请先添加银行卡",false);
             return;
         }
+        // The raw text km is sent, not the parsed ids.
         DensityUtil.postpr(mapp,BaseUrl.swd).params("bankcard_id",bkItem.getId()).
                 params("amount",km).
                 execute(new StringCallback() {
